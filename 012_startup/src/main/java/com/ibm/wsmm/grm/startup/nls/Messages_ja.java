@@ -1,0 +1,53 @@
+package com.ibm.wsmm.grm.startup.nls;
+
+/**
+ * Japanese-locale bundle of the startup messages. ResourceBundle.getBundle picks it by the _ja
+ * suffix. Any key absent here is looked up in the parent bundles of the locale fallback chain, so
+ * each key must match the one the logging code passes, character for character.
+ */
+public class Messages_ja extends java.util.ListResourceBundle
+{
+    /**
+     * Returns the static array itself, not a copy. ListResourceBundle reads it on first lookup and
+     * caches the pairs, so changes made to the array after that are not seen.
+     */
+    public Object[][] getContents() { return contents; }
+
+    static private final Object[][] contents = {
+       { "GRM_GetFmsFailed",
+                "ARFM8003W: FilterManagerService \u3092\u691c\u7d22\u4e2d\u306b\u4e88\u671f\u3057\u306a\u3044\u4f8b\u5916\u304c\u767a\u751f\u3057\u307e\u3057\u305f: {0}" },
+       { "GRM_NoConfigFile",
+                "ARFM8001E: ARFM \u30b3\u30f3\u30c8\u30ed\u30fc\u30e9\u30fc\u69cb\u6210\u30d5\u30a1\u30a4\u30eb {0} \u3092\u8aad\u307f\u53d6\u308c\u307e\u305b\u3093\u3002" },
+       { "GRM_NoFMS",
+                "ARFM8004I: ARFM \u30b3\u30f3\u30c8\u30ed\u30fc\u30e9\u30fc\u306f\u3001ODR \u30d7\u30ed\u30bb\u30b9\u3067\u306a\u3044\u305f\u3081\u4f7f\u7528\u4e0d\u53ef\u306b\u306a\u308a\u307e\u3057\u305f\u3002" },
+       { "GRM_NotStandAlone",
+                "ARFM8005I: ARFM \u30b3\u30f3\u30c8\u30ed\u30fc\u30e9\u30fc\u306f\u3001HTTP \u30d7\u30ed\u30ad\u30b7\u30fc\u30fb\u30d5\u30a3\u30eb\u30bf\u30fc\u3067\u5b9f\u884c\u3055\u308c\u308b\u3088\u3046\u69cb\u6210\u3055\u308c\u3066\u3044\u308b\u305f\u3081\u4f7f\u7528\u4e0d\u53ef\u306b\u306a\u308a\u307e\u3057\u305f\u3002" },
+       { "GRM_Read0",
+                "ARFM8002E: \u8d77\u3053\u308a\u5f97\u307e\u305b\u3093\u3002" },
+       { "HAC_ControllerFailed",
+                "ARFM8027E: \u30bb\u30eb {1} \u5185\u306e\u30ce\u30fc\u30c9\u30fb\u30b0\u30eb\u30fc\u30d7 {0} \u306b\u5bfe\u3057\u3066 ARFM \u30b3\u30f3\u30c8\u30ed\u30fc\u30e9\u30fc\u3092\u30a4\u30f3\u30b9\u30bf\u30f3\u30b9\u5316\u3057\u3088\u3046\u3068\u3057\u307e\u3057\u305f\u304c\u4e88\u671f\u3057\u306a\u3044\u969c\u5bb3: {2} \u3092\u53d7\u3051\u53d6\u308a\u307e\u3057\u305f\u3002" },
+       { "HAC_FindTreeFailed",
+                "ARFM8021E: ODC \u30c4\u30ea\u30fc\u3092\u53d6\u5f97\u3067\u304d\u307e\u305b\u3093\u3067\u3057\u305f: {0}" },
+       { "HAC_HamStarting",
+                "ARFM8023I: HA-Manager \u306b\u3088\u308b\u6d3b\u52d5\u5316\u306b\u3088\u308a\u3001\u30bb\u30eb {0} \u5185\u306e\u30ce\u30fc\u30c9\u30fb\u30b0\u30eb\u30fc\u30d7 {1} \u306b\u5bfe\u3059\u308b ARFM \u30b3\u30f3\u30c8\u30ed\u30fc\u30e9\u30fc\u3092\u59cb\u52d5\u3057\u3066\u3044\u307e\u3059\u3002" },
+       { "HAC_HamStopping",
+                "ARFM8024I: HA-Manager \u306b\u3088\u308b\u975e\u6d3b\u52d5\u5316\u306b\u3088\u308a\u3001\u30bb\u30eb {0} \u5185\u306e\u30ce\u30fc\u30c9\u30fb\u30b0\u30eb\u30fc\u30d7 {1} \u306b\u5bfe\u3059\u308b ARFM \u30b3\u30f3\u30c8\u30ed\u30fc\u30e9\u30fc\u3092\u505c\u6b62\u3057\u3066\u3044\u307e\u3059\u3002" },
+       { "HAC_OdcStarting",
+                "ARFM8028I: \u30aa\u30f3\u30c7\u30de\u30f3\u30c9\u69cb\u6210 (ODC) \u306e\u5909\u66f4\u306b\u3088\u308a\u3001\u30bb\u30eb {0} \u5185\u306e\u30ce\u30fc\u30c9\u30fb\u30b0\u30eb\u30fc\u30d7 {1} \u306b\u5bfe\u3059\u308b ARFM \u30b3\u30f3\u30c8\u30ed\u30fc\u30e9\u30fc\u3092\u59cb\u52d5\u3057\u3066\u3044\u307e\u3059\u3002" },
+       { "HAC_OdcStopping",
+                "ARFM8029I: \u30aa\u30f3\u30c7\u30de\u30f3\u30c9\u69cb\u6210 (ODC) \u306e\u5909\u66f4\u306b\u3088\u308a\u3001\u30bb\u30eb {0} \u5185\u306e\u30ce\u30fc\u30c9\u30fb\u30b0\u30eb\u30fc\u30d7 {1} \u306b\u5bfe\u3059\u308b ARFM \u30b3\u30f3\u30c8\u30ed\u30fc\u30e9\u30fc\u3092\u505c\u6b62\u3057\u3066\u3044\u307e\u3059\u3002" },
+       { "HAC_ReadTreeFailed",
+                "ARFM8022E: ODC \u30c4\u30ea\u30fc\u3092\u8aad\u307f\u53d6\u308c\u307e\u305b\u3093\u3067\u3057\u305f: {0}" },
+       { "HAC_UnknownChange",
+                "ARFM8026W: \u4e0d\u660e\u306e\u30c8\u30dd\u30ed\u30b8\u30fc\u5909\u66f4\u30a4\u30d9\u30f3\u30c8 {0}\u3002" },
+       { "HAC_UnknownEdge",
+                "ARFM8025W: \u4e0d\u660e\u306e\u30a8\u30c3\u30b8\u5909\u66f4\u30a4\u30d9\u30f3\u30c8 {0}\u3002" },
+       { "TT1_err",
+                "ARFM8501E: 1 \u3064\u306e parm \u3067\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002{0}" },
+       { "WCTL_GENLERR",
+                "ARFM8999E: ARFM \u5185\u3067\u4e88\u671f\u3057\u306a\u3044\u73fe\u8c61\u304c\u767a\u751f\u3057\u307e\u3057\u305f; \u30c7\u30fc\u30bf\u306f {0} \u3067\u3059\u3002\u4f8b\u5916\u304c\u5b58\u5728\u3059\u308b\u5834\u5408\u306f\u6b21\u306e\u901a\u308a\u3067\u3059\u3002{1}" },
+       { "WCTL_GENLWRN",
+                "ARFM8998W: ARFM \u5185\u3067\u4e0d\u5be9\u306a\u73fe\u8c61\u304c\u767a\u751f\u3057\u307e\u3057\u305f; \u30c7\u30fc\u30bf\u306f {0} \u3067\u3059\u3002\u4f8b\u5916\u304c\u5b58\u5728\u3059\u308b\u5834\u5408\u306f\u6b21\u306e\u901a\u308a\u3067\u3059\u3002{1}" },
+   };
+
+}
