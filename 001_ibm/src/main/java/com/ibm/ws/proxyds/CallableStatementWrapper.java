@@ -584,6 +584,205 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
                         "Method java.sql.CallableStatement#getURL(java.lang.String) is not supported in WebSphere");
     }
 
+    // JDBC 4 methods: by index delegated, by name not supported
+
+    public <T> T getObject(int parameterIndex, Class<T> type)
+                    throws SQLException {
+        return nativeCs.getObject(parameterIndex, type);
+    }
+
+    public java.sql.RowId getRowId(int parameterIndex)
+                    throws SQLException {
+        return nativeCs.getRowId(parameterIndex);
+    }
+
+    public java.sql.NClob getNClob(int parameterIndex)
+                    throws SQLException {
+        return nativeCs.getNClob(parameterIndex);
+    }
+
+    public java.sql.SQLXML getSQLXML(int parameterIndex)
+                    throws SQLException {
+        return nativeCs.getSQLXML(parameterIndex);
+    }
+
+    public java.lang.String getNString(int parameterIndex)
+                    throws SQLException {
+        return nativeCs.getNString(parameterIndex);
+    }
+
+    public java.io.Reader getNCharacterStream(int parameterIndex)
+                    throws SQLException {
+        return nativeCs.getNCharacterStream(parameterIndex);
+    }
+
+    public java.io.Reader getCharacterStream(int parameterIndex)
+                    throws SQLException {
+        return nativeCs.getCharacterStream(parameterIndex);
+    }
+
+    public <T> T getObject(java.lang.String parameterName, Class<T> type)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#getObject(java.lang.String, java.lang.Class) is not supported");
+    }
+
+    public java.sql.RowId getRowId(java.lang.String parameterName)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#getRowId(java.lang.String) is not supported");
+    }
+
+    public java.sql.NClob getNClob(java.lang.String parameterName)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#getNClob(java.lang.String) is not supported");
+    }
+
+    public java.sql.SQLXML getSQLXML(java.lang.String parameterName)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#getSQLXML(java.lang.String) is not supported");
+    }
+
+    public java.lang.String getNString(java.lang.String parameterName)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#getNString(java.lang.String) is not supported");
+    }
+
+    public java.io.Reader getNCharacterStream(java.lang.String parameterName)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#getNCharacterStream(java.lang.String) is not supported");
+    }
+
+    public java.io.Reader getCharacterStream(java.lang.String parameterName)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#getCharacterStream(java.lang.String) is not supported");
+    }
+
+    public void setRowId(java.lang.String parameterName, java.sql.RowId x)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setRowId(java.lang.String, java.sql.RowId) is not supported");
+    }
+
+    public void setNString(java.lang.String parameterName, java.lang.String value)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setNString(java.lang.String, java.lang.String) is not supported");
+    }
+
+    public void setNCharacterStream(java.lang.String parameterName, java.io.Reader value, long length)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setNCharacterStream(java.lang.String, java.io.Reader, long) is not supported");
+    }
+
+    public void setNClob(java.lang.String parameterName, java.sql.NClob value)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setNClob(java.lang.String, java.sql.NClob) is not supported");
+    }
+
+    public void setClob(java.lang.String parameterName, java.io.Reader reader, long length)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setClob(java.lang.String, java.io.Reader, long) is not supported");
+    }
+
+    public void setBlob(java.lang.String parameterName, java.io.InputStream inputStream, long length)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setBlob(java.lang.String, java.io.InputStream, long) is not supported");
+    }
+
+    public void setNClob(java.lang.String parameterName, java.io.Reader reader, long length)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setNClob(java.lang.String, java.io.Reader, long) is not supported");
+    }
+
+    public void setSQLXML(java.lang.String parameterName, java.sql.SQLXML xmlObject)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setSQLXML(java.lang.String, java.sql.SQLXML) is not supported");
+    }
+
+    public void setBlob(java.lang.String parameterName, java.sql.Blob x)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setBlob(java.lang.String, java.sql.Blob) is not supported");
+    }
+
+    public void setClob(java.lang.String parameterName, java.sql.Clob x)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setClob(java.lang.String, java.sql.Clob) is not supported");
+    }
+
+    public void setAsciiStream(java.lang.String parameterName, java.io.InputStream x, long length)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setAsciiStream(java.lang.String, java.io.InputStream, long) is not supported");
+    }
+
+    public void setBinaryStream(java.lang.String parameterName, java.io.InputStream x, long length)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setBinaryStream(java.lang.String, java.io.InputStream, long) is not supported");
+    }
+
+    public void setCharacterStream(java.lang.String parameterName, java.io.Reader reader, long length)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setCharacterStream(java.lang.String, java.io.Reader, long) is not supported");
+    }
+
+    public void setAsciiStream(java.lang.String parameterName, java.io.InputStream x)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setAsciiStream(java.lang.String, java.io.InputStream) is not supported");
+    }
+
+    public void setBinaryStream(java.lang.String parameterName, java.io.InputStream x)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setBinaryStream(java.lang.String, java.io.InputStream) is not supported");
+    }
+
+    public void setCharacterStream(java.lang.String parameterName, java.io.Reader reader)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setCharacterStream(java.lang.String, java.io.Reader) is not supported");
+    }
+
+    public void setNCharacterStream(java.lang.String parameterName, java.io.Reader value)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setNCharacterStream(java.lang.String, java.io.Reader) is not supported");
+    }
+
+    public void setClob(java.lang.String parameterName, java.io.Reader reader)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setClob(java.lang.String, java.io.Reader) is not supported");
+    }
+
+    public void setBlob(java.lang.String parameterName, java.io.InputStream inputStream)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setBlob(java.lang.String, java.io.InputStream) is not supported");
+    }
+
+    public void setNClob(java.lang.String parameterName, java.io.Reader reader)
+                    throws SQLException {
+        throw new UnsupportedOperationException(
+                        "Method java.sql.CallableStatement#setNClob(java.lang.String, java.io.Reader) is not supported");
+    }
+
     /**
      * A non-null key makes the next close() return this wrapper to the cache; null makes close()
      * close the physical statement. The constructor's rule applies here too: set a key only when

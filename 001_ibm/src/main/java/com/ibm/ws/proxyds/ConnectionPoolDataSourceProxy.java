@@ -375,4 +375,11 @@ public class ConnectionPoolDataSourceProxy extends DataSourceProxy
             Tr.exit(tc, "getConnection", connComp);
         return connComp;
     }
+
+    /**
+     * The proxy does not log through java.util.logging.
+     */
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        throw new java.sql.SQLFeatureNotSupportedException("Method javax.sql.CommonDataSource#getParentLogger() is not supported");
+    }
 }

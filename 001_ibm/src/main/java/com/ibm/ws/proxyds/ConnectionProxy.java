@@ -644,6 +644,266 @@ public class ConnectionProxy implements Connection {
     }
 
     /**
+     * JDBC4 method
+     * Delegates isValid() to the current Connection
+     */
+    public boolean isValid(int timeout)
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.isValid(timeout);
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates abort() to the current Connection
+     */
+    public void abort(java.util.concurrent.Executor executor)
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        currentConn.abort(executor);
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates createClob() to the current Connection
+     */
+    public java.sql.Clob createClob()
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.createClob();
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates createBlob() to the current Connection
+     */
+    public java.sql.Blob createBlob()
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.createBlob();
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates createNClob() to the current Connection
+     */
+    public java.sql.NClob createNClob()
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.createNClob();
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates createSQLXML() to the current Connection
+     */
+    public java.sql.SQLXML createSQLXML()
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.createSQLXML();
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates setClientInfo() to the current Connection
+     */
+    public void setClientInfo(String name, String value)
+                    throws java.sql.SQLClientInfoException {
+
+        if (currentConn == null) {
+            try {
+                this.setCurrentConnection();
+            } catch (SQLException e) {
+                throw new java.sql.SQLClientInfoException(e.getMessage(), null, e);
+            }
+        }
+
+        currentConn.setClientInfo(name, value);
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates setClientInfo() to the current Connection
+     */
+    public void setClientInfo(java.util.Properties properties)
+                    throws java.sql.SQLClientInfoException {
+
+        if (currentConn == null) {
+            try {
+                this.setCurrentConnection();
+            } catch (SQLException e) {
+                throw new java.sql.SQLClientInfoException(e.getMessage(), null, e);
+            }
+        }
+
+        currentConn.setClientInfo(properties);
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates getClientInfo() to the current Connection
+     */
+    public String getClientInfo(String name)
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.getClientInfo(name);
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates getClientInfo() to the current Connection
+     */
+    public java.util.Properties getClientInfo()
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.getClientInfo();
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates createArrayOf() to the current Connection
+     */
+    public java.sql.Array createArrayOf(String typeName, Object[] elements)
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.createArrayOf(typeName, elements);
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates createStruct() to the current Connection
+     */
+    public java.sql.Struct createStruct(String typeName, Object[] attributes)
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.createStruct(typeName, attributes);
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates setSchema() to the current Connection
+     */
+    public void setSchema(String schema)
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        currentConn.setSchema(schema);
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates getSchema() to the current Connection
+     */
+    public String getSchema()
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.getSchema();
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates setNetworkTimeout() to the current Connection
+     */
+    public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds)
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        currentConn.setNetworkTimeout(executor, milliseconds);
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates getNetworkTimeout() to the current Connection
+     */
+    public int getNetworkTimeout()
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.getNetworkTimeout();
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates unwrap() to the current Connection
+     */
+    public <T> T unwrap(Class<T> iface)
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.unwrap(iface);
+    }
+
+    /**
+     * JDBC4 method
+     * Delegates isWrapperFor() to the current Connection
+     */
+    public boolean isWrapperFor(Class<?> iface)
+                    throws SQLException {
+
+        if (currentConn == null) {
+            this.setCurrentConnection();
+        }
+
+        return currentConn.isWrapperFor(iface);
+    }
+
+    /**
      * Set Current Connectoin.
      * Gets JNDI Name of current DSProxy, and sets current Connection and PooledConnection. Also sets the
      * current XAResource.
@@ -809,22 +1069,22 @@ public class ConnectionProxy implements Connection {
             Tr.entry(tc, "getPC", jndiName);
         }
 
-        // This also replaces connComp, the composite prepareStatement and prepareCall consult for
-        // caching, while currentConn is left unchanged. The name is not checked against
-        // jndiNameArray and no XA resource is switched.
-        connComp = (ConnectionComposite)connMap.get(jndiName);
+        // A local composite: connComp, which prepareStatement and prepareCall consult for
+        // caching, stays the one of currentConn. The name is not checked against jndiNameArray
+        // and no XA resource is switched.
+        ConnectionComposite comp = (ConnectionComposite)connMap.get(jndiName);
 
-        if (connComp == null) {
+        if (comp == null) {
             if (isUserPassed) {
-                connComp = dsProxy.getConnection(jndiName, user, password);
+                comp = dsProxy.getConnection(jndiName, user, password);
             } else {
-                connComp = dsProxy.getConnection(jndiName);
+                comp = dsProxy.getConnection(jndiName);
             }
 
-            connMap.put(jndiName, connComp);
+            connMap.put(jndiName, comp);
         }
 
-        PooledConnection pc = connComp.getPooledConnection();
+        PooledConnection pc = comp.getPooledConnection();
 
         if (tc.isEntryEnabled()) {
             Tr.exit(tc, "setCurrentConnection", pc);

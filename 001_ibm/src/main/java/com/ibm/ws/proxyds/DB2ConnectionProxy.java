@@ -224,8 +224,7 @@ public class DB2ConnectionProxy extends ConnectionProxy implements DB2Connection
         if (currentConn == null) {
             setCurrentConnection();
         }
-        ((DB2Connection)currentConn).getDB2CurrentPackageSet();
-        return null;
+        return ((DB2Connection)currentConn).getDB2CurrentPackageSet();
     }
 
     public void setDB2CurrentPackagePath(String packagePath)
@@ -241,8 +240,7 @@ public class DB2ConnectionProxy extends ConnectionProxy implements DB2Connection
         if (currentConn == null) {
             setCurrentConnection();
         }
-        ((DB2Connection)currentConn).getDB2CurrentPackagePath();
-        return null;
+        return ((DB2Connection)currentConn).getDB2CurrentPackagePath();
     }
 
  

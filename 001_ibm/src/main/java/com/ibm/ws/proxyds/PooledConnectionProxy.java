@@ -80,4 +80,14 @@ public class PooledConnectionProxy implements PooledConnection {
         // Always throws, matching addConnectionEventListener; no listeners are ever registered.
         throw new UnsupportedOperationException("Method javax.sql.PooledConnection#removeConnectionEventListener(javax.sql.ConnectionEventListener) is not supported in WebSphere.");
     }
+
+    public void addStatementEventListener(javax.sql.StatementEventListener listener)
+    {
+        throw new UnsupportedOperationException("Method javax.sql.PooledConnection#addStatementEventListener(javax.sql.StatementEventListener) is not supported.");
+    }
+
+    public void removeStatementEventListener(javax.sql.StatementEventListener listener)
+    {
+        throw new UnsupportedOperationException("Method javax.sql.PooledConnection#removeStatementEventListener(javax.sql.StatementEventListener) is not supported.");
+    }
 }

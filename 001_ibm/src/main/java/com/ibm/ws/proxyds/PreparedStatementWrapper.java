@@ -453,6 +453,132 @@ public class PreparedStatementWrapper implements PreparedStatement {
         throw new java.lang.UnsupportedOperationException("Method java.sql.Statement#getResultSetHoldability() is not supported in WebSphere");
     }
 
+    // JDBC 4 methods
+    @Override
+    public void setRowId(int arg0, java.sql.RowId arg1) throws SQLException {
+        nativePs.setRowId(arg0, arg1);
+    }
+
+    @Override
+    public void setNString(int arg0, String arg1) throws SQLException {
+        nativePs.setNString(arg0, arg1);
+    }
+
+    @Override
+    public void setNCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
+        nativePs.setNCharacterStream(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setNClob(int arg0, java.sql.NClob arg1) throws SQLException {
+        nativePs.setNClob(arg0, arg1);
+    }
+
+    @Override
+    public void setClob(int arg0, Reader arg1, long arg2) throws SQLException {
+        nativePs.setClob(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setBlob(int arg0, InputStream arg1, long arg2) throws SQLException {
+        nativePs.setBlob(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setNClob(int arg0, Reader arg1, long arg2) throws SQLException {
+        nativePs.setNClob(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setSQLXML(int arg0, java.sql.SQLXML arg1) throws SQLException {
+        nativePs.setSQLXML(arg0, arg1);
+    }
+
+    @Override
+    public void setAsciiStream(int arg0, InputStream arg1, long arg2) throws SQLException {
+        nativePs.setAsciiStream(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setBinaryStream(int arg0, InputStream arg1, long arg2) throws SQLException {
+        nativePs.setBinaryStream(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
+        nativePs.setCharacterStream(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setAsciiStream(int arg0, InputStream arg1) throws SQLException {
+        nativePs.setAsciiStream(arg0, arg1);
+    }
+
+    @Override
+    public void setBinaryStream(int arg0, InputStream arg1) throws SQLException {
+        nativePs.setBinaryStream(arg0, arg1);
+    }
+
+    @Override
+    public void setCharacterStream(int arg0, Reader arg1) throws SQLException {
+        nativePs.setCharacterStream(arg0, arg1);
+    }
+
+    @Override
+    public void setNCharacterStream(int arg0, Reader arg1) throws SQLException {
+        nativePs.setNCharacterStream(arg0, arg1);
+    }
+
+    @Override
+    public void setClob(int arg0, Reader arg1) throws SQLException {
+        nativePs.setClob(arg0, arg1);
+    }
+
+    @Override
+    public void setBlob(int arg0, InputStream arg1) throws SQLException {
+        nativePs.setBlob(arg0, arg1);
+    }
+
+    @Override
+    public void setNClob(int arg0, Reader arg1) throws SQLException {
+        nativePs.setNClob(arg0, arg1);
+    }
+
+    @Override
+    public boolean isClosed() throws SQLException {
+        return nativePs.isClosed();
+    }
+
+    @Override
+    public void setPoolable(boolean arg0) throws SQLException {
+        nativePs.setPoolable(arg0);
+    }
+
+    @Override
+    public boolean isPoolable() throws SQLException {
+        return nativePs.isPoolable();
+    }
+
+    @Override
+    public void closeOnCompletion() throws SQLException {
+        nativePs.closeOnCompletion();
+    }
+
+    @Override
+    public boolean isCloseOnCompletion() throws SQLException {
+        return nativePs.isCloseOnCompletion();
+    }
+
+    @Override
+    public <T> T unwrap(Class<T> arg0) throws SQLException {
+        return nativePs.unwrap(arg0);
+    }
+
+    @Override
+    public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+        return nativePs.isWrapperFor(arg0);
+    }
+
     /**
      * Gives callers the driver statement directly, so calls made on it bypass this wrapper and its
      * close behaviour.

@@ -90,4 +90,13 @@ public class XAConnectionProxy implements XAConnection{
     
     }
 
+    public void addStatementEventListener(javax.sql.StatementEventListener listener)
+    {
+        throw new java.lang.UnsupportedOperationException("Method javax.sql.XAConnection#addStatementEventListener(javax.sql.StatementEventListener) is not supported.");
+    }
+
+    public void removeStatementEventListener(javax.sql.StatementEventListener listener)
+    {
+        throw new java.lang.UnsupportedOperationException("Method javax.sql.XAConnection#removeStatementEventListener(javax.sql.StatementEventListener) is not supported.");
+    }
 }

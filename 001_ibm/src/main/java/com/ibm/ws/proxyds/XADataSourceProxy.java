@@ -246,4 +246,11 @@ public class XADataSourceProxy extends DataSourceProxy implements XADataSource {
 			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
+
+    /**
+     * The proxy does not log through java.util.logging.
+     */
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        throw new java.sql.SQLFeatureNotSupportedException("Method javax.sql.CommonDataSource#getParentLogger() is not supported");
+    }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the application server's part of this name: EJB container collaborator SPI.
+package com.ibm.websphere.csi;
+
+public class CSIException extends Exception {
+    public CSIException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
