@@ -109,9 +109,9 @@ public class ScalabilityEval {
 		            placementExists,
 		            minInstances,
 		            maxInstances,
-		            instancePlacement2, // where it was
+		            instancePlacement2, // where is should go
 		            loadDistribution,      // how much goes where
-		            instancePlacement1,  // where is should go
+		            instancePlacement1,  // where it was
 		            null
 		            );
 		
@@ -135,7 +135,7 @@ public class ScalabilityEval {
 	        // starts from this result and its changes are counted against it.
 	        for (int i = 0 ; i < instancePlacement1.length; i++)
 	        	for (int j = 0 ; j < instancePlacement1[i].length; j++)
-	        		instancePlacement2[i][j]=instancePlacement1[i][j];
+	        		instancePlacement1[i][j]=instancePlacement2[i][j];
 		}
 		
 		System.out.println("Nodes: "+NO_NODES+" Applications: "+NO_APPS+
