@@ -3698,7 +3698,7 @@ public class TwoDimensionalKnapsack
         if (!ok){
         	//Placement failed, savedAssignments may not be valid
         	Debug("Returning Assignment ",savedAssignments,0);
-        	message=(message==null ? "" : message)+"Error: Cannot create placement, Server capacity cannot be matched with dynamicCluster demand.";
+        	message+="Error: Cannot create placement, Server capacity cannot be matched with dynamicCluster demand.";
             // If trace logging throws, the error goes to the debug output instead.
             try {
                 Tr.error((TraceComponent)tc,

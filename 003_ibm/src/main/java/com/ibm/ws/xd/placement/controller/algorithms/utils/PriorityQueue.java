@@ -126,11 +126,12 @@ public class PriorityQueue extends HeapArray
 	 */
 	protected int moveNode(int i)
 	{
-		// Swaps the target into the last heap slot, shrinks the heap, then heapifies from i so the
-		// moved-in node settles; the old last slot is lastHeap+1 after the decrement.
+		// Swaps the target into the last heap slot, shrinks the heap, then heapifies from i and flows
+		// up from i so the moved-in node settles; the old last slot is lastHeap+1 after the decrement.
 		this.swap(i,lastHeap);
 		this.decrementHeapsize();
 		this.heapify(i);
+		if (i <= lastHeap) this.flowUp(i);
 		return lastHeap + 1; // return the index of the removed node
 	}
         
