@@ -90,12 +90,14 @@ class PlacementTest {
     }
 
     @Test
-    void failsWithAnErrorWhenMemoryIsShort() {
+    void failsWithAnErrorWhenMemoryIsShort() throws Exception {
         for (int i = 0; i < 2; i++) node(1000, 1000);
         for (int i = 0; i < 3; i++) cluster(100, 600, 1, -1);
         AssignmentList result = new AssignmentList(3, 2);
-        TwoDimensionalKnapsack ds = place(new AssignmentList(3, 2), result, false);
-        assertTrue(ds.getMessage().contains("Error: Cannot create placement"), ds.getMessage());
+        TwoDimensionalKnapsack[] ds = new TwoDimensionalKnapsack[1];
+        String printed = ProgramsTest.out(() -> ds[0] = place(new AssignmentList(3, 2), result, false));
+        assertTrue(ds[0].getMessage().contains("Error: Cannot create placement"), ds[0].getMessage());
+        assertTrue(printed.contains("PC_NOMEMORYErr"), printed);
         assertEquals(2, result.size());
         assertNotEquals(((Assignment) result.get(0)).serverId, ((Assignment) result.get(1)).serverId);
     }

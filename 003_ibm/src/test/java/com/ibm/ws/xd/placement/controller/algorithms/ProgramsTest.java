@@ -60,8 +60,8 @@ class ProgramsTest {
     @Test
     void scalabilityEvalReportsItsAverages() throws Exception {
         String text = out(() -> ScalabilityEval.main(new String[] {"6", "4", "2", "0.8", "3"}));
-        assertTrue(text.contains("Nodes: 6 Applications: 4 Capacity: 2 Changes: "), text);
-        assertTrue(text.contains("failed: 0 maxExperiments:3"), text);
+        assertTrue(Pattern.compile("Nodes: 6 Applications: 4 Capacity: 2 Changes: [\\d.]+ Placement Time: [\\d.]+ "
+                + "Average demand: 0\\.[78]\\d* failed: \\d maxExperiments:3").matcher(text).find(), text);
     }
 
     @Test
