@@ -11,7 +11,6 @@ import com.ibm.wsmm.log.FmtUtils;
 import com.ibm.wsmm.log.Logger;
 import com.ibm.wsmm.log.SystemLoggerFactory;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
