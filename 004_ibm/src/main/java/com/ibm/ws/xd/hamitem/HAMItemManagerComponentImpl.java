@@ -118,6 +118,9 @@ public class HAMItemManagerComponentImpl extends ComponentImpl implements HAMICo
             Tr.debug(tc, "initializing HAManagedItemComponentImpl on node: " + nodeName + ", process: " + processName);
         }
         String processType = as.getProcessType();
+        // Every process sends its notifications through this instance; on the dmgr it is the
+        // registered MBean.
+        mBean = new HAManagedItemsRuntimeCollaborator();
         // isDmgr must be set before any notification is sent, since it chooses between local and
         // remote delivery and the HAManager MBean query.
         if (processType.equals("DeploymentManager")) {
@@ -126,9 +129,6 @@ public class HAMItemManagerComponentImpl extends ComponentImpl implements HAMICo
             // forward their notifications to this MBean.
             setupHAManagedItemMBean();
         }
-        // Every process sends its notifications through this instance. It is not the instance
-        // registered on the dmgr.
-        mBean = new HAManagedItemsRuntimeCollaborator();
 
         if (tc.isEntryEnabled()) {
             Tr.exit(tc, "initialize");
@@ -174,7 +174,7 @@ public class HAMItemManagerComponentImpl extends ComponentImpl implements HAMICo
         }
         // registerMBean is from ComponentImpl
 
-        registerMBean("HAManagedItems", new HAManagedItemsRuntimeCollaborator(), null, "HAManagedItemsMBean", null);
+        registerMBean("HAManagedItems", mBean, null, "HAManagedItemsMBean", null);
         if (tc.isEntryEnabled()) {
             Tr.exit(tc, "setupHAManagedItemMBean");
         }

@@ -1,0 +1,15 @@
+// Stand-in for the application server's part of this name: gives the process's admin service.
+package com.ibm.websphere.management;
+
+public class AdminServiceFactory {
+    private static AdminService adminService;
+
+    public static AdminService getAdminService() {
+        return adminService;
+    }
+
+    /** Called by the launcher when it starts a process. */
+    public static void setAdminService(AdminService service) {
+        adminService = service;
+    }
+}
