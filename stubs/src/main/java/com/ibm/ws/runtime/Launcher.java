@@ -59,7 +59,7 @@ import javax.management.remote.rmi.RMIConnectorServer;
  * as {@code s -> { if (s.isDeploymentManager()) ... }};</li>
  * <li>an admin command: add a case to {@link Server#command}.</li>
  * </ul>
- * Tests start a process the same way: {@code Server s = Launcher.start("DeploymentManager", "xdcell", "dmgrnode",
+ * Tests start a process the same way: {@code Server s = Launcher.start("DeploymentManager", "SampleCell", "SampleDmgrNode",
  * "dmgr", "../stubs/config")}, then {@code s.command("invoke ...")}, {@code s.getService(...)} and {@code s.stop()}.
  * One process runs in a JVM at a time (services, MBeans and singletons are the JVM's); surefire gives each test
  * class its own JVM.

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 class HAMItemManagerNodeAgentTest {
     @Test
     void serviceStartsWithoutTheItemsMBean() throws Exception {
-        Launcher.Server server = Launcher.start("NodeAgent", "xdcell", "node1", "nodeagent", "stubs/config");
+        Launcher.Server server = Launcher.start("NodeAgent", "SampleCell", "SampleNode", "nodeagent", "stubs/config");
         try {
             assertNotNull(HAMItemManagerImpl.getInstance());
             assertTrue(server.command("invoke WebSphere:type=HAManagedItems,* getActiveServerName g1").startsWith("error: no MBean"));

@@ -99,7 +99,7 @@ class HAManagedItemTest {
 
     @BeforeAll
     static void start() throws Exception {
-        server = Launcher.start("DeploymentManager", "xdcell", "dmgrnode", "dmgr", "stubs/config");
+        server = Launcher.start("DeploymentManager", "SampleCell", "SampleDmgrNode", "dmgr", "stubs/config");
         ObjectName items = server.getMBeanServer().queryNames(new ObjectName("WebSphere:type=HAManagedItems,process=dmgr,*"), null)
                 .iterator().next();
         server.getMBeanServer().addNotificationListener(items, (n, handback) -> notifications.add(n), null, null);
@@ -147,7 +147,7 @@ class HAManagedItemTest {
         String active = server.command("invoke WebSphere:type=HAManagedItems,* getActiveServerName "
                 + Counter.class.getName() + " " + CounterMBean.class.getName() + " g1");
         assertTrue(active.contains("MEMBER_NAME=" + a.getMemberName()), active);
-        assertTrue(active.contains("SERVER_NAME=xdcell\\dmgrnode\\dmgr"), active);
+        assertTrue(active.contains("SERVER_NAME=SampleCell\\SampleDmgrNode\\dmgr"), active);
 
         await(() -> notification("websphere.hamanageditem.activated", "g1") != null);
         Properties sent = notification("websphere.hamanageditem.activated", "g1");
@@ -156,7 +156,7 @@ class HAManagedItemTest {
         assertEquals(Counter.class.getName(), sent.get("CLASS_NAME"));
         assertEquals(CounterMBean.class.getName(), sent.get("INTERFACE_NAME"));
         assertEquals("dmgr", sent.get("PROCESS_NAME"));
-        assertEquals("dmgrnode", sent.get("NODE_NAME"));
+        assertEquals("SampleDmgrNode", sent.get("NODE_NAME"));
     }
 
     @Test

@@ -31,7 +31,7 @@ class BBAdapterTest {
 
     @BeforeAll
     static void start() {
-        server = Launcher.start("ManagedProcess", "xdcell", "node1", "server1", "stubs/config");
+        server = Launcher.start("ManagedProcess", "SampleCell", "SampleNode", "server1", "stubs/config");
         adapter = BBComponentImpl.getInstance().getAdapter();
     }
 
