@@ -61,8 +61,8 @@ import javax.management.remote.rmi.RMIConnectorServer;
  * </ul>
  * Tests start a process the same way: {@code Server s = Launcher.start("DeploymentManager", "SampleCell", "SampleDmgrNode",
  * "dmgr", "../stubs/config")}, then {@code s.command("invoke ...")}, {@code s.getService(...)} and {@code s.stop()}.
- * One process runs in a JVM at a time (services, MBeans and singletons are the JVM's); surefire gives each test
- * class its own JVM.
+ * Start one process per JVM (the service registry, the MBeans and the HA managed item service are the JVM's);
+ * surefire gives each test class its own JVM.
  */
 public class Launcher {
     private static final TraceComponent tc = Tr.register(Launcher.class, "Launcher", null);
@@ -79,15 +79,8 @@ public class Launcher {
     /** Run in order after every component started. */
     public static final List<Consumer<Server>> AFTER_START = new ArrayList<>();
 
-    private static volatile Server current;
-
     public static Component component(String className, String... processTypes) {
         return new Component(className, List.of(processTypes));
-    }
-
-    /** The process running in this JVM, or null. */
-    public static Server current() {
-        return current;
     }
 
     /** Starts a process: processType, cell, node, server, configuration folder. */
@@ -96,7 +89,6 @@ public class Launcher {
             throw new IllegalArgumentException("arguments: <processType> <cell> <node> <server> <configFolder>");
         }
         Server server = new Server(args[0], args[1], args[2], args[3], new File(args[4]));
-        current = server;
         server.startComponents();
         return server;
     }
@@ -130,7 +122,6 @@ public class Launcher {
         private final String cellName;
         private final String nodeName;
         private final String serverName;
-        private final File configRoot;
         private final AdminService adminService;
         private final CoreStack coreStack;
         private final ObjectName haManagerName;
@@ -148,7 +139,6 @@ public class Launcher {
             this.cellName = cellName;
             this.nodeName = nodeName;
             this.serverName = serverName;
-            this.configRoot = configRoot;
             ComponentImpl.SERVICES.clear();
             ComponentImpl.MBEANS.clear();
             adminService = new AdminService(processType, cellName, nodeName, serverName, configRoot);
@@ -167,26 +157,6 @@ public class Launcher {
             if (isDeploymentManager()) {
                 startAdminConnector();
             }
-        }
-
-        public String getProcessType() {
-            return processType;
-        }
-
-        public String getCellName() {
-            return cellName;
-        }
-
-        public String getNodeName() {
-            return nodeName;
-        }
-
-        public String getServerName() {
-            return serverName;
-        }
-
-        public File getConfigRoot() {
-            return configRoot;
         }
 
         public boolean isDeploymentManager() {
@@ -354,7 +324,6 @@ public class Launcher {
                 Tr.error(tc, "Admin connector did not stop: " + e);
             }
             coreStack.shutdown();
-            current = null;
         }
 
         /** The deployment manager's admin connector: JMX over RMI at its SOAP_CONNECTOR_ADDRESS, bound to that host. */
