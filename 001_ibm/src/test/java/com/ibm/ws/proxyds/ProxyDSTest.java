@@ -9,11 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.websphere.proxyds.helper.CloudscapeProxyDSDataStoreHelper;
-import com.ibm.ws.rsadapter.jdbc.DataSourceConfigurator;
 import com.ibm.ws.rsadapter.jdbc.NativeDataSourceAccessor;
 import com.ibm.ws.rsadapter.jdbc.WSJdbcDataSource;
+import com.ibm.ws.runtime.Launcher;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -25,20 +24,26 @@ import javax.sql.PooledConnection;
 import javax.sql.XAConnection;
 import javax.transaction.xa.XAResource;
 import javax.transaction.xa.Xid;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The proxy data sources of the sample server's configuration, as the stand-in host creates them. */
+/** The proxy data sources and the sample bean of the sample cell's server1, started by the launcher. */
 class ProxyDSTest {
-    static final File SERVER = new File("stubs/config/cells/SampleCell/nodes/SampleNode/servers/server1");
     static final WSDataSourceHelperImpl helper = WSDataSourceHelperImpl.getSingleton();
+    static Launcher.Server server;
 
     @BeforeAll
-    static void dataSources() throws Exception {
-        DataSourceConfigurator.configure(new File(SERVER, "resources.xml"));
+    static void startServer() throws Exception {
+        server = Launcher.start("ManagedProcess", "SampleCell", "SampleNode", "server1", "stubs/config");
         try (Connection a = ((WSJdbcDataSource) new InitialContext().lookup("jdbc/a")).getConnection()) {
             a.createStatement().execute("create table if not exists only_a(x int)");
         }
+    }
+
+    @AfterAll
+    static void stopServer() {
+        server.stop();
     }
 
     static <T> T proxy(String jndiName) throws Exception {
@@ -47,6 +52,23 @@ class ProxyDSTest {
 
     static void returnToPool(Connection c) throws SQLException {
         assertFalse(new CloudscapeProxyDSDataStoreHelper(new Properties()).doConnectionCleanup(c));
+    }
+
+    @Test
+    void clientRequestsReachTheDatabaseTheirReferenceNames() {
+        assertEquals("1 row written to jdbc/notesA", server.command("request NotesBean write jdbc/notesCP jdbc/notesA 101 cp"));
+        assertEquals("1 row written to jdbc/notesB", server.command("request NotesBean write jdbc/notesXA jdbc/notesB 102 xa"));
+        assertTrue(server.command("request NotesBean read jdbc/notesXA jdbc/notesA").contains(" 101=cp"));
+        assertFalse(server.command("request NotesBean read jdbc/notesCP jdbc/notesA").contains(" 102=xa"));
+        assertTrue(server.command("request NotesBean read jdbc/notesDB2 jdbc/db2NotesB").contains(" 102=xa"));
+        assertTrue(server.command("request NotesBean read jdbc/notesCP jdbc/noSuchRef")
+                .contains("ResRefNotFoundException: The resource reference name jdbc/noSuchRef cannot be found!"));
+    }
+
+    @Test
+    void vendorExtensionsReachTheDriver() {
+        assertTrue(server.command("request NotesBean clientInfo jdbc/notesDB2 jdbc/db2NotesA clerk PKGSET1")
+                .startsWith("client user clerk, package set PKGSET1, correlator "));
     }
 
     @Test
