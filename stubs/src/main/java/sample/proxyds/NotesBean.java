@@ -46,11 +46,11 @@ public class NotesBean {
     /** Sets and reads back the client user and package set of a vendor driver's connection. */
     public String clientInfo(String proxyRef, String databaseRef, String user, String packageSet) throws Exception {
         try (Connection c = connect(proxyRef, databaseRef)) {
-            DB2Connection db2 = (DB2Connection) c;
-            db2.setDB2ClientUser(user);
-            db2.setDB2CurrentPackageSet(packageSet);
-            return "client user " + db2.getDB2ClientUser() + ", package set " + db2.getDB2CurrentPackageSet()
-                    + ", correlator " + db2.getDB2Correlator();
+            DB2Connection vendor = (DB2Connection) c;
+            vendor.setDB2ClientUser(user);
+            vendor.setDB2CurrentPackageSet(packageSet);
+            return "client user " + vendor.getDB2ClientUser() + ", package set " + vendor.getDB2CurrentPackageSet()
+                    + ", correlator " + vendor.getDB2Correlator();
         }
     }
 }

@@ -60,14 +60,14 @@ class ProxyDSTest {
         assertEquals("1 row written to jdbc/notesB", server.command("request NotesBean write jdbc/notesXA jdbc/notesB 102 xa"));
         assertTrue(server.command("request NotesBean read jdbc/notesXA jdbc/notesA").contains(" 101=cp"));
         assertFalse(server.command("request NotesBean read jdbc/notesCP jdbc/notesA").contains(" 102=xa"));
-        assertTrue(server.command("request NotesBean read jdbc/notesDB2 jdbc/db2NotesB").contains(" 102=xa"));
+        assertTrue(server.command("request NotesBean read jdbc/notesVendor jdbc/vendorNotesB").contains(" 102=xa"));
         assertTrue(server.command("request NotesBean read jdbc/notesCP jdbc/noSuchRef")
                 .contains("ResRefNotFoundException: The resource reference name jdbc/noSuchRef cannot be found!"));
     }
 
     @Test
     void vendorExtensionsReachTheDriver() {
-        assertTrue(server.command("request NotesBean clientInfo jdbc/notesDB2 jdbc/db2NotesA clerk PKGSET1")
+        assertTrue(server.command("request NotesBean clientInfo jdbc/notesVendor jdbc/vendorNotesA clerk PKGSET1")
                 .startsWith("client user clerk, package set PKGSET1, correlator "));
     }
 
