@@ -11,6 +11,7 @@ import com.ibm.ws.hamanager.HAManagerMBean;
 import com.ibm.ws.rsadapter.jdbc.DataSourceConfigurator;
 import com.ibm.ws.runtime.component.ComponentImpl;
 import com.ibm.ws.runtime.service.EJBContainer;
+import com.ibm.ws.webcontainer.ConsoleWebContainer;
 import com.ibm.wsspi.hamanager.bboard.BulletinBoardScopes;
 import com.ibm.wsspi.hamanager.corestack.CoreStack;
 
@@ -81,7 +82,8 @@ public class Launcher {
             component("com.ibm.ws.proxyds.WSProxyDSService")));
 
     /** Run in order after every component started. */
-    public static final List<Consumer<Server>> AFTER_START = new ArrayList<>(List.of(Server::startApplications));
+    public static final List<Consumer<Server>> AFTER_START = new ArrayList<>(List.of(Server::startApplications,
+            s -> { if (s.isDeploymentManager()) s.addService(ConsoleWebContainer.class, ConsoleWebContainer.start()); }));
 
     public static Component component(String className, String... processTypes) {
         return new Component(className, List.of(processTypes));

@@ -7,64 +7,63 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.ws.treemap.TreeMap;
 import com.ibm.ws.treemap.TreeMapRepository;
+import com.ibm.ws.runtime.Launcher;
 import com.ibm.ws.webcontainer.ConsoleWebContainer;
 
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-/** The servlet as the deployment manager's console serves it, with the tree map of cell c1. */
+/**
+ * The servlet as the deployment manager of the sample cell serves it, with the cell's tree map: SampleCell_0 the cell,
+ * _1 SampleDmgrNode (10), _2 dmgr (10), _3 SampleNode (70), _4 nodeagent (10), _5 server1 (40), _6 server2 (20).
+ */
 class TreeMapGenServletTest {
-    @TempDir
-    static Path config;
-    static ConsoleWebContainer console;
+    static Launcher.Server server;
+    static int port;
 
     @BeforeAll
-    static void start() throws Exception {
-        Files.createDirectories(config.resolve("cells/c1"));
-        Files.writeString(config.resolve("cells/c1/treemap.txt"), "# c1_1, c1_2, c1_3, c1_4, c1_5\nn1/s1=30\nn1/s2=10\nn2/s3=20\n");
+    static void start() {
         System.setProperty("xd.console.port", "0");
-        console = ConsoleWebContainer.start(config.toFile(), "c1");
+        server = Launcher.start("DeploymentManager", "SampleCell", "SampleDmgrNode", "dmgr", "stubs/config");
+        port = ((ConsoleWebContainer) server.getService(ConsoleWebContainer.class)).getPort();
     }
 
     @AfterAll
-    static void stop() throws Exception {
-        console.stop();
+    static void stop() {
+        server.stop();
     }
 
     private static HttpResponse<String> get(String query, String language) throws Exception {
         HttpRequest.Builder request = HttpRequest.newBuilder(
-            URI.create("http://127.0.0.1:" + console.getPort() + "/console/TreeMapGenServlet?" + query));
+            URI.create("http://127.0.0.1:" + port + "/console/TreeMapGenServlet?" + query));
         if (language != null) request.header("Accept-Language", language);
         return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
     }
 
     @Test
     void getHtmlWritesTheScriptAndTheEmbedTag() throws Exception {
-        HttpResponse<String> response = get("op=getHTML&tmid=c1", null);
+        HttpResponse<String> response = get("op=getHTML&tmid=SampleCell", null);
         String body = response.body();
 
         assertTrue(response.headers().firstValue("Content-Type").get().startsWith("text/html;charset="));
         assertTrue(body.contains("var index = {};"));
-        assertTrue(body.contains("index['c1'] = {widget:'tmw_c1', items:{"));
-        assertTrue(body.contains("'c1_2':{name:'s1', weight:30.0},"));
-        assertTrue(body.contains("var treemap = index['c1'];var id='tmw_c1';"));
-        assertTrue(body.contains("<EMBED id=\"tmw_c1_SVG\" type=\"image/svg+xml\" width=\"600\" height=\"400\" "
-            + "src=\"/console/TreeMapGenServlet?op=getSVG&amp;tmid=c1\" ></EMBED>"));
+        assertTrue(body.contains("index['SampleCell'] = {widget:'tmw_SampleCell', items:{"));
+        assertTrue(body.contains("'SampleCell_5':{name:'server1', weight:40.0},"));
+        assertTrue(body.contains("var treemap = index['SampleCell'];var id='tmw_SampleCell';"));
+        assertTrue(body.contains("<EMBED id=\"tmw_SampleCell_SVG\" type=\"image/svg+xml\" width=\"600\" height=\"400\" "
+            + "src=\"/console/TreeMapGenServlet?op=getSVG&amp;tmid=SampleCell\" ></EMBED>"));
     }
 
     @Test
     void getHtmlNegotiatesTheLocaleFromAcceptLanguage() throws Exception {
-        HttpResponse<String> response = get("op=getHTML&tmid=c1", "ja-JP,en;q=0.5");
+        HttpResponse<String> response = get("op=getHTML&tmid=SampleCell", "ja-JP,en;q=0.5");
 
         assertEquals("ja-JP", response.headers().firstValue("Content-Language").get());
         assertTrue(response.body().contains("var POPUP_FONT_FAMILY=\"font-family:'MS-Gothic'"));
@@ -72,14 +71,14 @@ class TreeMapGenServletTest {
 
     @Test
     void getSvgDrawsTheStoredMapWithAreasByWeight() throws Exception {
-        HttpResponse<String> response = get("op=getSVG&tmid=c1", null);
+        HttpResponse<String> response = get("op=getSVG&tmid=SampleCell", null);
         Map<String, double[]> r = rects(response.body());
 
         assertEquals("image/svg+xml", response.headers().firstValue("Content-Type").get());
-        assertTrue(response.body().contains("<svg id=\"tmw_c1\" xmlns=\"http://www.w3.org/2000/svg\">"));
+        assertTrue(response.body().contains("<svg id=\"tmw_SampleCell\" xmlns=\"http://www.w3.org/2000/svg\">"));
         assertTrue(response.body().contains("id=\"popupPanel\""));
-        assertEquals(2, area(r.get("c1_1")) / area(r.get("c1_4")), 0.01);
-        assertEquals(3, area(r.get("c1_2")) / area(r.get("c1_3")), 0.01);
+        assertEquals(7, area(r.get("SampleCell_3")) / area(r.get("SampleCell_1")), 0.01);
+        assertEquals(4, area(r.get("SampleCell_5")) / area(r.get("SampleCell_4")), 0.01);
     }
 
     @Test
