@@ -2,6 +2,7 @@ package com.ibm.wsmm.common;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Arrays;
 
 /**
  * Formatting helpers for trace.
@@ -13,5 +14,13 @@ public class WsmmUtils {
         StringWriter out = new StringWriter();
         t.printStackTrace(new PrintWriter(out));
         return out.toString();
+    }
+
+    public static String fmt(Object[] a) {
+        return Arrays.toString(a);
+    }
+
+    public static String fmt(float[] a) {
+        return Arrays.toString(a);
     }
 }

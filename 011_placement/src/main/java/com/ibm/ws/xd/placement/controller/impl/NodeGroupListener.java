@@ -185,10 +185,8 @@ public class NodeGroupListener implements ConfigRepositoryListener {
 							nodeGroupName = syntaxChecker.nextToken();
 							nodeGroupFileName = syntaxChecker.nextToken();
 							if (nodeGroupFileName.equals("nodegroup.xml")) {
-								boolean result = testNodeGroup(getNodesInNodeGroup(nodeGroupName));
-								if (result) {
-									nodeRemoved(nodeGroupName);
-								}
+								// The group's document is gone, and with it this node's membership.
+								nodeRemoved(nodeGroupName);
 							}
 						} else if (changes[i].getChangeType() == 2) {
 							nodeGroupName = syntaxChecker.nextToken();

@@ -462,7 +462,7 @@ public class PlacementControlLoop implements Runnable, NodeGroupStateInfo.Config
 			new AssignmentList(nodeGroupConfig.dynamicClusterInfo.size(), nodeGroupConfig.nodeInfo.size());
 			// The best location is chosen against the executer's last recorded placement, with
 			// demand freshly predicted above.
-			newLocation = TwoDimensionalKnapsack.findBestLocation(serverName,clustername,nodeGroupConfig.dynamicClusterInfo, nodeGroupConfig.nodeInfo,P_old);
+			newLocation = TwoDimensionalKnapsack.findBestLocation(clustername,serverName,nodeGroupConfig.dynamicClusterInfo, nodeGroupConfig.nodeInfo,P_old);
 			if(tc.isEntryEnabled()) {
 				Tr.exit(tc, new StringBuffer().append("findBestLocation: ").append(serverName).append(" ").append(newLocation).toString());
 			}

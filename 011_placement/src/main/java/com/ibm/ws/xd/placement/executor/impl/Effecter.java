@@ -27,6 +27,7 @@ import com.ibm.ws.xd.runtime.dc.impl.DynamicClusterRuntimeManagerFactory;
 
 import java.io.IOException;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -126,10 +127,10 @@ public class Effecter
     }
 
     /**
-     * The name is looked up in dynamicClusterNodes_HM, so this is true only for keys of that map.
+     * True for a node of serverNodes_HM, the running nodes that placement uses.
      */
     public boolean isNodeInUse(String nodeName) { 
-        if (dynamicClusterNodes_HM.get(nodeName)!=null)
+        if (serverNodes_HM.get(nodeName)!=null)
             return true;
         else return false;
     }
@@ -692,9 +693,9 @@ public class Effecter
                                         Tr.debug(tc,"currentInstances("+countOfDCServerNodes+") <= maxInstances("+upperBound+")?"
                                                 +(upperBound == -1 ? true : countOfDCServerNodes <= upperBound));
                                         Tr.debug(tc,"allocatedLoadIndependentCapacity("+asl.allocatedServerLoadIndependentCapacity[desiredAssignmentState.serverId]
-                                                +") <= totalCapacity("+(asl.serverNodes[desiredAssignmentState.serverId].loadIndependentCapacity+EPSILONLoadIndependent)+")?"
+                                                +") <= totalCapacity("+(((ServerNode) asl.serverNodes[desiredAssignmentState.serverId]).loadIndependentCapacity+EPSILONLoadIndependent)+")?"
                                                 +(asl.allocatedServerLoadIndependentCapacity[desiredAssignmentState.serverId]
-                                                        <= asl.serverNodes[desiredAssignmentState.serverId].loadIndependentCapacity+EPSILONLoadIndependent));
+                                                        <= ((ServerNode) asl.serverNodes[desiredAssignmentState.serverId]).loadIndependentCapacity+EPSILONLoadIndependent));
                                     }
                                     // An upperBound of -1 means no maximum. The count is compared
                                     // with <=, so a cluster already at its maximum still passes;
@@ -702,7 +703,7 @@ public class Effecter
                                     if ((desiredAssignmentState.state == 4) && 
                                             (upperBound == -1 || countOfDCServerNodes <= upperBound) 
                                             && (asl.allocatedServerLoadIndependentCapacity[desiredAssignmentState.serverId]
-                                                    <= asl.serverNodes[desiredAssignmentState.serverId].loadIndependentCapacity+EPSILONLoadIndependent)
+                                                    <= ((ServerNode) asl.serverNodes[desiredAssignmentState.serverId]).loadIndependentCapacity+EPSILONLoadIndependent)
                                             && asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, 5) == null) 
                                     {
                                         // startInstance always returns 5 because the work runs on

@@ -1016,7 +1016,8 @@ return step;
 						  }
 						  else if (! myThread.isAlive() ) {
 							  Tr.debug(tc, "Starting new doit() Thread for supervised dynamicClusters because automatic placement was already finished.");
-							  myThread = new Thread(this);
+							  // The automatic changes are done: this doit works on the approved entries only.
+							  myThread = new Thread(() -> ok = doit(new Vector(), changeTimeoutInMilliseconds));
 							  myThread.start();
 						  }
 						  else {

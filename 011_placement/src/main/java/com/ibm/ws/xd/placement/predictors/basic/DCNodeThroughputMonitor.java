@@ -34,6 +34,7 @@ public class DCNodeThroughputMonitor extends DataAggregator implements DataRecei
     this.cellName=cellName;
     this.dcName=dcName;
     this.nodeName=nodeName;
+    this.name = nodeName;
     this.nodeGroupName = nodeGroupName;
     
     if (tc.isEntryEnabled())

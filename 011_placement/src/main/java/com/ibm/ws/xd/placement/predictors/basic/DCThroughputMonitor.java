@@ -37,6 +37,7 @@ public class DCThroughputMonitor extends DataAggregator implements DataReceiver 
       DataReceiver receiver, BoostCalculator booster) {
     super(receiver);
     this.clusterName=clusterName;
+    this.name = clusterName;
     this.cellName=cellName;
     this.nodeGroupName = nodeGroupName;
     this.demandBooster = booster;

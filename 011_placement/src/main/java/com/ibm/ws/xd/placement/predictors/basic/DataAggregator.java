@@ -17,6 +17,7 @@ public class DataAggregator {
     Vector monitorsToReport; //the list of monitors that we're waiting for data from
     HashMap collectedData;
     DataReceiver receiver;
+    String name; // the name this aggregator's data goes to its receiver under
 
     private static TraceComponent tc = Tr.register(BasicDemandPredictor.class,  "DataAggregator", null);
 
@@ -86,8 +87,8 @@ public class DataAggregator {
 				for (Iterator j = collectedData.values().iterator(); j.hasNext(); ){
 					aggregatedData.aggregate((ThroughputData)j.next());
 				}
-				// The name passed on is the name of the last reporter, not a group name.
-				receiver.updateStats(appEnvName, aggregatedData);
+				// The data goes on under this aggregator's own name (its node or cluster).
+				receiver.updateStats(name, aggregatedData);
 				// This starts a new round that waits for every registered monitor again, with no
 				// carried-over data.
 				this.reset();

@@ -1,0 +1,5 @@
+package com.ibm.ws.console.distmanagement.topology.nodegroup;
+
+/** A node group, member or member property that the configuration does not hold. */
+public class NodeGroupNotFoundException extends Exception {
+}
