@@ -8,6 +8,7 @@ import com.ibm.websphere.management.AdminService;
 import com.ibm.websphere.management.AdminServiceFactory;
 import com.ibm.ws.exception.ComponentDisabledException;
 import com.ibm.ws.hamanager.HAManagerMBean;
+import com.ibm.ws.management.nodeagent.NodeAgent;
 import com.ibm.ws.rsadapter.jdbc.DataSourceConfigurator;
 import com.ibm.ws.runtime.component.ComponentImpl;
 import com.ibm.ws.runtime.service.EJBContainer;
@@ -164,6 +165,7 @@ public class Launcher {
             if (isDeploymentManager()) {
                 startAdminConnector();
             }
+            NodeAgent.register(adminService);
         }
 
         public boolean isDeploymentManager() {
