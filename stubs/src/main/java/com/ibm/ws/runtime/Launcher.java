@@ -6,6 +6,8 @@ import com.ibm.ejs.container.EJBContainerImpl;
 import com.ibm.ejs.ras.TraceComponent;
 import com.ibm.websphere.management.AdminService;
 import com.ibm.websphere.management.AdminServiceFactory;
+import com.ibm.websphere.management.repository.ConfigRepository;
+import com.ibm.websphere.management.repository.ConfigRepositoryFactory;
 import com.ibm.ws.exception.ComponentDisabledException;
 import com.ibm.ws.hamanager.HAManagerMBean;
 import com.ibm.ws.rsadapter.jdbc.DataSourceConfigurator;
@@ -131,6 +133,7 @@ public class Launcher {
         private final AdminService adminService;
         private final CoreStack coreStack;
         private final ObjectName haManagerName;
+        private final ConfigRepository configRepository;
         private final List<ComponentImpl> started = new ArrayList<>();
         private JMXConnectorServer connector;
         private Registry registry;
@@ -149,6 +152,9 @@ public class Launcher {
             ComponentImpl.MBEANS.clear();
             adminService = new AdminService(processType, cellName, nodeName, serverName, configRoot);
             AdminServiceFactory.setAdminService(adminService);
+            configRepository = new ConfigRepository(configRoot);
+            ConfigRepositoryFactory.setConfigRepository(configRepository);
+            configRepository.start();
             coreStack = new CoreStack(cellName + "\\" + nodeName + "\\" + serverName, nodeName);
             ComponentImpl.SERVICES.put(CoreStack.class, coreStack);
             ComponentImpl.SERVICES.put(BulletinBoardScopes.class, new BulletinBoardScopes(new HashMap<>()));
@@ -331,6 +337,7 @@ public class Launcher {
                 return;
             }
             stopped = true;
+            configRepository.stop();
             for (int i = started.size() - 1; i >= 0; i--) {
                 ComponentImpl component = started.get(i);
                 try {
