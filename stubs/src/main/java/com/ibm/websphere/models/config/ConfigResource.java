@@ -55,7 +55,8 @@ import org.w3c.dom.Node;
  * <li>one line in the static block below: {@code type("topology.nodegroup:NodeGroup", NodeGroupImpl::new,
  * "<owner type>/<feature>" ...)} naming the features it is the default type of, and the prefix's namespace in
  * {@code NAMESPACES} if new;</li>
- * <li>a factory or EPackage that the code asks for creates the object with {@link #create}.</li>
+ * <li>a factory or EPackage that the code asks for creates the object with its constructor (as
+ * DynamicwtctrlrFactory does).</li>
  * </ol>
  */
 public class ConfigResource extends ResourceImpl {
@@ -95,11 +96,7 @@ public class ConfigResource extends ResourceImpl {
         Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put("xml", FACTORY);
     }
 
-    /** A new object of a model type. */
-    public static ConfigObject create(String type) {
-        return create(type, null);
-    }
-
+    /** An object of the type's class, else of the default type's class, else a plain ConfigObject; of the type. */
     private static ConfigObject create(String type, String defaultType) {
         Supplier<ConfigObject> factory = TYPES.getOrDefault(type, TYPES.get(defaultType));
         ConfigObject object = factory == null ? new ConfigObject(type) : factory.get();
@@ -140,6 +137,7 @@ public class ConfigResource extends ResourceImpl {
     protected void doSave(OutputStream out, Map<?, ?> options) throws IOException {
         try {
             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            document.setXmlStandalone(true);
             Set<String> prefixes = new TreeSet<>();
             for (Object root : getContents()) {
                 ConfigObject object = (ConfigObject) root;
