@@ -43,6 +43,12 @@ public class NotesBean {
         return rows.toString();
     }
 
+    /** Works for the given number of milliseconds: a request as slow as its input asks. */
+    public String work(int ms) throws InterruptedException {
+        Thread.sleep(ms);
+        return "worked " + ms + " ms";
+    }
+
     /** Sets and reads back the client user and package set of a vendor driver's connection. */
     public String clientInfo(String proxyRef, String databaseRef, String user, String packageSet) throws Exception {
         try (Connection c = connect(proxyRef, databaseRef)) {

@@ -7,6 +7,10 @@ import com.ibm.websphere.csi.ResRef;
 import com.ibm.websphere.csi.ResRefList;
 import com.ibm.websphere.naming.JndiHelper;
 import com.ibm.websphere.naming.WsnInitialContextFactory;
+import com.ibm.websphere.pmi.stat.CountStatisticImpl;
+import com.ibm.websphere.pmi.stat.StatsImpl;
+import com.ibm.websphere.pmi.stat.TimeStatisticImpl;
+import com.ibm.ws.pmi.server.PmiRegistry;
 import com.ibm.ws.runtime.metadata.ContainerComponentMetaData;
 import com.ibm.ws.runtime.service.EJBContainer;
 import com.ibm.ws.threadContext.ComponentMetaDataAccessorImpl;
@@ -29,9 +33,14 @@ import org.w3c.dom.NodeList;
 /**
  * Installs the beans of applications.xml: each gets a java: name space with its resource
  * references under comp/env, and every collaborator hears of it. A business method runs in the
- * bean's component context and in a transaction that commits when the method returns.
+ * bean's component context and in a transaction that commits when the method returns. Each business method run
+ * is recorded in the PMI module beanModule, for the module and for the bean's node under it: statistic 11 counts
+ * the calls, statistic 12 holds their count and total time in milliseconds.
  */
 public class EJBContainerImpl implements EJBContainer {
+    /** beanModule statistics: method calls, method time. */
+    public static final int METHOD_CALLS = 11, METHOD_TIME = 12;
+
     private final List<BeforeActivationCollaborator> collaborators = new CopyOnWriteArrayList<>();
     private final Map<String, Bean> beans = new ConcurrentHashMap<>();
 
@@ -46,6 +55,11 @@ public class EJBContainerImpl implements EJBContainer {
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element) list.item(i);
             Bean bean = new Bean(Class.forName(e.getAttribute("className")).getConstructor().newInstance());
+            bean.stats = new StatsImpl[] { PmiRegistry.getModule("beanModule"), PmiRegistry.getModule("beanModule", e.getAttribute("name")) };
+            for (StatsImpl stats : bean.stats) {
+                stats.addStatistic(new CountStatisticImpl(METHOD_CALLS));
+                stats.addStatistic(new TimeStatisticImpl(METHOD_TIME));
+            }
             NodeList refs = e.getElementsByTagName("resourceRef");
             for (int j = 0; j < refs.getLength(); j++) {
                 Element ref = (Element) refs.item(j);
@@ -76,6 +90,7 @@ public class EJBContainerImpl implements EJBContainer {
         }
         ComponentMetaDataAccessorImpl accessor = ComponentMetaDataAccessorImpl.getComponentMetaDataAccessor();
         accessor.beginContext(bean);
+        long start = System.nanoTime();
         TranManager.begin();
         try {
             Object result = method.invoke(bean.instance, values);
@@ -86,6 +101,13 @@ public class EJBContainerImpl implements EJBContainer {
             throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
         } finally {
             accessor.endContext();
+            long time = (System.nanoTime() - start) / 1000000;
+            for (StatsImpl stats : bean.stats) {
+                synchronized (stats) {
+                    ((CountStatisticImpl) stats.getStatistic(METHOD_CALLS)).increment();
+                    ((TimeStatisticImpl) stats.getStatistic(METHOD_TIME)).add(time);
+                }
+            }
         }
     }
 
@@ -93,6 +115,7 @@ public class EJBContainerImpl implements EJBContainer {
         final Object instance;
         final Map<String, String> resRefs = new ConcurrentHashMap<>();
         final Context javaNameSpace = new WsnInitialContextFactory.MemoryContext();
+        StatsImpl[] stats;
 
         Bean(Object instance) {
             this.instance = instance;

@@ -7,6 +7,12 @@ import com.ibm.websphere.management.exception.ConnectorNotAvailableException;
 import java.io.File;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.management.InstanceNotFoundException;
@@ -15,6 +21,7 @@ import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.management.QueryExp;
 import javax.management.ReflectionException;
+import javax.management.remote.JMXConnector;
 import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -31,6 +38,10 @@ public class AdminService {
     private final File configRoot;
     private final MBeanServer mbeanServer = ManagementFactory.getPlatformMBeanServer();
     private AdminClient dmgrClient;
+    /** Connections to other processes' admin connectors, by node/server. */
+    private final Map<String, JMXConnector> connectors = new HashMap<>();
+    /** Milliseconds to wait for another process's admin connector to accept a connection. */
+    private static final int CONNECT_TIMEOUT = Integer.getInteger("xd.connector.timeout", 1000);
 
     public AdminService(String processType, String cellName, String nodeName, String processName, File configRoot) {
         this.processType = processType;
@@ -99,10 +110,88 @@ public class AdminService {
      * nodes; null when the cell names none.
      */
     public String getDeploymentManagerAddress() {
+        for (Element entry : serverEntries(null)) {
+            if ("DEPLOYMENT_MANAGER".equals(entry.getAttribute("serverType"))) {
+                return soapAddress(entry);
+            }
+        }
+        return null;
+    }
+
+    /** host:port of the SOAP_CONNECTOR_ADDRESS of this server in its node's serverindex.xml; null when it names none. */
+    public String getConnectorAddress(String node, String server) {
+        for (Element entry : serverEntries(node)) {
+            if (server.equals(entry.getAttribute("serverName"))) {
+                return soapAddress(entry);
+            }
+        }
+        return null;
+    }
+
+    /** The processes of the cell as {node, server} pairs, from the serverindex.xml of its nodes. */
+    public List<String[]> getCellProcesses() {
+        List<String[]> processes = new ArrayList<>();
+        for (Element entry : serverEntries(null)) {
+            processes.add(new String[] { entry.getAttribute("node"), entry.getAttribute("serverName") });
+        }
+        return processes;
+    }
+
+    /**
+     * A client of the MBeans of the process with this node and server name: this process's own MBeans, else a
+     * connection to its admin connector (kept while it answers). A process that does not answer within a short
+     * timeout gives an AdminException wrapping ConnectorNotAvailableException.
+     */
+    public AdminClient getAdminClient(String node, String server) throws AdminException {
+        if (nodeName.equals(node) && processName.equals(server)) {
+            return new AdminClient(mbeanServer);
+        }
+        String key = node + "/" + server;
+        String address = getConnectorAddress(node, server);
+        if (address == null) {
+            throw new AdminException(new ConnectorNotAvailableException("no admin connector of " + key + " in the configuration", null));
+        }
+        JMXConnector connector;
+        synchronized (connectors) {
+            connector = connectors.remove(key);
+        }
+        try {
+            if (connector != null) {
+                connector.getMBeanServerConnection().getMBeanCount();
+            } else {
+                try (Socket probe = new Socket()) {
+                    probe.connect(new InetSocketAddress(address.substring(0, address.lastIndexOf(':')),
+                            Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))), CONNECT_TIMEOUT);
+                }
+                connector = JMXConnectorFactory.connect(connectorUrl(address));
+            }
+            JMXConnector other;
+            synchronized (connectors) {
+                other = connectors.put(key, connector);
+            }
+            if (other != null) {
+                other.close();
+            }
+            return new AdminClient(connector.getMBeanServerConnection());
+        } catch (IOException e) {
+            if (connector != null) {
+                try {
+                    connector.close();
+                } catch (IOException e2) {
+                    // gone already
+                }
+            }
+            throw new AdminException(new ConnectorNotAvailableException("no answer from " + key + " at " + address, e));
+        }
+    }
+
+    /** The serverEntries of the serverindex.xml of this node (null: of every node), each with its node as attribute "node". */
+    private List<Element> serverEntries(String node) {
+        List<Element> result = new ArrayList<>();
         File[] nodes = new File(configRoot, "cells/" + cellName + "/nodes").listFiles();
-        for (File node : nodes == null ? new File[0] : nodes) {
-            File index = new File(node, "serverindex.xml");
-            if (!index.isFile()) {
+        for (File dir : nodes == null ? new File[0] : nodes) {
+            File index = new File(dir, "serverindex.xml");
+            if ((node != null && !node.equals(dir.getName())) || !index.isFile()) {
                 continue;
             }
             try {
@@ -110,20 +199,23 @@ public class AdminService {
                         .getElementsByTagName("serverEntries");
                 for (int i = 0; i < entries.getLength(); i++) {
                     Element entry = (Element) entries.item(i);
-                    if (!"DEPLOYMENT_MANAGER".equals(entry.getAttribute("serverType"))) {
-                        continue;
-                    }
-                    NodeList endpoints = entry.getElementsByTagName("specialEndpoints");
-                    for (int j = 0; j < endpoints.getLength(); j++) {
-                        Element endpoint = (Element) endpoints.item(j);
-                        if ("SOAP_CONNECTOR_ADDRESS".equals(endpoint.getAttribute("endPointName"))) {
-                            Element address = (Element) endpoint.getElementsByTagName("endPoint").item(0);
-                            return address.getAttribute("host") + ":" + address.getAttribute("port");
-                        }
-                    }
+                    entry.setAttribute("node", dir.getName());
+                    result.add(entry);
                 }
             } catch (Exception e) {
                 System.err.println("cannot read " + index + ": " + e);
+            }
+        }
+        return result;
+    }
+
+    private static String soapAddress(Element entry) {
+        NodeList endpoints = entry.getElementsByTagName("specialEndpoints");
+        for (int j = 0; j < endpoints.getLength(); j++) {
+            Element endpoint = (Element) endpoints.item(j);
+            if ("SOAP_CONNECTOR_ADDRESS".equals(endpoint.getAttribute("endPointName"))) {
+                Element address = (Element) endpoint.getElementsByTagName("endPoint").item(0);
+                return address.getAttribute("host") + ":" + address.getAttribute("port");
             }
         }
         return null;

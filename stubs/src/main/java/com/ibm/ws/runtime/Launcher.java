@@ -8,12 +8,17 @@ import com.ibm.websphere.management.AdminService;
 import com.ibm.websphere.management.AdminServiceFactory;
 import com.ibm.ws.exception.ComponentDisabledException;
 import com.ibm.ws.hamanager.HAManagerMBean;
+import com.ibm.ws.pmi.server.PerfMBean;
+import com.ibm.ws.pmi.server.PmiRegistry;
 import com.ibm.ws.rsadapter.jdbc.DataSourceConfigurator;
 import com.ibm.ws.runtime.component.ComponentImpl;
 import com.ibm.ws.runtime.service.EJBContainer;
 import com.ibm.ws.webcontainer.ConsoleWebContainer;
+import com.ibm.ws.xd.pmi.async.server.Publisher;
+import com.ibm.ws.xd.pmi.async.server.PublisherMBean;
 import com.ibm.wsspi.hamanager.bboard.BulletinBoardScopes;
 import com.ibm.wsspi.hamanager.corestack.CoreStack;
+import com.ibm.wsspi.xd.pmi.async.server.AsyncPmiServer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -47,8 +52,9 @@ import javax.management.remote.rmi.RMIConnectorServer;
  * Starts one server process of a cell:
  * <pre>java -cp "target/classes:target/lib/*" com.ibm.ws.runtime.Launcher &lt;processType&gt; &lt;cell&gt; &lt;node&gt; &lt;server&gt; &lt;configFolder&gt;</pre>
  * with processType DeploymentManager, NodeAgent or ManagedProcess. It creates the host services (admin service,
- * core stack with HA manager and bulletin boards, bulletin board scopes, the HA manager MBean and, on the deployment
- * manager, the admin connector named in its serverindex.xml), then calls initialize and start on each component of
+ * core stack with HA manager and bulletin boards, bulletin board scopes, the HA manager MBean, the Perf MBean over the
+ * PMI registry, the async PMI Publisher with its MBean, and the admin connector named in its serverindex.xml entry),
+ * then calls initialize and start on each component of
  * {@link #COMPONENTS} in order, then runs {@link #AFTER_START}. It then reads admin commands from standard input
  * ({@link Server#command}); on "stop" or end of input it calls stop and destroy in reverse order and exits.
  * <p>
@@ -131,6 +137,9 @@ public class Launcher {
         private final AdminService adminService;
         private final CoreStack coreStack;
         private final ObjectName haManagerName;
+        private final ObjectName perfName;
+        private final ObjectName publisherName;
+        private final Publisher publisher = new Publisher();
         private final List<ComponentImpl> started = new ArrayList<>();
         private JMXConnectorServer connector;
         private Registry registry;
@@ -158,12 +167,16 @@ public class Launcher {
                         + ",node=" + nodeName + ",cell=" + cellName);
                 getMBeanServer().registerMBean(new StandardMBean(coreStack.getGroupManager(), HAManagerMBean.class),
                         haManagerName);
+                String keys = ",process=" + serverName + ",node=" + nodeName + ",cell=" + cellName;
+                perfName = new ObjectName("WebSphere:type=Perf,name=PerfMBean" + keys);
+                getMBeanServer().registerMBean(new StandardMBean((PerfMBean) PmiRegistry::getStats, PerfMBean.class), perfName);
+                publisherName = new ObjectName("WebSphere:type=AsyncPmiPublisher,name=Publisher" + keys);
+                getMBeanServer().registerMBean(new StandardMBean(publisher, PublisherMBean.class), publisherName);
             } catch (JMException e) {
-                throw new IllegalStateException("cannot register the HA manager MBean: " + e, e);
+                throw new IllegalStateException("cannot register the HA manager, Perf and Publisher MBeans: " + e, e);
             }
-            if (isDeploymentManager()) {
-                startAdminConnector();
-            }
+            AsyncPmiServer.setPublisher(publisher);
+            startAdminConnector();
         }
 
         public boolean isDeploymentManager() {
@@ -342,7 +355,8 @@ public class Launcher {
                 }
             }
             List<ObjectName> names = new ArrayList<>(ComponentImpl.MBEANS.values());
-            names.add(haManagerName);
+            names.addAll(List.of(haManagerName, perfName, publisherName));
+            publisher.stop();
             for (ObjectName name : names) {
                 try {
                     getMBeanServer().unregisterMBean(name);
@@ -362,9 +376,9 @@ public class Launcher {
             coreStack.shutdown();
         }
 
-        /** The deployment manager's admin connector: JMX over RMI at its SOAP_CONNECTOR_ADDRESS, bound to that host. */
+        /** The process's admin connector: JMX over RMI at the SOAP_CONNECTOR_ADDRESS of its serverindex.xml entry, bound to that host. */
         private void startAdminConnector() {
-            String address = adminService.getDeploymentManagerAddress();
+            String address = adminService.getConnectorAddress(nodeName, serverName);
             if (address == null) {
                 return;
             }

@@ -44,7 +44,7 @@ public class AsyncPmiClient {
 	 * deregisterStatProxyInterest expects.
 	 */
 	static public int registerStatProxyInterest(String interestedEntity, AsyncPmiClientCallback callback) {
-		return collector.regsiterStatProxyInterest(interestedEntity, callback);	
+		return collector.registerStatProxyInterest(interestedEntity, callback);	
 	}
 	
 	/**

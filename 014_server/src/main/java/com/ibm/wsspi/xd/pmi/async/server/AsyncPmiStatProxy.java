@@ -8,11 +8,12 @@ import com.ibm.websphere.pmi.stat.Stats;
  */
 public interface AsyncPmiStatProxy {
 	/**
-	 * Supplies stats objects for the given PMI name.
+	 * Supplies the stats of one server read at the registered PMI name (emitterName): cell, node and server name
+	 * that server.
 	 *
 	 * @return stats array
 	 */
-	Stats[] updatedStats(String pmiName, String asyncStatsProxyId, String statName, String serverName, Stats[] oldUpdatedStats);
+	Stats[] updatedStats(String cell, String node, String server, String emitterName, Stats[] contents);
 
 	/**
 	 * Notifies a change of the monitored stats hierarchy for the given PMI name.

@@ -1,0 +1,8 @@
+// Stand-in for the application server's part of this name: the base of a performance statistic.
+package com.ibm.websphere.management.statistics;
+
+import java.io.Serializable;
+
+/** A statistic of a Stats object; serializable, so that it crosses the admin connector. */
+public interface Statistic extends Serializable {
+}
