@@ -46,7 +46,7 @@ public class DWLMUtil  {
    */
   private static String cellName = AdminServiceFactory.getAdminService().getCellName();
  
-  private final static TraceComponent tc = Tr.register(DWLMUtil.class, null, null);
+  private final static TraceComponent tc = Tr.register(DWLMUtil.class, null, "com.ibm.ws.dwlm.nls.Messages");
   
   /* Configures the necessary objects for the DWLM to begin processing
   */
@@ -217,6 +217,7 @@ public class DWLMUtil  {
     boolean bModified = false;
                                                                                                                    
     Resource resource = reposContext.getResourceSet().createResource(URI.createURI("server.xml"));
+    resource.load(new HashMap());
     if (resource.getContents().size() < 1) {
       if (tc.isEntryEnabled()) Tr.exit(tc, "configurePMIOnServer - server.xml appears to be empty", new Boolean(bModified));
       return bModified;

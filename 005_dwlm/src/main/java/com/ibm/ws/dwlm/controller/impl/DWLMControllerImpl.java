@@ -103,6 +103,9 @@ public class DWLMControllerImpl
 
     private ClusterService cs = null;
 
+    /** PID gains from the controller document (p, i, d), null for those of the calculator's configuration. */
+    private float[] gains;
+
     /**
      * The list is shared by all instances and filled once in the static block.
      */
@@ -782,12 +785,13 @@ public class DWLMControllerImpl
             Tr.exit(tc, "serverWeight");
     }
 
-    protected void setGains(float p,
+    protected synchronized void setGains(float p,
                             float i,
                             float d) {
-        // This is valid only while set up. calculator is null before setup() and after tearDown(),
-        // and this call would then throw NullPointerException.
-        calculator.setPIDGains(p, i, d);
+        // Kept for setup(), which creates the calculator; applied at once while set up.
+        gains = new float[] { p, i, d };
+        if (calculator != null)
+            calculator.setPIDGains(p, i, d);
     }
 
     /**
@@ -944,6 +948,8 @@ public class DWLMControllerImpl
             calculator.enable();
         }
         calculator.subscribe(this);
+        if (gains != null)
+            calculator.setPIDGains(gains[0], gains[1], gains[2]);
 
         //and update the list of controllers
         DWLMControllerFactory.controllers.put(dwlmClusterInfo.clusterName, this);
@@ -1091,7 +1097,7 @@ public class DWLMControllerImpl
                         if (tc.isDebugEnabled())
                             Tr.debug(tc, new StringBuffer().append("beanModule Total method calls = ").append(cs.getCount()).toString());
 
-                        values[1] = new DWLMStat(2, cs.getCount());
+                        values[1] = new DWLMStat(4, cs.getCount());
                         calculator.supplyStatistics(cellName, nodeName, serverName, values);
                     }
 
