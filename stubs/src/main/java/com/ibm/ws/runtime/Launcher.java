@@ -80,6 +80,8 @@ public class Launcher {
     /** The runtime components of the project, in start order. */
     public static final List<Component> COMPONENTS = new ArrayList<>(List.of(
             component("com.ibm.ws.xd.hamitem.HAMItemManagerComponentImpl"),
+            component("com.ibm.ws.dwlm.controller.impl.DWLMNotificationListener", "NodeAgent"),
+            component("com.ibm.ws.dwlm.controller.impl.DWLMNotificationListenerDMGR", "DeploymentManager"),
             component("com.ibm.ws.xd.comm.BBComponentImpl"),
             component("com.ibm.ws.proxyds.WSProxyDSService")));
 
