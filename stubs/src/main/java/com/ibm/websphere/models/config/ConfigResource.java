@@ -1,13 +1,25 @@
 // Stand-in for the application server's part of this name: the config documents (XML) as EMF resources of the config models.
 package com.ibm.websphere.models.config;
 
+import com.ibm.websphere.models.config.autonomicrequestflowmanager.AutonomicrequestflowmanagerPackage;
+import com.ibm.websphere.models.config.autonomicrequestflowmanager.impl.AutonomicRequestFlowManagerImpl;
+import com.ibm.websphere.models.config.autonomicrequestflowmanager.impl.AutonomicrequestflowmanagerPackageImpl;
 import com.ibm.websphere.models.config.dynamicwtctrlr.impl.DynamicWtCtrlrImpl;
+import com.ibm.websphere.models.config.dynamiccluster.impl.DynamicClusterImpl;
 import com.ibm.websphere.models.config.pmiservice.impl.PMIServiceImpl;
 import com.ibm.websphere.models.config.process.impl.ServerImpl;
 import com.ibm.websphere.models.config.process.impl.ServiceImpl;
 import com.ibm.websphere.models.config.properties.impl.PropertyImpl;
+import com.ibm.websphere.models.config.servicepolicy.impl.AverageResponseTimeGoalImpl;
+import com.ibm.websphere.models.config.servicepolicy.impl.DiscretionaryGoalImpl;
+import com.ibm.websphere.models.config.servicepolicy.impl.PercentileResponseTimeGoalImpl;
+import com.ibm.websphere.models.config.servicepolicy.impl.ServiceClassImpl;
+import com.ibm.websphere.models.config.servicepolicy.impl.TransactionClassImpl;
+import com.ibm.websphere.models.config.servicepolicy.impl.TransactionClassModuleImpl;
 import com.ibm.websphere.models.config.topology.cluster.impl.ClusterMemberImpl;
 import com.ibm.websphere.models.config.topology.cluster.impl.ServerClusterImpl;
+import com.ibm.websphere.models.config.topology.nodegroup.impl.NodeGroupImpl;
+import com.ibm.websphere.models.config.topology.nodegroup.impl.NodeGroupMemberImpl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +39,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.w3c.dom.Document;
@@ -80,6 +93,24 @@ public class ConfigResource extends ResourceImpl {
         type("topology.cluster:ServerCluster", ServerClusterImpl::new);
         type("topology.cluster:ClusterMember", ClusterMemberImpl::new, "topology.cluster:ServerCluster/members");
         type("dynamicwtctrlr:DynamicWtCtrlr", DynamicWtCtrlrImpl::new);
+        NAMESPACES.put("servicepolicy", ns + "6.0/servicepolicy.xmi");
+        NAMESPACES.put("autonomicrequestflowmanager", AutonomicrequestflowmanagerPackage.eNS_URI);
+        NAMESPACES.put("dynamiccluster", ns + "6.0/dynamiccluster.xmi");
+        NAMESPACES.put("topology.nodegroup", ns + "6.0/topology.nodegroup.xmi");
+        type("servicepolicy:ServiceClass", ServiceClassImpl::new);
+        type("servicepolicy:AverageResponseTimeGoal", AverageResponseTimeGoalImpl::new);
+        type("servicepolicy:PercentileResponseTimeGoal", PercentileResponseTimeGoalImpl::new);
+        type("servicepolicy:DiscretionaryGoal", DiscretionaryGoalImpl::new);
+        type("servicepolicy:TransactionClass", TransactionClassImpl::new, "servicepolicy:ServiceClass/transactionClasses");
+        type("servicepolicy:TransactionClassModule", TransactionClassModuleImpl::new,
+                "servicepolicy:TransactionClass/transactionClassModules");
+        type("autonomicrequestflowmanager:AutonomicRequestFlowManager", AutonomicRequestFlowManagerImpl::new);
+        type("dynamiccluster:DynamicCluster", DynamicClusterImpl::new);
+        type("topology.nodegroup:NodeGroup", NodeGroupImpl::new);
+        type("topology.nodegroup:NodeGroupMember", NodeGroupMemberImpl::new, "topology.nodegroup:NodeGroup/members");
+        type("properties:Property", PropertyImpl::new, "autonomicrequestflowmanager:AutonomicRequestFlowManager/properties",
+                "dynamiccluster:DynamicCluster/properties", "topology.nodegroup:NodeGroup/properties");
+        EPackage.Registry.INSTANCE.put(AutonomicrequestflowmanagerPackage.eNS_URI, new AutonomicrequestflowmanagerPackageImpl());
     }
 
     /** Registers a model type: its class, and the features ("owner type/feature") whose children are of it by default. */

@@ -7,4 +7,8 @@ public interface ClusterMember extends EObject {
     String getNodeName();
 
     String getMemberName();
+
+    String getUniqueId();
+
+    int getWeight();
 }

@@ -16,4 +16,12 @@ public class ClusterMemberImpl extends ConfigObject implements ClusterMember {
     public String getMemberName() {
         return get("memberName");
     }
+
+    public String getUniqueId() {
+        return get("uniqueId");
+    }
+
+    public int getWeight() {
+        return get("weight") == null ? 2 : Integer.parseInt(get("weight"));
+    }
 }
