@@ -10,9 +10,11 @@ import com.ibm.websphere.management.repository.ConfigRepository;
 import com.ibm.websphere.management.repository.ConfigRepositoryFactory;
 import com.ibm.ws.exception.ComponentDisabledException;
 import com.ibm.ws.hamanager.HAManagerMBean;
+import com.ibm.ws.management.service.Admin;
 import com.ibm.ws.rsadapter.jdbc.DataSourceConfigurator;
 import com.ibm.ws.runtime.component.ComponentImpl;
 import com.ibm.ws.runtime.service.EJBContainer;
+import com.ibm.ws.runtime.service.Repository;
 import com.ibm.ws.webcontainer.ConsoleWebContainer;
 import com.ibm.wsspi.hamanager.bboard.BulletinBoardScopes;
 import com.ibm.wsspi.hamanager.corestack.CoreStack;
@@ -81,7 +83,8 @@ public class Launcher {
     public static final List<Component> COMPONENTS = new ArrayList<>(List.of(
             component("com.ibm.ws.xd.hamitem.HAMItemManagerComponentImpl"),
             component("com.ibm.ws.xd.comm.BBComponentImpl"),
-            component("com.ibm.ws.proxyds.WSProxyDSService")));
+            component("com.ibm.ws.proxyds.WSProxyDSService"),
+            component("com.ibm.ws.odc.sp.SPCellService")));
 
     /** Run in order after every component started. */
     public static final List<Consumer<Server>> AFTER_START = new ArrayList<>(List.of(Server::startApplications,
@@ -155,6 +158,10 @@ public class Launcher {
             configRepository = new ConfigRepository(configRoot);
             ConfigRepositoryFactory.setConfigRepository(configRepository);
             configRepository.start();
+            Admin admin = new Admin();
+            configRepository.addListener(admin);
+            ComponentImpl.SERVICES.put(Admin.class, admin);
+            ComponentImpl.SERVICES.put(Repository.class, new Repository(configRepository, cellName));
             coreStack = new CoreStack(cellName + "\\" + nodeName + "\\" + serverName, nodeName);
             ComponentImpl.SERVICES.put(CoreStack.class, coreStack);
             ComponentImpl.SERVICES.put(BulletinBoardScopes.class, new BulletinBoardScopes(new HashMap<>()));

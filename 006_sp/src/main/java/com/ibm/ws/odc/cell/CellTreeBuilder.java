@@ -4,6 +4,11 @@ import com.ibm.ejs.ras.Tr;
 import com.ibm.ejs.ras.TraceComponent;
 import com.ibm.websphere.management.AdminService;
 import com.ibm.websphere.management.RuntimeCollaborator;
+import com.ibm.websphere.management.repository.ConfigChangeNotifier;
+import com.ibm.websphere.management.repository.ConfigRepository;
+import com.ibm.websphere.management.repository.ConfigRepositoryEvent;
+import com.ibm.websphere.management.repository.ConfigRepositoryFactory;
+import com.ibm.websphere.management.repository.ConfigRepositoryListener;
 import com.ibm.ws.runtime.component.ComponentImpl;
 import com.ibm.wsspi.odc.ODCException;
 import com.ibm.wsspi.odc.ODCHelper;
@@ -30,9 +35,10 @@ import org.w3c.dom.NodeList;
  * Builds the topology part of a process's target tree from its configuration folder, and keeps it equal to the folder:
  * the cell, its nodes (cells/&lt;cell&gt;/nodes/*) with their servers (servers/*), its applications
  * (applications/*&#47;deployments/&lt;app&gt;/deployment.xml) with their web modules (the WebModuleDeployment
- * modules, named by uri). Registers the ODC MBean, whose dumpTree prints a tree.
+ * modules, named by uri), read again when one of their documents changes. Registers the ODC MBean, whose dumpTree
+ * prints a tree.
  */
-public class CellTreeBuilder implements ODCTransaction {
+public class CellTreeBuilder implements ODCTransaction, ConfigRepositoryListener {
     private static final TraceComponent tc = Tr.register(CellTreeBuilder.class, "ODC", null);
 
     private final ODCTree tree;
@@ -54,6 +60,37 @@ public class CellTreeBuilder implements ODCTransaction {
             throw new ODCException("cannot build the tree of cell " + builder.cellName + ": " + e);
         }
         new ComponentImpl().registerMBean("ODC", new ODCMBean(), null, "ODC", null);
+        ConfigRepository repository = ConfigRepositoryFactory.getConfigRepository();
+        if (repository != null) {
+            repository.addListener(builder);
+        }
+    }
+
+    /** A change of a node's or an application's documents: the topology is read again. */
+    public void onChangeCompletion(ConfigRepositoryEvent event) {
+        String cell = "cells/" + cellName + "/";
+        for (ConfigChangeNotifier change : event.getChanges()) {
+            if (change.getUri().startsWith(cell + "nodes/") || change.getUri().startsWith(cell + "applications/")) {
+                try {
+                    tree.performTransaction(this, null);
+                } catch (Exception e) {
+                    Tr.warning(tc, "ODC: cannot update the tree of cell " + cellName + ": " + e);
+                }
+                return;
+            }
+        }
+    }
+
+    public void onChangeStart(ConfigRepositoryEvent event) {
+    }
+
+    public void onRepositoryLock() {
+    }
+
+    public void onRepositoryUnlock() {
+    }
+
+    public void onRepositoryEpochRefresh() {
     }
 
     /** Makes the topology of the tree equal to the configuration folder. */

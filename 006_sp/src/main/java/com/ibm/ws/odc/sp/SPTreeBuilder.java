@@ -117,8 +117,8 @@ public class SPTreeBuilder extends TreeBuilderHelper implements ODCTransaction, 
 
       targetTree = odc.mgr.findTree("target");
 
-      // The cell, node and server nodes must already be in the target tree. start fails if the
-      // cell or node is missing.
+      // The cell, node and server nodes must already be in the target tree. start fails if one
+      // of them is missing.
       myCell = targetTree.getRoot().getNode(odc.cell, cellName);
       if (myCell == null)
          throw new Exception("can't find my cell in target tree: cell=" + cellName);
@@ -128,7 +128,7 @@ public class SPTreeBuilder extends TreeBuilderHelper implements ODCTransaction, 
          throw new Exception("can't find my node in target tree: node=" + nodeName);
 
       myServer = myNode.getNode(odc.server, serverName);
-      if (myNode == null)
+      if (myServer == null)
          throw new Exception("can't find my server in target tree: server=" + serverName);
 
       // create an empty ARFM ... to be used when we read node group config files
