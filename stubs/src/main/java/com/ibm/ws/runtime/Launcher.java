@@ -13,9 +13,11 @@ import com.ibm.ws.hamanager.HAManagerMBean;
 import com.ibm.ws.management.nodeagent.NodeAgent;
 import com.ibm.ws.pmi.server.PerfMBean;
 import com.ibm.ws.pmi.server.PmiRegistry;
+import com.ibm.ws.management.service.Admin;
 import com.ibm.ws.rsadapter.jdbc.DataSourceConfigurator;
 import com.ibm.ws.runtime.component.ComponentImpl;
 import com.ibm.ws.runtime.service.EJBContainer;
+import com.ibm.ws.runtime.service.Repository;
 import com.ibm.ws.webcontainer.ConsoleWebContainer;
 import com.ibm.ws.xd.pmi.async.server.Publisher;
 import com.ibm.ws.xd.pmi.async.server.PublisherMBean;
@@ -90,7 +92,8 @@ public class Launcher {
             component("com.ibm.ws.dwlm.controller.impl.DWLMNotificationListener", "NodeAgent"),
             component("com.ibm.ws.dwlm.controller.impl.DWLMNotificationListenerDMGR", "DeploymentManager"),
             component("com.ibm.ws.xd.comm.BBComponentImpl"),
-            component("com.ibm.ws.proxyds.WSProxyDSService")));
+            component("com.ibm.ws.proxyds.WSProxyDSService"),
+            component("com.ibm.ws.odc.sp.SPCellService")));
 
     /** Run in order after every component started. */
     public static final List<Consumer<Server>> AFTER_START = new ArrayList<>(List.of(Server::startApplications,
@@ -167,6 +170,10 @@ public class Launcher {
             configRepository = new ConfigRepository(configRoot);
             ConfigRepositoryFactory.setConfigRepository(configRepository);
             configRepository.start();
+            Admin admin = new Admin();
+            configRepository.addListener(admin);
+            ComponentImpl.SERVICES.put(Admin.class, admin);
+            ComponentImpl.SERVICES.put(Repository.class, new Repository(configRepository, cellName));
             coreStack = new CoreStack(cellName + "\\" + nodeName + "\\" + serverName, nodeName);
             ComponentImpl.SERVICES.put(CoreStack.class, coreStack);
             ComponentImpl.SERVICES.put(BulletinBoardScopes.class, new BulletinBoardScopes(new HashMap<>()));
