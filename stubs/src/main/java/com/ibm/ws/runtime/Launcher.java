@@ -14,6 +14,7 @@ import com.ibm.ws.runtime.service.EJBContainer;
 import com.ibm.ws.webcontainer.ConsoleWebContainer;
 import com.ibm.wsspi.hamanager.bboard.BulletinBoardScopes;
 import com.ibm.wsspi.hamanager.corestack.CoreStack;
+import com.ibm.wsspi.proxy.filter.FilterManagerService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,6 +43,10 @@ import javax.management.StandardMBean;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.rmi.RMIConnectorServer;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Starts one server process of a cell:
@@ -153,6 +158,9 @@ public class Launcher {
             ComponentImpl.SERVICES.put(CoreStack.class, coreStack);
             ComponentImpl.SERVICES.put(BulletinBoardScopes.class, new BulletinBoardScopes(new HashMap<>()));
             ComponentImpl.SERVICES.put(EJBContainer.class, new EJBContainerImpl());
+            if ("ONDEMAND_ROUTER".equals(serverType(configRoot))) {
+                ComponentImpl.SERVICES.put(FilterManagerService.class, new FilterManagerService() { });
+            }
             try {
                 haManagerName = new ObjectName("WebSphere:type=HAManager,name=HAManager,process=" + serverName
                         + ",node=" + nodeName + ",cell=" + cellName);
@@ -164,6 +172,22 @@ public class Launcher {
             if (isDeploymentManager()) {
                 startAdminConnector();
             }
+        }
+
+        /** The serverType of this server's entry in its node's serverindex.xml (null: none). */
+        private String serverType(File configRoot) {
+            try {
+                NodeList entries = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(configRoot,
+                        "cells/" + cellName + "/nodes/" + nodeName + "/serverindex.xml")).getElementsByTagName("serverEntries");
+                for (int i = 0; i < entries.getLength(); i++) {
+                    if (serverName.equals(((Element) entries.item(i)).getAttribute("serverName"))) {
+                        return ((Element) entries.item(i)).getAttribute("serverType");
+                    }
+                }
+            } catch (Exception e) {
+                Tr.warning(tc, "cannot read the serverindex.xml of node " + nodeName + ": " + e);
+            }
+            return null;
         }
 
         public boolean isDeploymentManager() {

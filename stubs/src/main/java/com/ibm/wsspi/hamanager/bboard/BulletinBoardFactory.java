@@ -1,6 +1,7 @@
 // Stand-in for the application server's part of this name: the process's bulletin boards, delivering posts to subscribers.
 package com.ibm.wsspi.hamanager.bboard;
 
+import com.ibm.websphere.management.AdminServiceFactory;
 import com.ibm.wsspi.hamanager.HAParameterRejectedException;
 
 import java.util.ArrayList;
@@ -14,7 +15,8 @@ import java.util.concurrent.Executors;
 /**
  * Each subject holds one value per posting process, with a version that grows on each update; on each change the
  * subject's subscribers are told (updated) on the bulletin board's own thread, in order. A new subscription to a
- * subject that has values is told at once.
+ * subject that has values is told at once. In a process started by the launcher the values are cell-wide: a
+ * {@link BulletinBoardRelay} carries them through the deployment manager to the other running processes.
  */
 public class BulletinBoardFactory {
     private final String serverName;
@@ -22,6 +24,7 @@ public class BulletinBoardFactory {
     private final Map<String, SubjectPost> posts = new HashMap<>();
     private final Map<String, List<SubjectSubscription>> subscriptions = new HashMap<>();
     private long version;
+    private final BulletinBoardRelay relay;
     private final ExecutorService thread = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "BulletinBoard");
         t.setDaemon(true);
@@ -30,6 +33,8 @@ public class BulletinBoardFactory {
 
     public BulletinBoardFactory(String serverName) {
         this.serverName = serverName;
+        relay = AdminServiceFactory.getAdminService() == null ? null
+                : new BulletinBoardRelay(this, serverName, AdminServiceFactory.getAdminService());
     }
 
     public BulletinBoard findBulletinBoard(String name) {
@@ -37,6 +42,9 @@ public class BulletinBoardFactory {
     }
 
     public void shutdown() {
+        if (relay != null) {
+            relay.shutdown();
+        }
         thread.shutdownNow();
     }
 
@@ -61,6 +69,34 @@ public class BulletinBoardFactory {
         values.computeIfAbsent(post.subject.key, k -> new LinkedHashMap<>())
                 .put(serverName, new SubjectValue(value, serverName, ++version));
         notify(post.subject.key);
+        if (relay != null) {
+            relay.send(post.subject.key, value);
+        }
+    }
+
+    /** Another process's value of a subject (null: removed), as the relay brings it. */
+    synchronized void applyRemote(String key, String server, byte[] value) {
+        if (server.equals(serverName)) {
+            return;
+        }
+        Map<String, SubjectValue> current = values.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        if (value != null) {
+            current.put(server, new SubjectValue(value, server, ++version));
+        } else if (current.remove(server) == null) {
+            return;
+        }
+        notify(key);
+    }
+
+    /** Every value held: {key, server, value}. */
+    synchronized List<Object[]> allValues() {
+        List<Object[]> all = new ArrayList<>();
+        values.forEach((key, byServer) -> byServer.forEach((server, v) -> all.add(new Object[] {key, server, v.getValues()})));
+        return all;
+    }
+
+    synchronized List<Object[]> ownValues() {
+        return allValues().stream().filter(v -> serverName.equals(v[1])).toList();
     }
 
     synchronized void close(SubjectPost post) throws SubjectPostClosedException {
@@ -72,6 +108,9 @@ public class BulletinBoardFactory {
         Map<String, SubjectValue> current = values.get(post.subject.key);
         if (current != null && current.remove(serverName) != null) {
             notify(post.subject.key);
+            if (relay != null) {
+                relay.send(post.subject.key, null);
+            }
         }
     }
 
