@@ -3,12 +3,15 @@ package com.ibm.websphere.management.repository;
 
 import com.ibm.ejs.ras.Tr;
 import com.ibm.ejs.ras.TraceComponent;
+import com.ibm.websphere.management.exception.DocumentNotFoundException;
+import com.ibm.websphere.management.exception.RepositoryException;
 import com.ibm.websphere.models.config.ConfigResource;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.StandardCopyOption;
@@ -70,6 +73,17 @@ public class ConfigRepository {
 
     private String uri(Path path) {
         return root.toPath().relativize(path).toString().replace(File.separatorChar, '/');
+    }
+
+    /** A document's content as it is now. */
+    public DocumentContentSource extract(String uri) throws RepositoryException {
+        try {
+            return new DocumentContentSource(uri, Files.readAllBytes(file(uri).toPath()));
+        } catch (NoSuchFileException e) {
+            throw new DocumentNotFoundException(uri);
+        } catch (IOException e) {
+            throw new RepositoryException("cannot read " + uri, e);
+        }
     }
 
     /** Writes a document (a workspace's synch): to a temporary file beside it, then moved into place. */

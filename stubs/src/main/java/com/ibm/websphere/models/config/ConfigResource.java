@@ -1,6 +1,9 @@
 // Stand-in for the application server's part of this name: the config documents (XML) as EMF resources of the config models.
 package com.ibm.websphere.models.config;
 
+import com.ibm.websphere.models.config.appplacement.AppplacementPackage;
+import com.ibm.websphere.models.config.appplacement.impl.AppPlacementControllerImpl;
+import com.ibm.websphere.models.config.appplacement.impl.AppplacementPackageImpl;
 import com.ibm.websphere.models.config.autonomicrequestflowmanager.AutonomicrequestflowmanagerPackage;
 import com.ibm.websphere.models.config.autonomicrequestflowmanager.impl.AutonomicRequestFlowManagerImpl;
 import com.ibm.websphere.models.config.autonomicrequestflowmanager.impl.AutonomicrequestflowmanagerPackageImpl;
@@ -9,6 +12,8 @@ import com.ibm.websphere.models.config.dynamiccluster.impl.DynamicClusterImpl;
 import com.ibm.websphere.models.config.pmiservice.impl.PMIServiceImpl;
 import com.ibm.websphere.models.config.process.impl.ServerImpl;
 import com.ibm.websphere.models.config.process.impl.ServiceImpl;
+import com.ibm.websphere.models.config.processexec.impl.JavaProcessDefImpl;
+import com.ibm.websphere.models.config.processexec.impl.JavaVirtualMachineImpl;
 import com.ibm.websphere.models.config.properties.impl.PropertyImpl;
 import com.ibm.websphere.models.config.servicepolicy.impl.AverageResponseTimeGoalImpl;
 import com.ibm.websphere.models.config.servicepolicy.impl.DiscretionaryGoalImpl;
@@ -112,6 +117,13 @@ public class ConfigResource extends ResourceImpl {
         type("properties:Property", PropertyImpl::new, "autonomicrequestflowmanager:AutonomicRequestFlowManager/properties",
                 "dynamiccluster:DynamicCluster/properties", "topology.nodegroup:NodeGroup/properties");
         EPackage.Registry.INSTANCE.put(AutonomicrequestflowmanagerPackage.eNS_URI, new AutonomicrequestflowmanagerPackageImpl());
+        NAMESPACES.put("appplacement", AppplacementPackage.eNS_URI);
+        NAMESPACES.put("processexec", ns + "5.0/processexec.xmi");
+        type("appplacement:AppPlacementController", AppPlacementControllerImpl::new);
+        type("properties:Property", PropertyImpl::new, "appplacement:AppPlacementController/properties");
+        type("processexec:JavaProcessDef", JavaProcessDefImpl::new, "process:Server/processDefinitions");
+        type("processexec:JavaVirtualMachine", JavaVirtualMachineImpl::new, "processexec:JavaProcessDef/jvmEntries");
+        EPackage.Registry.INSTANCE.put(AppplacementPackage.eNS_URI, new AppplacementPackageImpl());
     }
 
     /** Registers a model type: its class, and the features ("owner type/feature") whose children are of it by default. */

@@ -5,6 +5,9 @@ import com.ibm.ejs.ras.TraceComponent;
 import com.ibm.websphere.management.AdminClient;
 import com.ibm.websphere.management.AdminServiceFactory;
 import com.ibm.websphere.management.exception.AdminException;
+import com.ibm.websphere.models.config.process.Server;
+import com.ibm.websphere.models.config.processexec.JavaProcessDef;
+import com.ibm.websphere.models.config.processexec.JavaVirtualMachine;
 import com.ibm.websphere.models.config.topology.cluster.ClusterMember;
 import com.ibm.websphere.models.config.topology.cluster.ServerCluster;
 
@@ -75,5 +78,31 @@ public class ConfigUtils {
             keys[i] = new ServerKey(cellName, members[i].getNodeName(), members[i].getMemberName());
         }
         return keys;
+    }
+
+    /**
+     * @return the maximum heap (MB) of the server's JVM, from its server.xml; 256, the JVM settings' default, when
+     *         the document names none
+     */
+    public static float getMaxHeapSize(String cellName, String nodeName, String serverName) {
+        try {
+            Server server = (Server) getTopLevelWCCMObject("cells/" + cellName + "/nodes/" + nodeName + "/servers/"
+                    + serverName + "/server.xml");
+            for (Object definition : server.getProcessDefinitions()) {
+                for (Object jvm : ((JavaProcessDef) definition).getJvmEntries()) {
+                    return ((JavaVirtualMachine) jvm).getMaximumHeapSize();
+                }
+            }
+        } catch (Exception e) {
+            if (tc.isDebugEnabled()) {
+                Tr.debug(tc, "No server document of " + nodeName + "/" + serverName + ": " + e);
+            }
+        }
+        return 256;
+    }
+
+    /** @return a client of the MBeans of the node's node agent */
+    public static AdminClient getAdminClient(String nodeName) throws AdminException {
+        return AdminServiceFactory.getAdminService().getAdminClient(nodeName, "nodeagent");
     }
 }

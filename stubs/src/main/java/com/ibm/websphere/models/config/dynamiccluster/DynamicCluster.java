@@ -6,4 +6,12 @@ import org.eclipse.emf.ecore.EObject;
 
 public interface DynamicCluster extends EObject {
     EList getProperties();
+
+    /** automatic, supervised or manual. */
+    String getOperationalMode();
+
+    int getMinInstances();
+
+    /** -1: no maximum. */
+    int getMaxInstances();
 }

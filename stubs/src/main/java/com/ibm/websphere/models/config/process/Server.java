@@ -7,4 +7,7 @@ import org.eclipse.emf.ecore.EObject;
 public interface Server extends EObject {
     /** The server's services (process.Service, e.g. pmiservice.PMIService). */
     EList getServices();
+
+    /** Its process definitions (processexec.JavaProcessDef). */
+    EList getProcessDefinitions();
 }

@@ -14,4 +14,16 @@ public class DynamicClusterImpl extends ConfigObject implements DynamicCluster {
     public EList getProperties() {
         return list("properties");
     }
+
+    public String getOperationalMode() {
+        return get("operationalMode") == null ? "manual" : get("operationalMode");
+    }
+
+    public int getMinInstances() {
+        return get("minInstances") == null ? 1 : Integer.parseInt(get("minInstances"));
+    }
+
+    public int getMaxInstances() {
+        return get("maxInstances") == null ? -1 : Integer.parseInt(get("maxInstances"));
+    }
 }

@@ -14,4 +14,8 @@ public class ServerImpl extends ConfigObject implements Server {
     public EList getServices() {
         return list("services");
     }
+
+    public EList getProcessDefinitions() {
+        return list("processDefinitions");
+    }
 }
