@@ -167,10 +167,11 @@ public class AdminService {
             }
             JMXConnector other;
             synchronized (connectors) {
-                other = connectors.put(key, connector);
+                other = connectors.putIfAbsent(key, connector);
             }
             if (other != null) {
-                other.close();
+                connector.close();
+                connector = other;
             }
             return new AdminClient(connector.getMBeanServerConnection());
         } catch (IOException e) {
