@@ -6,6 +6,8 @@ import com.ibm.ejs.container.EJBContainerImpl;
 import com.ibm.ejs.ras.TraceComponent;
 import com.ibm.websphere.management.AdminService;
 import com.ibm.websphere.management.AdminServiceFactory;
+import com.ibm.websphere.management.repository.ConfigRepository;
+import com.ibm.websphere.management.repository.ConfigRepositoryFactory;
 import com.ibm.ws.exception.ComponentDisabledException;
 import com.ibm.ws.hamanager.HAManagerMBean;
 import com.ibm.ws.pmi.server.PerfMBean;
@@ -140,6 +142,7 @@ public class Launcher {
         private final ObjectName perfName;
         private final ObjectName publisherName;
         private final Publisher publisher = new Publisher();
+        private final ConfigRepository configRepository;
         private final List<ComponentImpl> started = new ArrayList<>();
         private JMXConnectorServer connector;
         private Registry registry;
@@ -158,6 +161,9 @@ public class Launcher {
             ComponentImpl.MBEANS.clear();
             adminService = new AdminService(processType, cellName, nodeName, serverName, configRoot);
             AdminServiceFactory.setAdminService(adminService);
+            configRepository = new ConfigRepository(configRoot);
+            ConfigRepositoryFactory.setConfigRepository(configRepository);
+            configRepository.start();
             coreStack = new CoreStack(cellName + "\\" + nodeName + "\\" + serverName, nodeName);
             ComponentImpl.SERVICES.put(CoreStack.class, coreStack);
             ComponentImpl.SERVICES.put(BulletinBoardScopes.class, new BulletinBoardScopes(new HashMap<>()));
@@ -344,6 +350,7 @@ public class Launcher {
                 return;
             }
             stopped = true;
+            configRepository.stop();
             for (int i = started.size() - 1; i >= 0; i--) {
                 ComponentImpl component = started.get(i);
                 try {
