@@ -132,4 +132,9 @@ public class DWLMClusterInfo {
     System.arraycopy(clusterMemberKeys, 0, mems, 0, mems.length);
     return mems;
   }
+
+  public String toString() {
+    return "DWLMClusterInfo(cluster=" + clusterName + ", enabled=" + enabled + ", members="
+        + java.util.Arrays.asList(clusterMemberKeys) + ")";
+  }
 }

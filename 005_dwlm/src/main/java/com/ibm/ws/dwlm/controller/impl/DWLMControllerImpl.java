@@ -396,6 +396,14 @@ public class DWLMControllerImpl
         Tr.exit(tc, "groupDisabled");
     }
 
+    /** The group is enabled again: an active, enabled member starts weighting again. */
+    protected void groupEnabled() {
+        Tr.entry(tc, "groupEnabled");
+        if (isActiveInHAGroup() && dwlmClusterInfo.isEnabled())
+            setup();
+        Tr.exit(tc, "groupEnabled");
+    }
+
     public void disable(String nodename, String servername) {
         if (tc.isEntryEnabled())
             Tr.entry(tc, "disable", new Object[] { nodename, servername, this });
@@ -421,8 +429,7 @@ public class DWLMControllerImpl
         if (tc.isEntryEnabled())
             Tr.entry(tc, "enable", this);
         // The flag is set before joining the group, and group errors are printed and ignored.
-        // setup() is not called here; in this class it runs only from activate(), when the flag is
-        // true.
+        // setup() runs from groupEnabled() when this member is still active, else from activate().
         dwlmClusterInfo.setEnabled(true);
         try {
             enableGroup("enable");
@@ -1087,7 +1094,8 @@ public class DWLMControllerImpl
                     // Bean stats are supplied only when both the method response time and the
                     // method call count are present. If the count is missing, nothing is sent for
                     // this Stats object.
-                    values[0] = new DWLMStat(3, ts.getTotalTime());
+                    // slot 3 takes the average method time (StatInfo multiplies it by the count)
+                    values[0] = new DWLMStat(3, ts.getCount() > 0 ? (float) ts.getTotalTime() / ts.getCount() : 0);
 
                     //get total number of method calls
                     CountStatistic cs =
