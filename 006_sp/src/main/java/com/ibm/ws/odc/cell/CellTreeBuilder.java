@@ -54,6 +54,7 @@ public class CellTreeBuilder implements ODCTransaction {
             throw new ODCException("cannot build the tree of cell " + builder.cellName + ": " + e);
         }
         new ComponentImpl().registerMBean("ODC", new ODCMBean(), null, "ODC", null);
+        NodeGroupRelay.start(tree, as);
     }
 
     /** Makes the topology of the tree equal to the configuration folder. */

@@ -200,7 +200,7 @@ public class HAWsmmController extends HAManagedItem implements HAWsmmControllerI
 			try {
 				table.put(nodeGroup, new Controller(proxy, config));
 			} catch (Throwable e) {
-				Tr.error(tc, "HAC_ControllerFailed", new Object[] {cell, nodeGroup, WsmmUtils.fmt(e)});
+				Tr.error(tc, "HAC_ControllerFailed", new Object[] {nodeGroup, cell, WsmmUtils.fmt(e)});
 				// The Throwable takes the controller's place, so the speed getters report -3 for
 				// this group.
 				table.put(nodeGroup, e);
