@@ -64,6 +64,7 @@ public class CellTreeBuilder implements ODCTransaction, ConfigRepositoryListener
         if (repository != null) {
             repository.addListener(builder);
         }
+        NodeGroupRelay.start(tree, as);
     }
 
     /** A change of a node's or an application's documents: the topology is read again. */
