@@ -99,7 +99,8 @@ public class Launcher {
             component("com.ibm.ws.xd.comm.BBComponentImpl"),
             component("com.ibm.ws.proxyds.WSProxyDSService"),
             component("com.ibm.ws.odc.sp.SPCellService"),
-            component("com.ibm.wsmm.grm.startup.WsmmControllerComponentImpl")));
+            component("com.ibm.wsmm.grm.startup.WsmmControllerComponentImpl"),
+            component("com.ibm.ws.xd.placement.controller.impl.PlacementComponent", "NodeAgent")));
 
     /** Run in order after every component started. */
     public static final List<Consumer<Server>> AFTER_START = new ArrayList<>(List.of(Server::startApplications,

@@ -2,6 +2,12 @@ package com.ibm.ws.xd.arfm.config;
 
 import com.ibm.ejs.ras.Tr;
 import com.ibm.ejs.ras.TraceComponent;
+import com.ibm.websphere.models.config.autonomicrequestflowmanager.AutonomicRequestFlowManager;
+import com.ibm.ws.xd.comm.BBComponentImpl;
+import com.ibm.ws.xd.config.dc.impl.DynamicClusterConfigHelper;
+import com.ibm.wsmm.common.WsmmAdapter;
+import com.ibm.wsmm.common.WsmmCentralConfig;
+import com.ibm.wsmm.common.WsmmConfigBase;
 import com.ibm.wsmm.grm.parsers.GRMConfig;
 import com.ibm.wsmm.proxy.ProxyFullAdapter;
 import com.ibm.wsspi.odc.ODCHelper;
@@ -48,5 +54,26 @@ public class WsmmConfigFactory {
         } catch (Exception e) {
             return dflt;
         }
+    }
+
+    /** The node group's workload manager configuration over this process's bulletin board. */
+    public static WsmmConfigBase getDirectBase(String cell, String nodeGroup) {
+        return getDirectCentral(cell, nodeGroup);
+    }
+
+    /**
+     * The same, with the CPU utilization above which a node's throughput understates its demand: the maximum CPU
+     * utilization of the group's ARFM settings (autonomicrequestflowmanager.xml), else DEFAULT_CPU_LIMIT.
+     */
+    public static WsmmCentralConfig getDirectCentral(String cell, String nodeGroup) {
+        int cpuLimit = DEFAULT_CPU_LIMIT;
+        try {
+            cpuLimit = ((AutonomicRequestFlowManager) DynamicClusterConfigHelper.getTopLevelWCCMObject("cells/" + cell
+                    + "/nodegroups/" + nodeGroup + "/autonomicrequestflowmanager.xml")).getMaximumCPUUtilization();
+        } catch (Exception e) {
+            if (tc.isDebugEnabled()) Tr.debug(tc, "no ARFM settings of node group " + nodeGroup + ": " + e);
+        }
+        return new WsmmCentralConfig(cell, nodeGroup, new WsmmAdapter(BBComponentImpl.getInstance().getAdapter()),
+                cpuLimit / 100.0, 1.0);
     }
 }
