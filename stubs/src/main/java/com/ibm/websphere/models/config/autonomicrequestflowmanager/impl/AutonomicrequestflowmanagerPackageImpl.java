@@ -1,7 +1,6 @@
 // Stand-in for the application server's part of this name: the ARFM model's EPackage, which is also its factory.
 package com.ibm.websphere.models.config.autonomicrequestflowmanager.impl;
 
-import com.ibm.websphere.models.config.ConfigResource;
 import com.ibm.websphere.models.config.autonomicrequestflowmanager.AutonomicRequestFlowManager;
 import com.ibm.websphere.models.config.autonomicrequestflowmanager.AutonomicrequestflowmanagerFactory;
 import com.ibm.websphere.models.config.autonomicrequestflowmanager.AutonomicrequestflowmanagerPackage;
@@ -20,6 +19,6 @@ public class AutonomicrequestflowmanagerPackageImpl extends EPackageImpl
     }
 
     public AutonomicRequestFlowManager createAutonomicRequestFlowManager() {
-        return (AutonomicRequestFlowManager) ConfigResource.create("autonomicrequestflowmanager:AutonomicRequestFlowManager");
+        return new AutonomicRequestFlowManagerImpl();
     }
 }
