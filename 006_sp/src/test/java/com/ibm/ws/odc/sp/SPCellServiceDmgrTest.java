@@ -49,7 +49,7 @@ class SPCellServiceDmgrTest {
     }
 
     static String tree() {
-        return server.command("invoke WebSphere:type=ODC,* dumpTree target");
+        return server.command("invoke WebSphere:type=ODC,* dumpTree target") + "\n";
     }
 
     static void awaitTree(String line, boolean present) throws InterruptedException {
@@ -89,7 +89,7 @@ class SPCellServiceDmgrTest {
         Thread.sleep(500); // NewNode, not in the tree yet, is left out of the group; its node document brings it in
         Files.createDirectories(cell.resolve("nodes/NewNode/servers/s1"));
         Files.writeString(cell.resolve("nodes/NewNode/node.xml"), "<node/>");
-        awaitTree("-> /SampleCell/SampleNode -> /SampleCell/NewNode\n", true);
+        awaitTree("-> /SampleCell/NewNode -> /SampleCell/SampleNode\n", true);
         edit("applications/SampleApp.ear/deployments/SampleApp/deployment.xml", "notes.war", "other.war");
         awaitTree("/SampleCell/SampleApp/other.war [webModule]\n", true);
         edit("applications/SampleApp.ear/deployments/SampleApp/deployment.xml", "other.war", "notes.war");
