@@ -1,8 +1,14 @@
-// Stand-in for the ARFM controller of this name: each control cycle reads its node group's members and their speeds from the ODC tree.
+// Stand-in for the ARFM controller of this name: each control cycle reads its node group's members and their speeds from the ODC tree, and sends its dynamic clusters' speed requests.
 package com.ibm.wsmm.grm;
 
 import com.ibm.ejs.ras.Tr;
 import com.ibm.ejs.ras.TraceComponent;
+import com.ibm.websphere.management.AdminServiceFactory;
+import com.ibm.ws.xd.arfm.config.WsmmConfigFactory;
+import com.ibm.ws.xd.placement.predictors.basic.BasicDemandPredictor;
+import com.ibm.ws.xd.placement.sensors.impl.PlacementSensorFactory;
+import com.ibm.wsmm.comm.CommFactory;
+import com.ibm.wsmm.grm.comm.WeightsMessage;
 import com.ibm.wsmm.grm.parsers.GRMConfig;
 import com.ibm.wsmm.proxy.ProxyFullAdapter;
 
@@ -14,7 +20,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * One node group's controller. At start and then every control cycle (the group's control cycle minimum length)
  * it takes the group's member nodes and their nodeSpeed from the tree: the current speed is the sum of the known
- * speeds, the needed speed the part of it that the group's CPU limit allows. shutdown ends the cycles.
+ * speeds, the needed speed the part of it that the group's CPU limit allows; it also posts the speed requests of
+ * the group's dynamic clusters (see sendSpeedRequests). shutdown ends the cycles.
  */
 public class Controller {
     private static final TraceComponent tc = Tr.register(Controller.class, "wsmm.ctrl", null);
@@ -30,6 +37,7 @@ public class Controller {
     private final ScheduledExecutorService cycle;
     private volatile NodesAndSpeeds membership = new NodesAndSpeeds();
     private volatile float currentSpeed;
+    private BasicDemandPredictor predictor;
 
     public Controller(ProxyFullAdapter proxy, GRMConfig config) throws Exception {
         this.proxy = proxy;
@@ -62,7 +70,23 @@ public class Controller {
         }
         membership = m;
         currentSpeed = sum;
+        sendSpeedRequests();
         if (tc.isDebugEnabled()) Tr.debug(tc, config.getNodeGroup() + ": members " + speeds + ", current speed " + sum);
+    }
+
+    /**
+     * Posts the CPU speed each dynamic cluster of the group needs (a WeightsMessage): its request rate times its CPU
+     * cost per request, as the basic demand predictor measures them on the running members.
+     */
+    private void sendSpeedRequests() throws Exception {
+        if (predictor == null) {
+            predictor = new BasicDemandPredictor(config.getNodeGroup(), config.getCell());
+        }
+        WeightsMessage wm = new WeightsMessage();
+        wm.gatewayId = AdminServiceFactory.getAdminService().getProcessName();
+        wm.moduleNames = PlacementSensorFactory.getPlacementSensor().getDynamicClusterNames(config.getNodeGroup());
+        wm.speedReqs = predictor.predictDemand(wm.moduleNames);
+        CommFactory.sendWeights(WsmmConfigFactory.getDirectBase(config.getCell(), config.getNodeGroup()), wm);
     }
 
     public float getNeededSpeed() {
@@ -79,5 +103,8 @@ public class Controller {
 
     public void shutdown() {
         cycle.shutdownNow();
+        if (predictor != null) {
+            predictor.stop();
+        }
     }
 }

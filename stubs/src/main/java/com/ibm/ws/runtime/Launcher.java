@@ -19,6 +19,7 @@ import com.ibm.ws.runtime.component.ComponentImpl;
 import com.ibm.ws.runtime.service.EJBContainer;
 import com.ibm.ws.runtime.service.Repository;
 import com.ibm.ws.webcontainer.ConsoleWebContainer;
+import com.ibm.ws.webcontainer.WebContainer;
 import com.ibm.ws.xd.pmi.async.server.Publisher;
 import com.ibm.ws.xd.pmi.async.server.PublisherMBean;
 import com.ibm.wsspi.hamanager.bboard.BulletinBoardScopes;
@@ -104,7 +105,8 @@ public class Launcher {
 
     /** Run in order after every component started. */
     public static final List<Consumer<Server>> AFTER_START = new ArrayList<>(List.of(Server::startApplications,
-            s -> { if (s.isDeploymentManager()) s.addService(ConsoleWebContainer.class, ConsoleWebContainer.start()); }));
+            s -> { if (s.isDeploymentManager()) s.addService(ConsoleWebContainer.class, ConsoleWebContainer.start()); },
+            s -> WebContainer.start()));
 
     public static Component component(String className, String... processTypes) {
         return new Component(className, List.of(processTypes));

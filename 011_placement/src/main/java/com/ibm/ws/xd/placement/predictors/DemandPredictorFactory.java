@@ -22,8 +22,11 @@ public class DemandPredictorFactory
       // Looked up on every call, even when a predictor already exists.
       String cellName = AdminServiceFactory.getAdminService().getCellName();
 
-      // Only the first call's arguments count. Later calls return the existing predictor whatever
-      // useWSMM or file name they pass.
+      // A predictor of the other kind than useWSMM asks for is replaced. Later calls return the
+      // existing predictor whatever file name they pass.
+      if (demandPredictor != null && (demandPredictor instanceof SpeedRequestFromWsmm) != useWSMM) {
+         stopDemandPredictor();
+      }
       if (demandPredictor==null) {
          if (useWSMM) {
             demandPredictor = new SpeedRequestFromWsmm(platformDataFileName, cellName);

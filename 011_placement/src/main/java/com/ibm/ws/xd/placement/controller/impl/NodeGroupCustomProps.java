@@ -50,6 +50,7 @@ public class NodeGroupCustomProps implements ConfigRepositoryListener {
 				+ "/nodegroups/" + nodeGroupName + "/nodegroup.xml";
 		useODRs = getUseODRsProperty();
 		maxUtilization = getMaxUtilizationProperty();
+		ConfigRepositoryFactory.getConfigRepository().addListener(this);
 	}
 
 	public void subscribe(Consumer consumer) {

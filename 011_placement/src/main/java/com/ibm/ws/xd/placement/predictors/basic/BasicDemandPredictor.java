@@ -378,6 +378,9 @@ public class BasicDemandPredictor implements PlacementSensor.ConfigConsumer,
     if (tc.isEntryEnabled())
       Tr.entry(tc, "stop");
 
+    PlacementSensor placementSensor = PlacementSensorFactory.getPlacementSensor();
+    placementSensor.unSubscribeAsConfigConsumer(nodeGroupName, this);
+    placementSensor.unSubscribeAsAppServerStateConsumer(nodeGroupName, this);
     synchronized (this) {
       boostCalculator.destroy();
       boostCalculator = null;
