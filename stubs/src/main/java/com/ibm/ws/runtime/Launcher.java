@@ -6,11 +6,15 @@ import com.ibm.ejs.container.EJBContainerImpl;
 import com.ibm.ejs.ras.TraceComponent;
 import com.ibm.websphere.management.AdminService;
 import com.ibm.websphere.management.AdminServiceFactory;
+import com.ibm.websphere.management.repository.ConfigRepository;
+import com.ibm.websphere.management.repository.ConfigRepositoryFactory;
 import com.ibm.ws.exception.ComponentDisabledException;
 import com.ibm.ws.hamanager.HAManagerMBean;
+import com.ibm.ws.management.service.Admin;
 import com.ibm.ws.rsadapter.jdbc.DataSourceConfigurator;
 import com.ibm.ws.runtime.component.ComponentImpl;
 import com.ibm.ws.runtime.service.EJBContainer;
+import com.ibm.ws.runtime.service.Repository;
 import com.ibm.ws.webcontainer.ConsoleWebContainer;
 import com.ibm.wsspi.hamanager.bboard.BulletinBoardScopes;
 import com.ibm.wsspi.hamanager.corestack.CoreStack;
@@ -85,6 +89,7 @@ public class Launcher {
             component("com.ibm.ws.xd.hamitem.HAMItemManagerComponentImpl"),
             component("com.ibm.ws.xd.comm.BBComponentImpl"),
             component("com.ibm.ws.proxyds.WSProxyDSService"),
+            component("com.ibm.ws.odc.sp.SPCellService"),
             component("com.ibm.wsmm.grm.startup.WsmmControllerComponentImpl")));
 
     /** Run in order after every component started. */
@@ -137,6 +142,7 @@ public class Launcher {
         private final AdminService adminService;
         private final CoreStack coreStack;
         private final ObjectName haManagerName;
+        private final ConfigRepository configRepository;
         private final List<ComponentImpl> started = new ArrayList<>();
         private JMXConnectorServer connector;
         private Registry registry;
@@ -155,6 +161,13 @@ public class Launcher {
             ComponentImpl.MBEANS.clear();
             adminService = new AdminService(processType, cellName, nodeName, serverName, configRoot);
             AdminServiceFactory.setAdminService(adminService);
+            configRepository = new ConfigRepository(configRoot);
+            ConfigRepositoryFactory.setConfigRepository(configRepository);
+            configRepository.start();
+            Admin admin = new Admin();
+            configRepository.addListener(admin);
+            ComponentImpl.SERVICES.put(Admin.class, admin);
+            ComponentImpl.SERVICES.put(Repository.class, new Repository(configRepository, cellName));
             coreStack = new CoreStack(cellName + "\\" + nodeName + "\\" + serverName, nodeName);
             ComponentImpl.SERVICES.put(CoreStack.class, coreStack);
             ComponentImpl.SERVICES.put(BulletinBoardScopes.class, new BulletinBoardScopes(new HashMap<>()));
@@ -356,6 +369,7 @@ public class Launcher {
                 return;
             }
             stopped = true;
+            configRepository.stop();
             for (int i = started.size() - 1; i >= 0; i--) {
                 ComponentImpl component = started.get(i);
                 try {
