@@ -124,7 +124,10 @@ class NodeGroupRelay implements ODCListener, SubjectSubscriptionEvents {
             try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(values[values.length - 1].getValues()))) {
                 groups = (List<Object[]>) in.readObject();
             }
-            tree.performTransaction(passback -> apply(groups), null);
+            // the manager's lock first, as findTree takes it before it builds a tree (events take it for their type)
+            synchronized (odc.mgr) {
+                tree.performTransaction(passback -> apply(groups), null);
+            }
         } catch (Exception e) {
             Tr.warning(tc, "node groups of the deployment manager not taken: " + e);
         }
