@@ -569,7 +569,7 @@ public class Effecter
         long waitTill=System.currentTimeMillis()+waitTime; 
 
         // iamworking is read and written only under this object's monitor; it is set only when
-        // there is work and cleared inside the loop once the table empties.
+        // there is work and cleared once the table empties or doit returns.
         synchronized(this) { if (asl.stopsAndStartsHT.size() > 0) { iamworking = true; } }
         while (asl.stopsAndStartsHT.size() > 0)
         {
@@ -745,6 +745,9 @@ public class Effecter
                 break; // Timed out
             }
         }
+
+        // The table may have emptied during the last sleep: this doit works no more.
+        synchronized(this) { iamworking = false; }
 
         // Dropped entries go back into the table only when interrupted is set; after a forced stop
         // alone they stay removed.
