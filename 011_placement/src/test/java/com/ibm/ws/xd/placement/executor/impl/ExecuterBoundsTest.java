@@ -1,0 +1,53 @@
+package com.ibm.ws.xd.placement.executor.impl;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.ws.xd.placement.controller.algorithms.utils.Assignment;
+import com.ibm.ws.xd.placement.controller.algorithms.utils.AssignmentList;
+import com.ibm.ws.xd.placement.controller.algorithms.utils.AssignmentState;
+import com.ibm.ws.xd.placement.controller.algorithms.utils.DynamicClusterNode;
+import com.ibm.ws.xd.placement.controller.algorithms.utils.ServerNode;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** The bounds the executer checks before it starts or stops an instance, in its simulation of the automatic part. */
+class ExecuterBoundsTest {
+    final DynamicClusterNode dc = new DynamicClusterNode("dc", 400f, "automatic", 1, 1);
+    final ServerNode n1 = new ServerNode("n1", 1000f, 1000f);
+    final ServerNode n2 = new ServerNode("n2", 1000f, 1000f);
+    final ServerNode small = new ServerNode("small", 1000f, 300f);
+    final HashMap<String, Object> clusters = new HashMap<>();
+    final HashMap<String, Object> nodes = new HashMap<>();
+    final AssignmentList placed = new AssignmentList(1, 3);
+
+    ExecuterBoundsTest() {
+        dc.dynamicClusterId = 0;
+        n1.serverId = 0;
+        n2.serverId = 1;
+        small.serverId = 2;
+        clusters.put("dc", dc);
+        nodes.put("n1", n1);
+        nodes.put("n2", n2);
+        nodes.put("small", small);
+        placed.add(new Assignment(dc, n1));
+    }
+
+    boolean canExecute(AssignmentState... changes) {
+        return PlacementPlanExecuter.canExecuteAutomaticWithoutConfirmation(clusters, nodes, placed, List.of(changes), false);
+    }
+
+    @Test
+    void moveWithinTheMaximumRunsTheStopFirst() {
+        assertTrue(canExecute(new AssignmentState(new Assignment(dc, n2), 4), new AssignmentState(new Assignment(dc, n1), 1)));
+    }
+
+    @Test
+    void startAboveTheMaximumOrWithoutMemoryIsNotDone() {
+        assertFalse(canExecute(new AssignmentState(new Assignment(dc, n2), 4)));
+        assertFalse(canExecute(new AssignmentState(new Assignment(dc, small), 4), new AssignmentState(new Assignment(dc, n1), 1)));
+    }
+}
