@@ -97,7 +97,7 @@ class PlacementTest {
         TwoDimensionalKnapsack[] ds = new TwoDimensionalKnapsack[1];
         String printed = ProgramsTest.out(() -> ds[0] = place(new AssignmentList(3, 2), result, false));
         assertTrue(ds[0].getMessage().contains("Error: Cannot create placement"), ds[0].getMessage());
-        assertTrue(printed.contains("PC_NOMEMORYErr"), printed);
+        assertTrue(printed.contains("DCPC0052E"), printed);
         assertEquals(2, result.size());
         assertNotEquals(((Assignment) result.get(0)).serverId, ((Assignment) result.get(1)).serverId);
     }

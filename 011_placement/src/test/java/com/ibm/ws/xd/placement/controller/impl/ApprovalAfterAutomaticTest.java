@@ -11,7 +11,7 @@ class ApprovalAfterAutomaticTest {
 
     @Test
     void approvalAfterTheAutomaticWorkCompletesThePlan() throws Exception {
-        Cell cell = new Cell().edit(Cell.CLUSTER, "automatic", "supervised");
+        Cell cell = new Cell().edit(Cell.CLUSTER, "manual", "supervised");
         cell.write("cells/SampleCell/clusters/AutoCluster/cluster.xml", "<topology.cluster:ServerCluster xmlns:topology.cluster="
                 + "\"http://www.ibm.com/websphere/appserver/schemas/5.0/topology.cluster.xmi\" name=\"AutoCluster\">"
                 + "<members memberName=\"server3\" nodeName=\"SampleNode\"/></topology.cluster:ServerCluster>");

@@ -22,7 +22,7 @@ class NodeGroupStateInfoTest {
 
     @Test
     void snapshotAndExplanation() throws Exception {
-        Cell cell = new Cell().edit(Cell.CLUSTER, "automatic", "manual").startNodeAgent();
+        Cell cell = new Cell().startNodeAgent();
         try {
             NodeGroupStateInfo state = new NodeGroupStateInfo("SampleNodeGroup");
             Cell.await("the cluster read", () -> state.dynamicClusterInfo.containsKey("SampleCluster"));

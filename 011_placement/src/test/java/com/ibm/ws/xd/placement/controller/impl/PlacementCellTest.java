@@ -15,7 +15,7 @@ class PlacementCellTest {
 
     @Test
     void requestsRaiseTheDemandOfTheMemberTheControllerStarted() throws Exception {
-        Cell cell = new Cell().edit(Cell.GROUP + "nodegroup.xml", "<members",
+        Cell cell = new Cell().edit(Cell.CLUSTER, "manual", "automatic").edit(Cell.GROUP + "nodegroup.xml", "<members",
                 "<properties name=\"UseODRs\" value=\"false\"/><members");
         int start = Cell.mark();
         cell.startNodeAgent();

@@ -15,7 +15,7 @@ class PlacementConfigurationTest {
 
     @Test
     void editsChangeWhatTheNextCycleDoes() throws Exception {
-        Cell cell = new Cell().edit(Cell.CLUSTER, "automatic", "manual");
+        Cell cell = new Cell();
         int start = Cell.mark();
         cell.startNodeAgent();
         try {

@@ -7,13 +7,14 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The operations of the node agent's PlacementControllerMBean, invoked as an administrator would (SampleCluster
- * manual, so that nothing is started): timeouts, queries (faults B2, B3), topology notices, enable and disable.
+ * manual as in the sample, so that nothing is started): timeouts, queries (faults B2, B3), topology notices, enable
+ * and disable.
  */
 class PlacementControllerMBeanTest {
 
     @Test
     void operationsOfTheController() throws Exception {
-        Cell cell = new Cell().edit(Cell.CLUSTER, "automatic", "manual");
+        Cell cell = new Cell();
         int start = Cell.mark();
         cell.startNodeAgent();
         try {

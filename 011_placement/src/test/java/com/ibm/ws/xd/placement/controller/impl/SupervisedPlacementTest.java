@@ -13,7 +13,7 @@ class SupervisedPlacementTest {
 
     @Test
     void plannedTaskRunsOnApprovalAndTimesOut() throws Exception {
-        Cell cell = new Cell().edit(Cell.CLUSTER, "automatic", "supervised");
+        Cell cell = new Cell().edit(Cell.CLUSTER, "manual", "supervised");
         cell.startNodeAgent();
         try {
             Cell.await("a planned task", () -> cell.invoke(TM, "getTasks").startsWith("[1 pending"));
