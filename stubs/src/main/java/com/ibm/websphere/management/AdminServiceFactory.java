@@ -3,9 +3,14 @@ package com.ibm.websphere.management;
 
 public class AdminServiceFactory {
     private static AdminService adminService;
+    private static final MBeanFactory MBEAN_FACTORY = new MBeanFactory();
 
     public static AdminService getAdminService() {
         return adminService;
+    }
+
+    public static MBeanFactory getMBeanFactory() {
+        return MBEAN_FACTORY;
     }
 
     /** Called by the launcher when it starts a process. */

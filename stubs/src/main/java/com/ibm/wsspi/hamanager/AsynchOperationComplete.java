@@ -2,7 +2,11 @@
 package com.ibm.wsspi.hamanager;
 
 public interface AsynchOperationComplete {
-    void success(Object cookie, Object result);
+    void success(Object cookie, Object result) throws HAParameterRejectedException;
+
+    default void failed(Object cookie, String message, Object result) throws HAParameterRejectedException {
+        failed(cookie, message, null, result);
+    }
 
     void failed(Object cookie, String message, Throwable cause, Object result) throws HAParameterRejectedException;
 }

@@ -5,4 +5,8 @@ public class HAException extends Exception {
     public HAException(String message) {
         super(message);
     }
+
+    public HAException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -42,7 +42,7 @@ public class HAGroup {
         manager.enableMember(this);
     }
 
-    public void leave() throws HAGroupLeftException {
+    public void leave() throws HAGroupLeftException, HAInternalStateException {
         manager.leave(this);
     }
 

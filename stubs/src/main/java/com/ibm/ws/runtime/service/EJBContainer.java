@@ -2,7 +2,10 @@
 package com.ibm.ws.runtime.service;
 
 import com.ibm.websphere.csi.BeforeActivationCollaborator;
+import com.ibm.websphere.csi.EJBModuleInitializationCollaborator;
 
 public interface EJBContainer {
     void addCollaborator(BeforeActivationCollaborator collaborator);
+
+    void addCollaborator(EJBModuleInitializationCollaborator collaborator);
 }
