@@ -39,9 +39,9 @@ public class WPFStubUtil {
 
 	/*
 	 * Method Name: executeProcess Description: execute external OS Command
-	 * and wait for it to finish.
+	 * and wait for it to finish; returns its exit value (-1 if it did not run).
 	 */
-	public final static void executeProcess(String[] cmdarray,
+	public final static int executeProcess(String[] cmdarray,
 			String defaultpath, File WorkingDir) {
 		Process proc = null;
 		InputStreamIOWatchDog rootStdErrIOWatchDog = null;
@@ -84,17 +84,20 @@ public class WPFStubUtil {
 			rootStdOutIOWatchDog.start();
 
 			proc.waitFor();
+			// Both watchdogs finish printing the child's output before the caller goes on.
+			rootStdErrIOWatchDog.join();
+			rootStdOutIOWatchDog.join();
+			int pExitValue = proc.exitValue();
 			if (verbose) {
-				int pExitValue = proc.exitValue();
-
 				System.out.println("Exit Value:" + pExitValue);
 			}
+			return pExitValue;
 		} catch (Exception e) {
 			System.out.println(Messages.getMsg("FATAL_UNEX_EXCEPT",
 					new Object[] { e }));
 			e.printStackTrace();
 		}
-
+		return -1;
 	}
 
 	public static void main(String[] argv) {
@@ -706,10 +709,14 @@ public class WPFStubUtil {
 		// **************** COMPILE Stub ****************
 		// get the value of "was.install.root" variable to add the lib classpath
 		String wasRootValueStr = System.getProperty("was.install.root");
-		// With was.install.root "/opt/was" on Unix, this gives "/opt/was/lib:.".
+		// The stub needs the ORB, WpfHelper and the application's partition key class: the jars of
+		// ${was.install.root}/lib, the temp directory and this tool's class path. With
+		// was.install.root "/opt/was" on Unix, this gives "/opt/was/lib/*:.:<class path>".
 		String classValueStr = new String(wasRootValueStr
 				+ System.getProperty("file.separator") + "lib"
-				+ System.getProperty("path.separator") + ".");
+				+ System.getProperty("file.separator") + "*"
+				+ System.getProperty("path.separator") + "."
+				+ System.getProperty("path.separator") + System.getProperty("java.class.path"));
 
 		System.out.println(Messages.getMsg("INFO_COMPILE_STUB"));
 		String javacCmdarray[] = new String[FOUR];
@@ -718,7 +725,8 @@ public class WPFStubUtil {
 		} else {
 			javacCmdarray[0] = "javac";
 		}
-		javacCmdarray[1] = new String("-extdirs");
+		// -extdirs is refused since Java 9, so the directories go on the class path.
+		javacCmdarray[1] = new String("-cp");
 		if (extDirs == null) {
 			javacCmdarray[2] = classValueStr;
 		} else {
@@ -727,8 +735,12 @@ public class WPFStubUtil {
 		}
 		// The path is relative, resolved against the temp directory used as the working directory.
 		javacCmdarray[THREE] = new String(stubSrcName);
-		executeProcess(javacCmdarray, System.getProperty("java.home")
-				+ File.separator + "bin", tempDirFile);
+		// Without a compiled stub the jar would get the unmodified rmic stub, so the tool stops.
+		if (executeProcess(javacCmdarray, System.getProperty("java.home")
+				+ File.separator + "bin", tempDirFile) != 0) {
+			System.out.println("javac failed. exiting");
+			System.exit(1);
+		}
 
 		//**************** Append stub to jar and jar to ear
 		System.out.println(Messages.getMsg("INFO_JAR",

@@ -12,9 +12,14 @@ import com.ibm.ws.exception.ComponentDisabledException;
 import com.ibm.ws.hamanager.HAManagerMBean;
 import com.ibm.ws.rsadapter.jdbc.DataSourceConfigurator;
 import com.ibm.ws.runtime.component.ComponentImpl;
+import com.ibm.ws.runtime.service.ApplicationMgr;
 import com.ibm.ws.runtime.service.EJBContainer;
+import com.ibm.ws.runtime.service.MetaDataService;
+import com.ibm.ws.runtime.service.WLM;
 import com.ibm.ws.webcontainer.ConsoleWebContainer;
+import com.ibm.ws.webcontainer.WebContainerService;
 import com.ibm.wsspi.hamanager.bboard.BulletinBoardScopes;
+import com.ibm.wsspi.hamanager.clustermessenger.ClusterMessengerService;
 import com.ibm.wsspi.hamanager.corestack.CoreStack;
 import com.ibm.wsspi.proxy.filter.FilterManagerService;
 
@@ -164,6 +169,13 @@ public class Launcher {
             ComponentImpl.SERVICES.put(CoreStack.class, coreStack);
             ComponentImpl.SERVICES.put(BulletinBoardScopes.class, new BulletinBoardScopes(new HashMap<>()));
             ComponentImpl.SERVICES.put(EJBContainer.class, new EJBContainerImpl());
+            WLM wlm = new WLM(configRoot, cellName, nodeName, serverName);
+            ComponentImpl.SERVICES.put(WLM.class, wlm);
+            ComponentImpl.SERVICES.put(MetaDataService.class, new MetaDataService());
+            ComponentImpl.SERVICES.put(ApplicationMgr.class, new ApplicationMgr());
+            ComponentImpl.SERVICES.put(com.ibm.ws.runtime.service.Server.class, new com.ibm.ws.runtime.service.Server());
+            ComponentImpl.SERVICES.put(WebContainerService.class, new WebContainerService());
+            ComponentImpl.SERVICES.put(ClusterMessengerService.class, new ClusterMessengerService(adminService, wlm.getClusterName()));
             if ("ONDEMAND_ROUTER".equals(serverType(configRoot))) {
                 ComponentImpl.SERVICES.put(FilterManagerService.class, new FilterManagerService() { });
             }
@@ -246,8 +258,14 @@ public class Launcher {
                     Tr.error(tc, "Start hook failed: " + t);
                 }
             }
+            serverState().setState("STARTED");
             Tr.audit(tc, "Server " + serverName + " (" + processType + ", node " + nodeName + ", cell " + cellName
                     + ") started; commands: invoke <ObjectName pattern> <operation> [args...], request <bean> <method> [args...], stop");
+        }
+
+        /** The Server service, whose "state" property tells listeners of start and stop. */
+        private com.ibm.ws.runtime.service.Server serverState() {
+            return (com.ibm.ws.runtime.service.Server) getService(com.ibm.ws.runtime.service.Server.class);
         }
 
         /** Binds the data sources of the server's resources.xml and installs the beans of its applications.xml. */
@@ -340,7 +358,11 @@ public class Launcher {
             try {
                 return c.getMethod("valueOf", String.class).invoke(null, value);
             } catch (NoSuchMethodException e) {
-                return c.getConstructor(String.class).newInstance(value);
+                try {
+                    return c.getConstructor(String.class).newInstance(value);
+                } catch (NoSuchMethodException e2) {
+                    return c.getField(value).get(null); // a constant of the type, e.g. PartitionScope K_NODE
+                }
             }
         }
 
@@ -362,6 +384,8 @@ public class Launcher {
             }
             stopped = true;
             configRepository.stop();
+            serverState().setState("STOPPING");
+            ((EJBContainerImpl) getService(EJBContainer.class)).stopApplications();
             for (int i = started.size() - 1; i >= 0; i--) {
                 ComponentImpl component = started.get(i);
                 try {
@@ -391,6 +415,8 @@ public class Launcher {
                 Tr.error(tc, "Admin connector did not stop: " + e);
             }
             coreStack.shutdown();
+            ((ClusterMessengerService) getService(ClusterMessengerService.class)).shutdown();
+            serverState().setState("STOPPED");
         }
 
         /** The deployment manager's admin connector: JMX over RMI at its SOAP_CONNECTOR_ADDRESS, bound to that host. */
