@@ -11,6 +11,10 @@ import com.ibm.websphere.csi.ResRef;
 import com.ibm.websphere.csi.ResRefList;
 import com.ibm.websphere.naming.JndiHelper;
 import com.ibm.websphere.naming.WsnInitialContextFactory;
+import com.ibm.websphere.pmi.stat.CountStatisticImpl;
+import com.ibm.websphere.pmi.stat.StatsImpl;
+import com.ibm.websphere.pmi.stat.TimeStatisticImpl;
+import com.ibm.ws.pmi.server.PmiRegistry;
 import com.ibm.ws.runtime.component.ComponentImpl;
 import com.ibm.ws.runtime.deploy.DeployedModule;
 import com.ibm.ws.runtime.deploy.DeployedObject;
@@ -44,9 +48,14 @@ import org.w3c.dom.Node;
  * Installs the applications of applications.xml: each bean gets a java: name space with its resource
  * references under comp/env, and every collaborator hears of it; the metadata service and the application
  * manager tell their listeners. A business method runs in the bean's component context and in a transaction
- * that commits when the method returns; a local home's methods run in the bean's component context.
+ * that commits when the method returns; a local home's methods run in the bean's component context. Each business
+ * method run is recorded in the PMI module beanModule, for the module and for the bean's node under it: statistic 11
+ * counts the calls, statistic 12 holds their count and total time in milliseconds.
  */
 public class EJBContainerImpl implements EJBContainer {
+    /** beanModule statistics: method calls, method time. */
+    public static final int METHOD_CALLS = 11, METHOD_TIME = 12;
+
     private final List<BeforeActivationCollaborator> collaborators = new CopyOnWriteArrayList<>();
     private final List<EJBModuleInitializationCollaborator> moduleCollaborators = new CopyOnWriteArrayList<>();
     private final Map<String, Bean> beans = new ConcurrentHashMap<>();
@@ -83,6 +92,11 @@ public class EJBContainerImpl implements EJBContainer {
                             new J2EEName(app.name, module.name, e.getAttribute("name")), type.isEmpty() ? 2 : Integer.parseInt(type),
                             e.hasAttribute("localHome") ? e.getAttribute("localHome") : null,
                             e.hasAttribute("jndiName") ? e.getAttribute("jndiName") : e.getAttribute("name"), module);
+                    bean.stats = new StatsImpl[] { PmiRegistry.getModule("beanModule"), PmiRegistry.getModule("beanModule", e.getAttribute("name")) };
+                    for (StatsImpl stats : bean.stats) {
+                        stats.addStatistic(new CountStatisticImpl(METHOD_CALLS));
+                        stats.addStatistic(new TimeStatisticImpl(METHOD_TIME));
+                    }
                     for (Element ref : children(e, "resourceRef")) {
                         bean.resRefs.put(ref.getAttribute("name"), ref.getAttribute("jndiName"));
                     }
@@ -218,6 +232,7 @@ public class EJBContainerImpl implements EJBContainer {
         }
         ComponentMetaDataAccessorImpl accessor = ComponentMetaDataAccessorImpl.getComponentMetaDataAccessor();
         accessor.beginContext(bean);
+        long start = System.nanoTime();
         TranManager.begin();
         try {
             Object result = method.invoke(bean.instance, values);
@@ -228,6 +243,13 @@ public class EJBContainerImpl implements EJBContainer {
             throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
         } finally {
             accessor.endContext();
+            long time = (System.nanoTime() - start) / 1000000;
+            for (StatsImpl stats : bean.stats) {
+                synchronized (stats) {
+                    ((CountStatisticImpl) stats.getStatistic(METHOD_CALLS)).increment();
+                    ((TimeStatisticImpl) stats.getStatistic(METHOD_TIME)).add(time);
+                }
+            }
         }
     }
 
@@ -235,6 +257,7 @@ public class EJBContainerImpl implements EJBContainer {
         final Object instance;
         final Map<String, String> resRefs = new ConcurrentHashMap<>();
         final Context javaNameSpace = new WsnInitialContextFactory.MemoryContext();
+        StatsImpl[] stats;
 
         Bean(Object instance, J2EEName name, int type, String localHome, String jndiName, Module module) {
             super(name, type, localHome, jndiName, module);
