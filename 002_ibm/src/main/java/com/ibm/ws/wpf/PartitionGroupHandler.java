@@ -106,7 +106,7 @@ public class PartitionGroupHandler implements HAGroupCallback,
         map.put("-pa",applicationName);
         map.put("-pn",partitionDefinition.getPartitionName());
         map.put("-pc",partitionDefinition.getPartitionClass());
-        if (partitionDefinition.getScope() == PartitionScope.K_NODE)
+        if (PartitionScope.K_NODE.equals(partitionDefinition.getScope()))
         {
             map.put("-ps","-n");
             // nodeName is static and shared by every handler, so it is filled once under the class

@@ -61,7 +61,7 @@ public class GroupManager implements HAManagerMBean {
     }
 
     public synchronized HAGroup joinGroup(GroupName name, Map memberProperties, HAGroupCallback callback)
-            throws HAParameterRejectedException {
+            throws HAParameterRejectedException, NoPolicyDefinedForGroupException {
         if (name == null || callback == null) {
             throw new HAParameterRejectedException("joinGroup needs a group name and a callback");
         }

@@ -166,8 +166,8 @@ public class PMIAggregator implements SubjectSubscriptionEvents {
 						    "Update interval = "+currentGroup.getUpdateInterval()} );
 				}
 	
-				AsyncPmiServer.registerAsyncStatsProxy( currentGroup.getPmiPath(),
-						                            proxyName, 
+				AsyncPmiServer.registerAsyncStatsProxy( proxyName,
+						                            currentGroup.getPmiPath(), 
 				                                    currentGroup.getStatProxy(), 
 				                                    currentGroup.getUpdateInterval());
 				currentGroup.nextSortTime = System.currentTimeMillis() 
@@ -215,8 +215,8 @@ public class PMIAggregator implements SubjectSubscriptionEvents {
 	    		
 						AsyncPmiServer.deregisterAsyncStatsProxy(proxyName);
 	    		
-						AsyncPmiServer.registerAsyncStatsProxy( currentGroup.getPmiPath(), 
-				            descriptor.getPMIProxyName(), currentGroup.getStatProxy(),
+						AsyncPmiServer.registerAsyncStatsProxy( descriptor.getPMIProxyName(),
+				            currentGroup.getPmiPath(), currentGroup.getStatProxy(),
 				            currentGroup.getUpdateInterval());
 					}
 				} else {
@@ -483,7 +483,7 @@ public class PMIAggregator implements SubjectSubscriptionEvents {
      * Create different implementation based on the range type.
      */
     private WPFBaseStatDescriptorGroup createStatDescriptorGroup( WPFStatDescriptor descriptor) {
-    	byte rangeType =  descriptor.getStatisticRangeType();
+    	int rangeType =  descriptor.getStatisticRangeType();
     	if ( rangeType == 0) { // range cumulative
     		return new WPFCumulativeStatDescriptorGroup(descriptor);
     	} else {
@@ -493,7 +493,7 @@ public class PMIAggregator implements SubjectSubscriptionEvents {
 
     private CumulativeStatProxyImpl createStatProxyImpl( WPFBaseStatDescriptorGroup group) {
     	
-    	byte rangeType =  group.getStatisticRangeType();
+    	int rangeType =  group.getStatisticRangeType();
     	if ( rangeType == 0) { // range cumulative
     		return new CumulativeStatProxyImpl(this, group);
     	} else { // range active, most likely
@@ -571,8 +571,8 @@ public class PMIAggregator implements SubjectSubscriptionEvents {
 
            AsyncPmiServer.deregisterAsyncStatsProxy(proxyName);                
            AsyncPmiServer.registerAsyncStatsProxy(
-                group.getPmiPath(),
                 descriptor.getPMIProxyName(),
+                group.getPmiPath(),
                 group.getStatProxy(),
                 group.getUpdateInterval());
         }

@@ -2,6 +2,7 @@
 package com.ibm.websphere.pmi.stat;
 
 import com.ibm.websphere.management.statistics.CountStatistic;
+import com.ibm.websphere.management.statistics.Statistic;
 
 public class CountStatisticImpl extends StatisticImpl implements CountStatistic {
     private long count;
@@ -16,6 +17,16 @@ public class CountStatisticImpl extends StatisticImpl implements CountStatistic 
 
     public synchronized long getCount() {
         return count;
+    }
+
+    public Statistic delta(Statistic other) {
+        CountStatisticImpl d = (CountStatisticImpl) copy();
+        d.count -= ((CountStatistic) other).getCount();
+        return d;
+    }
+
+    public synchronized void combine(Statistic other) {
+        count += ((CountStatistic) other).getCount();
     }
 
     public StatisticImpl copy() {

@@ -9,6 +9,12 @@ import java.io.Serializable;
 public interface Stats extends Serializable {
     String getName();
 
+    /** The PMI module this node belongs to (e.g. wpfModule); null for the root. */
+    String getType();
+
+    /** Replaces the statistics by these (StatisticImpl objects, kept by id). */
+    void setStatistics(java.util.List statistics);
+
     /** The statistic of this id (castable to TimeStatistic or CountStatistic), null when absent. */
     Statistic getStatistic(int id);
 

@@ -9,11 +9,28 @@ import java.util.Map;
 /** Statistics by id and named sub-nodes; readers get a copy ({@link #copy}), writers update the statistics. */
 public class StatsImpl implements Stats {
     private final String name;
+    private final String type;
     private final Map<Integer, StatisticImpl> statistics = new LinkedHashMap<>();
     private final Map<String, StatsImpl> subStats = new LinkedHashMap<>();
 
     public StatsImpl(String name) {
+        this(name, null);
+    }
+
+    public StatsImpl(String name, String type) {
         this.name = name;
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public synchronized void setStatistics(java.util.List list) {
+        statistics.clear();
+        for (Object s : list) {
+            statistics.put(((StatisticImpl) s).getId(), (StatisticImpl) s);
+        }
     }
 
     public String getName() {
@@ -39,12 +56,17 @@ public class StatsImpl implements Stats {
 
     /** The sub-node of this name, created when absent. */
     public synchronized StatsImpl getSubStats(String subName) {
-        return subStats.computeIfAbsent(subName, StatsImpl::new);
+        return subStats.computeIfAbsent(subName, n -> new StatsImpl(n, type == null ? n : type));
+    }
+
+    /** Removes the sub-node of this name. */
+    public synchronized void removeSubStats(String subName) {
+        subStats.remove(subName);
     }
 
     /** A copy of this node and the nodes under it with the statistics' present values. */
     public synchronized StatsImpl copy() {
-        StatsImpl c = new StatsImpl(name);
+        StatsImpl c = new StatsImpl(name, type);
         statistics.forEach((id, s) -> c.statistics.put(id, s.copy()));
         subStats.forEach((n, s) -> c.subStats.put(n, s.copy()));
         return c;

@@ -1,6 +1,7 @@
 // Stand-in for the application server's part of this name: a time statistic kept in a process.
 package com.ibm.websphere.pmi.stat;
 
+import com.ibm.websphere.management.statistics.Statistic;
 import com.ibm.websphere.management.statistics.TimeStatistic;
 
 public class TimeStatisticImpl extends StatisticImpl implements TimeStatistic {
@@ -23,6 +24,18 @@ public class TimeStatisticImpl extends StatisticImpl implements TimeStatistic {
 
     public synchronized long getTotalTime() {
         return totalTime;
+    }
+
+    public Statistic delta(Statistic other) {
+        TimeStatisticImpl d = (TimeStatisticImpl) copy();
+        d.count -= ((TimeStatistic) other).getCount();
+        d.totalTime -= ((TimeStatistic) other).getTotalTime();
+        return d;
+    }
+
+    public synchronized void combine(Statistic other) {
+        count += ((TimeStatistic) other).getCount();
+        totalTime += ((TimeStatistic) other).getTotalTime();
     }
 
     public synchronized StatisticImpl copy() {

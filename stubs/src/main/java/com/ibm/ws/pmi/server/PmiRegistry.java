@@ -5,7 +5,16 @@ import com.ibm.websphere.pmi.stat.CountStatisticImpl;
 import com.ibm.websphere.pmi.stat.Stats;
 import com.ibm.websphere.pmi.stat.StatsImpl;
 
+import com.ibm.websphere.management.AdminService;
+import com.ibm.websphere.management.AdminServiceFactory;
+
+import java.io.File;
 import java.lang.management.ManagementFactory;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The PMI tree of this process: one node per module (beanModule, webAppModule, systemModule, ...), nodes under it
@@ -18,6 +27,7 @@ public class PmiRegistry {
     public static final int CPU_USAGE = 1;
 
     private static final StatsImpl ROOT = new StatsImpl("server");
+    private static Boolean disabled;
 
     static {
         getModule("systemModule").addStatistic(new CountStatisticImpl(CPU_USAGE) {
@@ -28,12 +38,52 @@ public class PmiRegistry {
     }
 
     /** The node at this path (module name, then the names under it), created with its parents where absent. */
-    public static StatsImpl getModule(String... path) {
+    public static synchronized StatsImpl getModule(String... path) {
         StatsImpl node = ROOT;
         for (String name : path) {
             node = node.getSubStats(name);
         }
         return node;
+    }
+
+    /** The node at the descriptor's path, or null when absent (nothing is created). */
+    public static synchronized StatsImpl findModuleItem(DataDescriptor descriptor) {
+        StatsImpl node = ROOT;
+        for (String name : descriptor.getPath()) {
+            node = (StatsImpl) java.util.Arrays.stream(node.getSubStats()).filter(s -> s.getName().equals(name))
+                    .findFirst().orElse(null);
+            if (node == null) {
+                return null;
+            }
+        }
+        return node;
+    }
+
+    /** Removes the node at this path (module name, then the names under it) with the nodes under it. */
+    public static synchronized void removeModule(String... path) {
+        getModule(java.util.Arrays.copyOf(path, path.length - 1)).removeSubStats(path[path.length - 1]);
+    }
+
+    /** True when the server's PMI service (server.xml, services of type PMIService) has enable="false". */
+    public static synchronized boolean isDisabled() {
+        if (disabled == null) {
+            disabled = Boolean.FALSE;
+            AdminService admin = AdminServiceFactory.getAdminService();
+            File xml = new File(admin.getConfigRoot(), "cells/" + admin.getCellName() + "/nodes/" + admin.getNodeName()
+                    + "/servers/" + admin.getProcessName() + "/server.xml");
+            try {
+                NodeList services = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getElementsByTagName("services");
+                for (int i = 0; i < services.getLength(); i++) {
+                    Element e = (Element) services.item(i);
+                    if (e.getAttribute("xmi:type").endsWith("PMIService") && "false".equals(e.getAttribute("enable"))) {
+                        disabled = Boolean.TRUE;
+                    }
+                }
+            } catch (Exception e) {
+                // no server.xml: PMI stays enabled
+            }
+        }
+        return disabled;
     }
 
     /** A copy of the node at this path (names separated by commas, e.g. beanModule or wpfModule,Bank#Teller); null when absent. */

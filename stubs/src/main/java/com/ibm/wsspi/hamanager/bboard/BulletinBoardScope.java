@@ -2,7 +2,13 @@
 package com.ibm.wsspi.hamanager.bboard;
 
 public class BulletinBoardScope {
+    private static final BulletinBoardScope DEFAULT = new BulletinBoardScope("public");
     private final String name;
+
+    /** The default scope: the public scope of the cell. */
+    public static BulletinBoardScope getDefault() {
+        return DEFAULT;
+    }
 
     public BulletinBoardScope(String name) {
         this.name = name;
