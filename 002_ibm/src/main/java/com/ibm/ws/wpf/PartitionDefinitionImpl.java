@@ -73,6 +73,11 @@ public class PartitionDefinitionImpl implements PartitionDefinition, Externaliza
 	public int hashCode() {
 		return this.name.hashCode();
 	}
+
+	/** The partition name, as the WPFC0015I-WPFC0018I messages show it. */
+	public String toString() {
+		return this.name;
+	}
 	
     /**
      * Reads must follow exactly the field order used by writeExternal.

@@ -369,7 +369,7 @@ public class PartitionedApplication implements PartitionManager{
 						Tr.info(tc, "INFO_NEW_PARTITION_RCV", new Object[]{getApplicationName(), partitionMessage.getPartitionName()});
 						createPartition(partitionMessage.getPartitionName(), false);
 					} else {
-						Tr.info(tc, "INFO_DEL_PARTITION_RCV", new Object[]{getApplicationName(),name});
+						Tr.info(tc, "INFO_DEL_PARTITION_RCV", new Object[]{getApplicationName(), partitionMessage.getPartitionName()});
 						removePartition(partitionMessage.getPartitionName(), false);
 					}
 				} catch (HAException e) {

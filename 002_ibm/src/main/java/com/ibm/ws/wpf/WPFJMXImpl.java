@@ -278,6 +278,8 @@ public class WPFJMXImpl extends RuntimeCollaborator implements WPFJMX {
 			return;
 		}
 
+		// A bad value throws here, before the client leaves its group.
+		pmiStat.getStatDescriptor().cloneDescriptor().setStatisticType(newValue);
 		// The client is taken out of its old group and resubscribed under the same ID, so it may
 		// land in another group. No board update happens here; the resubscribe publishes when it
 		// creates a group or addDescriptor returns true.
@@ -323,6 +325,8 @@ public class WPFJMXImpl extends RuntimeCollaborator implements WPFJMX {
 			return;
 		}
 
+		// A bad value throws here, before the client leaves its group.
+		pmiStat.getStatDescriptor().cloneDescriptor().setStatisticRangeType(newValue);
 		WPFStatDescriptor desc = pmiStat.getStatDescriptor().cloneDescriptor();
 		String proxyString = desc.getPMIProxyName();
 		WPFBaseStatDescriptorGroup group = (WPFBaseStatDescriptorGroup) descriptorGroupMap.get(proxyString);
@@ -365,6 +369,8 @@ public class WPFJMXImpl extends RuntimeCollaborator implements WPFJMX {
 			return;
 		}
 
+		// A bad value throws here, before the client leaves its group.
+		pmiStat.getStatDescriptor().cloneDescriptor().setUpdateInterval(newValue);
 		WPFStatDescriptor desc = pmiStat.getStatDescriptor().cloneDescriptor();
 		String proxyString = desc.getPMIProxyName();
 		WPFBaseStatDescriptorGroup group = (WPFBaseStatDescriptorGroup) descriptorGroupMap.get(proxyString);

@@ -97,7 +97,8 @@ public class Launcher {
     public static final List<Component> COMPONENTS = new ArrayList<>(List.of(
             component("com.ibm.ws.xd.hamitem.HAMItemManagerComponentImpl"),
             component("com.ibm.ws.xd.comm.BBComponentImpl"),
-            component("com.ibm.ws.proxyds.WSProxyDSService")));
+            component("com.ibm.ws.proxyds.WSProxyDSService"),
+            component("com.ibm.ws.wpf.WPFServiceImpl")));
 
     /** Run in order after every component started. */
     public static final List<Consumer<Server>> AFTER_START = new ArrayList<>(List.of(Server::startApplications,
