@@ -60,7 +60,7 @@ public class ClusterMessengerService implements NotificationListener {
             if ("DeploymentManager".equals(admin.getProcessType())) {
                 admin.getMBeanServer().registerMBean(new StandardEmitterMBean((Relay) this::broadcast, Relay.class, emitter), name);
             } else if (admin.getDeploymentManagerAddress() != null) {
-                thread.execute(this::connect);
+                connect();
             }
         } catch (Exception e) {
             System.out.println("ClusterMessenger: relay not started: " + e);
