@@ -141,10 +141,10 @@ public class Launcher {
         private final AdminService adminService;
         private final CoreStack coreStack;
         private final ObjectName haManagerName;
-        private final ConfigRepository configRepository;
         private final ObjectName perfName;
         private final ObjectName publisherName;
         private final Publisher publisher = new Publisher();
+        private final ConfigRepository configRepository;
         private final List<ComponentImpl> started = new ArrayList<>();
         private JMXConnectorServer connector;
         private Registry registry;
