@@ -79,7 +79,8 @@ class DWLMNodeAgentTest {
         Cell.await("weighting stopped", () -> !weighting());
         // 3.4: enable after disable weights again
         assertEquals("null", invoke("enable"));
-        assertEquals("true", invoke("isEnabled"));
+        // the HA manager deactivates the disabled member on its own thread, then activates it again
+        Cell.await("enabled again", () -> "true".equals(invoke("isEnabled")));
         Cell.await("weighting again", DWLMNodeAgentTest::weighting);
     }
 
