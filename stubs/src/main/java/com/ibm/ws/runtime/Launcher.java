@@ -10,6 +10,7 @@ import com.ibm.websphere.management.repository.ConfigRepository;
 import com.ibm.websphere.management.repository.ConfigRepositoryFactory;
 import com.ibm.ws.exception.ComponentDisabledException;
 import com.ibm.ws.hamanager.HAManagerMBean;
+import com.ibm.ws.management.service.Admin;
 import com.ibm.ws.pmi.server.PerfMBean;
 import com.ibm.ws.pmi.server.PmiRegistry;
 import com.ibm.ws.rsadapter.jdbc.DataSourceConfigurator;
@@ -18,6 +19,7 @@ import com.ibm.ws.runtime.service.ApplicationMgr;
 import com.ibm.ws.runtime.service.EJBContainer;
 import com.ibm.ws.runtime.service.MetaDataService;
 import com.ibm.ws.runtime.service.WLM;
+import com.ibm.ws.runtime.service.Repository;
 import com.ibm.ws.webcontainer.ConsoleWebContainer;
 import com.ibm.ws.webcontainer.WebContainerService;
 import com.ibm.ws.xd.pmi.async.server.Publisher;
@@ -96,9 +98,12 @@ public class Launcher {
     /** The runtime components of the project, in start order. */
     public static final List<Component> COMPONENTS = new ArrayList<>(List.of(
             component("com.ibm.ws.xd.hamitem.HAMItemManagerComponentImpl"),
+            component("com.ibm.ws.dwlm.controller.impl.DWLMNotificationListener", "NodeAgent"),
+            component("com.ibm.ws.dwlm.controller.impl.DWLMNotificationListenerDMGR", "DeploymentManager"),
             component("com.ibm.ws.xd.comm.BBComponentImpl"),
             component("com.ibm.ws.proxyds.WSProxyDSService"),
-            component("com.ibm.ws.wpf.WPFServiceImpl")));
+            component("com.ibm.ws.wpf.WPFServiceImpl"),
+            component("com.ibm.ws.odc.sp.SPCellService")));
 
     /** Run in order after every component started. */
     public static final List<Consumer<Server>> AFTER_START = new ArrayList<>(List.of(Server::startApplications,
@@ -175,6 +180,10 @@ public class Launcher {
             configRepository = new ConfigRepository(configRoot);
             ConfigRepositoryFactory.setConfigRepository(configRepository);
             configRepository.start();
+            Admin admin = new Admin();
+            configRepository.addListener(admin);
+            ComponentImpl.SERVICES.put(Admin.class, admin);
+            ComponentImpl.SERVICES.put(Repository.class, new Repository(configRepository, cellName));
             coreStack = new CoreStack(cellName + "\\" + nodeName + "\\" + serverName, nodeName);
             ComponentImpl.SERVICES.put(CoreStack.class, coreStack);
             ComponentImpl.SERVICES.put(BulletinBoardScopes.class, new BulletinBoardScopes(new HashMap<>()));

@@ -103,6 +103,9 @@ public class DWLMControllerImpl
 
     private ClusterService cs = null;
 
+    /** PID gains from the controller document (p, i, d), null for those of the calculator's configuration. */
+    private float[] gains;
+
     /**
      * The list is shared by all instances and filled once in the static block.
      */
@@ -393,6 +396,14 @@ public class DWLMControllerImpl
         Tr.exit(tc, "groupDisabled");
     }
 
+    /** The group is enabled again: an active, enabled member starts weighting again. */
+    protected void groupEnabled() {
+        Tr.entry(tc, "groupEnabled");
+        if (isActiveInHAGroup() && dwlmClusterInfo.isEnabled())
+            setup();
+        Tr.exit(tc, "groupEnabled");
+    }
+
     public void disable(String nodename, String servername) {
         if (tc.isEntryEnabled())
             Tr.entry(tc, "disable", new Object[] { nodename, servername, this });
@@ -418,8 +429,7 @@ public class DWLMControllerImpl
         if (tc.isEntryEnabled())
             Tr.entry(tc, "enable", this);
         // The flag is set before joining the group, and group errors are printed and ignored.
-        // setup() is not called here; in this class it runs only from activate(), when the flag is
-        // true.
+        // setup() runs from groupEnabled() when this member is still active, else from activate().
         dwlmClusterInfo.setEnabled(true);
         try {
             enableGroup("enable");
@@ -782,12 +792,13 @@ public class DWLMControllerImpl
             Tr.exit(tc, "serverWeight");
     }
 
-    protected void setGains(float p,
+    protected synchronized void setGains(float p,
                             float i,
                             float d) {
-        // This is valid only while set up. calculator is null before setup() and after tearDown(),
-        // and this call would then throw NullPointerException.
-        calculator.setPIDGains(p, i, d);
+        // Kept for setup(), which creates the calculator; applied at once while set up.
+        gains = new float[] { p, i, d };
+        if (calculator != null)
+            calculator.setPIDGains(p, i, d);
     }
 
     /**
@@ -944,6 +955,8 @@ public class DWLMControllerImpl
             calculator.enable();
         }
         calculator.subscribe(this);
+        if (gains != null)
+            calculator.setPIDGains(gains[0], gains[1], gains[2]);
 
         //and update the list of controllers
         DWLMControllerFactory.controllers.put(dwlmClusterInfo.clusterName, this);
@@ -1081,7 +1094,8 @@ public class DWLMControllerImpl
                     // Bean stats are supplied only when both the method response time and the
                     // method call count are present. If the count is missing, nothing is sent for
                     // this Stats object.
-                    values[0] = new DWLMStat(3, ts.getTotalTime());
+                    // slot 3 takes the average method time (StatInfo multiplies it by the count)
+                    values[0] = new DWLMStat(3, ts.getCount() > 0 ? (float) ts.getTotalTime() / ts.getCount() : 0);
 
                     //get total number of method calls
                     CountStatistic cs =
@@ -1091,7 +1105,7 @@ public class DWLMControllerImpl
                         if (tc.isDebugEnabled())
                             Tr.debug(tc, new StringBuffer().append("beanModule Total method calls = ").append(cs.getCount()).toString());
 
-                        values[1] = new DWLMStat(2, cs.getCount());
+                        values[1] = new DWLMStat(4, cs.getCount());
                         calculator.supplyStatistics(cellName, nodeName, serverName, values);
                     }
 
