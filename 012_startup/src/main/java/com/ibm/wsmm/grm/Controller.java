@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public class Controller {
     private static final TraceComponent tc = Tr.register(Controller.class, "wsmm.ctrl", null);
 
-    /** The member nodes and their speeds (-1: unknown), index by index. */
+    /** The member nodes and their speeds (-1: unknown), index by index; no speeds when none is known. */
     public static class NodesAndSpeeds {
         public String[] nodeNames;
         public float[] nodeSpeeds;
@@ -59,6 +59,9 @@ public class Controller {
         for (int i = 0; i < m.nodeNames.length; i++) {
             m.nodeSpeeds[i] = speeds.get(m.nodeNames[i]);
             sum += Math.max(0, m.nodeSpeeds[i]);
+        }
+        if (!speeds.isEmpty() && speeds.values().stream().noneMatch(speed -> speed >= 0)) {
+            m.nodeSpeeds = null;
         }
         membership = m;
         currentSpeed = sum;

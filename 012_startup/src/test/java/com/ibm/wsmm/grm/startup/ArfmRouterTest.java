@@ -152,7 +152,7 @@ class ArfmRouterTest {
         assertEquals("2280.0", query("getNeededSpeed", "SampleNodeGroup"));
         assertEquals("2400.0", query("getCurrentSpeed", "SampleNodeGroup"));
         assertEquals("{nodeNames=[SampleNode], nodeSpeeds=[2400.0]}", query("getWebMembership", "SampleNodeGroup"));
-        // the node in no group; its speed is not in the router's tree
+        // the node in no group; no speed of it in the router's tree: names without speeds get the speed -1
         assertEquals("{nodeNames=[SampleDmgrNode], nodeSpeeds=[-1.0]}", query("getWebMembership", "Unassigned"));
         assertEquals("0.0", query("getCurrentSpeed", "Unassigned"));
         assertEquals("-1.0", query("getNeededSpeed", "nope"));
