@@ -16,13 +16,18 @@ import com.ibm.ws.pmi.server.PmiRegistry;
 import com.ibm.ws.management.service.Admin;
 import com.ibm.ws.rsadapter.jdbc.DataSourceConfigurator;
 import com.ibm.ws.runtime.component.ComponentImpl;
+import com.ibm.ws.runtime.service.ApplicationMgr;
 import com.ibm.ws.runtime.service.EJBContainer;
+import com.ibm.ws.runtime.service.MetaDataService;
+import com.ibm.ws.runtime.service.WLM;
 import com.ibm.ws.runtime.service.Repository;
 import com.ibm.ws.webcontainer.ConsoleWebContainer;
 import com.ibm.ws.webcontainer.WebContainer;
+import com.ibm.ws.webcontainer.WebContainerService;
 import com.ibm.ws.xd.pmi.async.server.Publisher;
 import com.ibm.ws.xd.pmi.async.server.PublisherMBean;
 import com.ibm.wsspi.hamanager.bboard.BulletinBoardScopes;
+import com.ibm.wsspi.hamanager.clustermessenger.ClusterMessengerService;
 import com.ibm.wsspi.hamanager.corestack.CoreStack;
 import com.ibm.wsspi.xd.pmi.async.server.AsyncPmiServer;
 import com.ibm.wsspi.proxy.filter.FilterManagerService;
@@ -99,6 +104,7 @@ public class Launcher {
             component("com.ibm.ws.dwlm.controller.impl.DWLMNotificationListenerDMGR", "DeploymentManager"),
             component("com.ibm.ws.xd.comm.BBComponentImpl"),
             component("com.ibm.ws.proxyds.WSProxyDSService"),
+            component("com.ibm.ws.wpf.WPFServiceImpl"),
             component("com.ibm.ws.odc.sp.SPCellService"),
             component("com.ibm.wsmm.grm.startup.WsmmControllerComponentImpl"),
             component("com.ibm.ws.xd.placement.controller.impl.PlacementComponent", "NodeAgent")));
@@ -187,6 +193,13 @@ public class Launcher {
             ComponentImpl.SERVICES.put(CoreStack.class, coreStack);
             ComponentImpl.SERVICES.put(BulletinBoardScopes.class, new BulletinBoardScopes(new HashMap<>()));
             ComponentImpl.SERVICES.put(EJBContainer.class, new EJBContainerImpl());
+            WLM wlm = new WLM(configRoot, cellName, nodeName, serverName);
+            ComponentImpl.SERVICES.put(WLM.class, wlm);
+            ComponentImpl.SERVICES.put(MetaDataService.class, new MetaDataService());
+            ComponentImpl.SERVICES.put(ApplicationMgr.class, new ApplicationMgr());
+            ComponentImpl.SERVICES.put(com.ibm.ws.runtime.service.Server.class, new com.ibm.ws.runtime.service.Server());
+            ComponentImpl.SERVICES.put(WebContainerService.class, new WebContainerService());
+            ComponentImpl.SERVICES.put(ClusterMessengerService.class, new ClusterMessengerService(adminService, wlm.getClusterName()));
             if ("ONDEMAND_ROUTER".equals(serverType(configRoot))) {
                 ComponentImpl.SERVICES.put(FilterManagerService.class, new FilterManagerService() { });
             }
@@ -274,8 +287,14 @@ public class Launcher {
                     Tr.error(tc, "Start hook failed: " + t);
                 }
             }
+            serverState().setState("STARTED");
             Tr.audit(tc, "Server " + serverName + " (" + processType + ", node " + nodeName + ", cell " + cellName
                     + ") started; commands: invoke <ObjectName pattern> <operation> [args...], request <bean> <method> [args...], stop");
+        }
+
+        /** The Server service, whose "state" property tells listeners of start and stop. */
+        private com.ibm.ws.runtime.service.Server serverState() {
+            return (com.ibm.ws.runtime.service.Server) getService(com.ibm.ws.runtime.service.Server.class);
         }
 
         /** Binds the data sources of the server's resources.xml and installs the beans of its applications.xml. */
@@ -368,7 +387,11 @@ public class Launcher {
             try {
                 return c.getMethod("valueOf", String.class).invoke(null, value);
             } catch (NoSuchMethodException e) {
-                return c.getConstructor(String.class).newInstance(value);
+                try {
+                    return c.getConstructor(String.class).newInstance(value);
+                } catch (NoSuchMethodException e2) {
+                    return c.getField(value).get(null); // a constant of the type, e.g. PartitionScope K_NODE
+                }
             }
         }
 
@@ -390,6 +413,8 @@ public class Launcher {
             }
             stopped = true;
             configRepository.stop();
+            serverState().setState("STOPPING");
+            ((EJBContainerImpl) getService(EJBContainer.class)).stopApplications();
             for (int i = started.size() - 1; i >= 0; i--) {
                 ComponentImpl component = started.get(i);
                 try {
@@ -420,6 +445,8 @@ public class Launcher {
                 Tr.error(tc, "Admin connector did not stop: " + e);
             }
             coreStack.shutdown();
+            ((ClusterMessengerService) getService(ClusterMessengerService.class)).shutdown();
+            serverState().setState("STOPPED");
         }
 
         /** The process's admin connector: JMX over RMI at the SOAP_CONNECTOR_ADDRESS of its serverindex.xml entry, bound to that host. */
