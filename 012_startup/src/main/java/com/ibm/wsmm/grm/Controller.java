@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * One node group's controller. At start and then every control cycle (the group's control cycle minimum length)
  * it takes the group's member nodes and their nodeSpeed from the tree: the current speed is the sum of the known
- * speeds, the needed speed the part of it that the group's CPU limit allows; it also posts the speed requests of
- * the group's dynamic clusters (see sendSpeedRequests). shutdown ends the cycles.
+ * speeds, the needed speed the part of it that the group's CPU limit allows; from the second cycle on it also posts
+ * the speed requests of the group's dynamic clusters (see sendSpeedRequests). shutdown ends the cycles.
  */
 public class Controller {
     private static final TraceComponent tc = Tr.register(Controller.class, "wsmm.ctrl", null);
@@ -52,6 +52,7 @@ public class Controller {
         cycle.scheduleAtFixedRate(() -> {
             try {
                 controlCycle();
+                sendSpeedRequests();
             } catch (Exception e) {
                 if (tc.isDebugEnabled()) Tr.debug(tc, "control cycle of " + config.getNodeGroup() + " failed: " + e);
             }
@@ -73,7 +74,6 @@ public class Controller {
         }
         membership = m;
         currentSpeed = sum;
-        sendSpeedRequests();
         if (tc.isDebugEnabled()) Tr.debug(tc, config.getNodeGroup() + ": members " + speeds + ", current speed " + sum);
     }
 
