@@ -139,11 +139,6 @@ public class ConfigResource extends ResourceImpl {
         Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put("xml", FACTORY);
     }
 
-    /** A new object of a model type. */
-    public static ConfigObject create(String type) {
-        return create(type, null);
-    }
-
     /** An object of the type's class, else of the default type's class, else a plain ConfigObject; of the type. */
     private static ConfigObject create(String type, String defaultType) {
         Supplier<ConfigObject> factory = TYPES.getOrDefault(type, TYPES.get(defaultType));
