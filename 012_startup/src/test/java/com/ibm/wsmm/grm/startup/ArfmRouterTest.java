@@ -170,7 +170,8 @@ class ArfmRouterTest {
         assertEquals("0.0", query("getNeededSpeed", "EmptyGroup"));
         deleteGroup("EmptyGroup");
         await("EmptyGroup stopped", () -> output().contains("ARFM8029I: Stopping ARFM controller for node group EmptyGroup in cell SampleCell"));
-        assertEquals("-1.0", query("getNeededSpeed", "EmptyGroup"));
+        // the message comes before the controller leaves the table
+        await("EmptyGroup unknown", () -> "-1.0".equals(query("getNeededSpeed", "EmptyGroup")));
     }
 
     @Test
