@@ -2,6 +2,7 @@
 package com.ibm.wsspi.hamanager.clustermessenger;
 
 import com.ibm.websphere.management.AdminService;
+import com.ibm.ws.hamanager.DeploymentManagerRelay;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -9,17 +10,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
-import javax.management.MBeanServerConnection;
 import javax.management.Notification;
-import javax.management.NotificationBroadcasterSupport;
 import javax.management.NotificationListener;
-import javax.management.ObjectName;
-import javax.management.StandardEmitterMBean;
-import javax.management.remote.JMXConnectionNotification;
-import javax.management.remote.JMXConnector;
-import javax.management.remote.JMXConnectorFactory;
 
 /**
  * Relayed like the bulletin board: on the deployment manager an MBean (WebSphere:type=ClusterMessengerRelay,..)
@@ -34,37 +27,22 @@ public class ClusterMessengerService implements NotificationListener {
         void send(String cluster, String component, String application, String sender, byte[] message);
     }
 
-    private final AdminService admin;
     private final String clusterName;
     private final String serverName;
     private final Map<String, ClusteredAppComponent> components = new ConcurrentHashMap<>();
-    private final NotificationBroadcasterSupport emitter = new NotificationBroadcasterSupport();
     private final ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "ClusterMessenger");
         t.setDaemon(true);
         return t;
     });
-    private ObjectName name;
-    private long sequence;
-    private JMXConnector connector;
-    private volatile MBeanServerConnection dmgr;
-    private ObjectName dmgrRelay;
+    private final DeploymentManagerRelay relay;
 
     public ClusterMessengerService(AdminService admin, String clusterName) {
-        this.admin = admin;
         this.clusterName = clusterName;
         serverName = admin.getCellName() + "\\" + admin.getNodeName() + "\\" + admin.getProcessName();
-        try {
-            name = new ObjectName("WebSphere:type=ClusterMessengerRelay,process=" + admin.getProcessName() + ",node="
-                    + admin.getNodeName() + ",cell=" + admin.getCellName());
-            if ("DeploymentManager".equals(admin.getProcessType())) {
-                admin.getMBeanServer().registerMBean(new StandardEmitterMBean((Relay) this::broadcast, Relay.class, emitter), name);
-            } else if (admin.getDeploymentManagerAddress() != null) {
-                connect();
-            }
-        } catch (Exception e) {
-            System.out.println("ClusterMessenger: relay not started: " + e);
-        }
+        relay = new DeploymentManagerRelay(admin, "ClusterMessengerRelay", Relay.class, this::broadcast, this, thread, () -> {
+        });
+        relay.start();
     }
 
     public String getClusterName() {
@@ -78,22 +56,20 @@ public class ClusterMessengerService implements NotificationListener {
     }
 
     void send(String cluster, String component, String application, byte[] message) throws java.io.IOException {
-        if (dmgr != null) {
+        if (relay.isConnected()) {
             try {
-                dmgr.invoke(dmgrRelay, "send", new Object[] {cluster, component, application, serverName, message},
+                relay.invoke("send", new Object[] {cluster, component, application, serverName, message},
                         new String[] {"java.lang.String", "java.lang.String", "java.lang.String", "java.lang.String", "[B"});
             } catch (javax.management.JMException e) {
                 throw new java.io.IOException(e);
             }
-        } else if (name != null && admin.getMBeanServer().isRegistered(name)) {
+        } else if (relay.isRelay()) {
             broadcast(cluster, component, application, serverName, message);
         }
     }
 
-    private synchronized void broadcast(String cluster, String component, String application, String sender, byte[] message) {
-        Notification n = new Notification("clustermessenger.message", name, ++sequence);
-        n.setUserData(new Object[] {cluster, component, application, sender, message});
-        emitter.sendNotification(n);
+    private void broadcast(String cluster, String component, String application, String sender, byte[] message) {
+        relay.broadcast("clustermessenger.message", new Object[] {cluster, component, application, sender, message});
     }
 
     /** A message relayed by the deployment manager: for this process's cluster and from another process. */
@@ -117,42 +93,8 @@ public class ClusterMessengerService implements NotificationListener {
         });
     }
 
-    private void connect() {
-        try {
-            connector = JMXConnectorFactory.connect(AdminService.connectorUrl(admin.getDeploymentManagerAddress()));
-            MBeanServerConnection c = connector.getMBeanServerConnection();
-            ObjectName relay = c.queryNames(new ObjectName("WebSphere:type=ClusterMessengerRelay,*"), null).iterator().next();
-            c.addNotificationListener(relay, this, null, null);
-            connector.addConnectionNotificationListener((n, h) -> {
-                if (n.getType().equals(JMXConnectionNotification.FAILED) || n.getType().equals(JMXConnectionNotification.CLOSED)) {
-                    retry();
-                }
-            }, null, null);
-            dmgrRelay = relay;
-            dmgr = c;
-        } catch (Exception e) {
-            retry();
-        }
-    }
-
-    private synchronized void retry() {
-        dmgr = null;
-        if (!thread.isShutdown()) {
-            thread.schedule(this::connect, Long.getLong("xd.bboard.retry", 2000), TimeUnit.MILLISECONDS);
-        }
-    }
-
     public void shutdown() {
         thread.shutdownNow();
-        try {
-            if (connector != null) {
-                connector.close();
-            }
-            if (admin.getMBeanServer().isRegistered(name)) {
-                admin.getMBeanServer().unregisterMBean(name);
-            }
-        } catch (Exception e) {
-            // closed already
-        }
+        relay.close();
     }
 }
