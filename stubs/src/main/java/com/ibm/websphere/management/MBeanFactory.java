@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 
 import javax.management.Attribute;
@@ -57,18 +56,11 @@ public class MBeanFactory {
                 infos.add(new MBeanOperationInfo(op.getAttribute("name"), op.getAttribute("description"), sig,
                         op.getAttribute("type"), MBeanOperationInfo.UNKNOWN));
             }
-            AdminService admin = AdminServiceFactory.getAdminService();
-            Hashtable<String, String> keys = new Hashtable<>();
-            keys.put("type", type);
-            keys.put("name", id);
-            keys.put("process", admin.getProcessName());
-            keys.put("node", admin.getNodeName());
-            keys.put("cell", admin.getCellName());
-            ObjectName name = new ObjectName("WebSphere", keys);
+            ObjectName name = ComponentImpl.objectName(type, id, null);
             collaborator.setObjectName(name);
             MBeanInfo info = new MBeanInfo(collaborator.getClass().getName(), descriptor, null, null,
                     infos.toArray(new MBeanOperationInfo[0]), null);
-            admin.getMBeanServer().registerMBean(new DescribedMBean(collaborator, info, methods), name);
+            AdminServiceFactory.getAdminService().getMBeanServer().registerMBean(new DescribedMBean(collaborator, info, methods), name);
             ComponentImpl.MBEANS.put(id, name);
             return name;
         } catch (AdminException e) {

@@ -33,6 +33,7 @@ import javax.management.MBeanException;
 import javax.management.MBeanInfo;
 import javax.management.MBeanNotificationInfo;
 import javax.management.MBeanOperationInfo;
+import javax.management.MalformedObjectNameException;
 import javax.management.NotificationEmitter;
 import javax.management.NotificationFilter;
 import javax.management.NotificationListener;
@@ -77,6 +78,20 @@ public class ComponentImpl {
     public ObjectName registerMBean(String type, RuntimeCollaborator collaborator, String configId, String id,
             Properties props) {
         AdminService admin = AdminServiceFactory.getAdminService();
+        try {
+            ObjectName name = objectName(type, id, props);
+            collaborator.setObjectName(name);
+            admin.getMBeanServer().registerMBean(new CollaboratorMBean(collaborator), name);
+            MBEANS.put(id, name);
+            return name;
+        } catch (JMException e) {
+            throw new IllegalArgumentException("cannot register MBean " + id + ": " + e, e);
+        }
+    }
+
+    /** WebSphere:type=&lt;type&gt;,name=&lt;id&gt;,process=..,node=..,cell=..[,props] in this process. */
+    public static ObjectName objectName(String type, String id, Properties props) throws MalformedObjectNameException {
+        AdminService admin = AdminServiceFactory.getAdminService();
         Hashtable<String, String> keys = new Hashtable<>();
         if (props != null) {
             props.forEach((k, v) -> keys.put(k.toString(), value(v.toString())));
@@ -86,15 +101,7 @@ public class ComponentImpl {
         keys.put("process", value(admin.getProcessName()));
         keys.put("node", value(admin.getNodeName()));
         keys.put("cell", value(admin.getCellName()));
-        try {
-            ObjectName name = new ObjectName("WebSphere", keys);
-            collaborator.setObjectName(name);
-            admin.getMBeanServer().registerMBean(new CollaboratorMBean(collaborator), name);
-            MBEANS.put(id, name);
-            return name;
-        } catch (JMException e) {
-            throw new IllegalArgumentException("cannot register MBean " + id + ": " + e, e);
-        }
+        return new ObjectName("WebSphere", keys);
     }
 
     public void deregisterMBean(String id) throws AdminException {
