@@ -112,7 +112,7 @@ public class AdminService {
     public String getDeploymentManagerAddress() {
         for (Element entry : serverEntries(null)) {
             if ("DEPLOYMENT_MANAGER".equals(entry.getAttribute("serverType"))) {
-                return soapAddress(entry);
+                return endpointAddress(entry, "SOAP_CONNECTOR_ADDRESS");
             }
         }
         return null;
@@ -120,9 +120,25 @@ public class AdminService {
 
     /** host:port of the SOAP_CONNECTOR_ADDRESS of this server in its node's serverindex.xml; null when it names none. */
     public String getConnectorAddress(String node, String server) {
+        return getEndpointAddress(node, server, "SOAP_CONNECTOR_ADDRESS");
+    }
+
+    /** host:port of the named endpoint of this server in its node's serverindex.xml; null when it names none. */
+    public String getEndpointAddress(String node, String server, String endPointName) {
+        Element entry = serverEntry(node, server);
+        return entry == null ? null : endpointAddress(entry, endPointName);
+    }
+
+    /** The serverType of this server's entry in its node's serverindex.xml; null when it has none. */
+    public String getServerType(String node, String server) {
+        Element entry = serverEntry(node, server);
+        return entry == null ? null : entry.getAttribute("serverType");
+    }
+
+    private Element serverEntry(String node, String server) {
         for (Element entry : serverEntries(node)) {
             if (server.equals(entry.getAttribute("serverName"))) {
-                return soapAddress(entry);
+                return entry;
             }
         }
         return null;
@@ -210,11 +226,11 @@ public class AdminService {
         return result;
     }
 
-    private static String soapAddress(Element entry) {
+    private static String endpointAddress(Element entry, String endPointName) {
         NodeList endpoints = entry.getElementsByTagName("specialEndpoints");
         for (int j = 0; j < endpoints.getLength(); j++) {
             Element endpoint = (Element) endpoints.item(j);
-            if ("SOAP_CONNECTOR_ADDRESS".equals(endpoint.getAttribute("endPointName"))) {
+            if (endPointName.equals(endpoint.getAttribute("endPointName"))) {
                 Element address = (Element) endpoint.getElementsByTagName("endPoint").item(0);
                 return address.getAttribute("host") + ":" + address.getAttribute("port");
             }

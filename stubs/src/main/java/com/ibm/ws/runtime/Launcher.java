@@ -59,10 +59,6 @@ import javax.management.StandardMBean;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.rmi.RMIConnectorServer;
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Starts one server process of a cell:
@@ -200,7 +196,7 @@ public class Launcher {
             ComponentImpl.SERVICES.put(com.ibm.ws.runtime.service.Server.class, new com.ibm.ws.runtime.service.Server());
             ComponentImpl.SERVICES.put(WebContainerService.class, new WebContainerService());
             ComponentImpl.SERVICES.put(ClusterMessengerService.class, new ClusterMessengerService(adminService, wlm.getClusterName()));
-            if ("ONDEMAND_ROUTER".equals(serverType(configRoot))) {
+            if ("ONDEMAND_ROUTER".equals(adminService.getServerType(nodeName, serverName))) {
                 ComponentImpl.SERVICES.put(FilterManagerService.class, new FilterManagerService() { });
             }
             try {
@@ -219,22 +215,6 @@ public class Launcher {
             NodeAgent.register(adminService);
             AsyncPmiServer.setPublisher(publisher);
             startAdminConnector();
-        }
-
-        /** The serverType of this server's entry in its node's serverindex.xml (null: none). */
-        private String serverType(File configRoot) {
-            try {
-                NodeList entries = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(configRoot,
-                        "cells/" + cellName + "/nodes/" + nodeName + "/serverindex.xml")).getElementsByTagName("serverEntries");
-                for (int i = 0; i < entries.getLength(); i++) {
-                    if (serverName.equals(((Element) entries.item(i)).getAttribute("serverName"))) {
-                        return ((Element) entries.item(i)).getAttribute("serverType");
-                    }
-                }
-            } catch (Exception e) {
-                Tr.warning(tc, "cannot read the serverindex.xml of node " + nodeName + ": " + e);
-            }
-            return null;
         }
 
         public boolean isDeploymentManager() {

@@ -58,7 +58,7 @@ public class WebContainer implements Filter {
         try {
             NodeList modules = applications.isFile() ? DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(applications).getElementsByTagName("webModule") : null;
-            String address = endpoint(new File(node, "serverindex.xml"), admin.getProcessName());
+            String address = admin.getEndpointAddress(admin.getNodeName(), admin.getProcessName(), "WC_defaulthost");
             if (modules == null || modules.getLength() == 0 || address == null) {
                 return;
             }
@@ -84,24 +84,6 @@ public class WebContainer implements Filter {
         } catch (Exception e) {
             throw new IllegalStateException("web container not started: " + e, e);
         }
-    }
-
-    /** host:port of the server's WC_defaulthost endpoint; null when it has none. */
-    private static String endpoint(File serverIndex, String serverName) throws Exception {
-        NodeList entries = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(serverIndex)
-                .getElementsByTagName("serverEntries");
-        for (int i = 0; i < entries.getLength(); i++) {
-            Element entry = (Element) entries.item(i);
-            NodeList endpoints = entry.getElementsByTagName("specialEndpoints");
-            for (int j = 0; serverName.equals(entry.getAttribute("serverName")) && j < endpoints.getLength(); j++) {
-                Element endpoint = (Element) endpoints.item(j);
-                if ("WC_defaulthost".equals(endpoint.getAttribute("endPointName"))) {
-                    Element address = (Element) endpoint.getElementsByTagName("endPoint").item(0);
-                    return address.getAttribute("host") + ":" + address.getAttribute("port");
-                }
-            }
-        }
-        return null;
     }
 
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
