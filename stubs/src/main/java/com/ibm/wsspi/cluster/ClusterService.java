@@ -6,6 +6,9 @@ import com.ibm.websphere.management.repository.ConfigChangeNotifier;
 import com.ibm.websphere.management.repository.ConfigRepositoryEvent;
 import com.ibm.websphere.management.repository.ConfigRepositoryFactory;
 import com.ibm.websphere.management.repository.ConfigRepositoryListener;
+import com.ibm.websphere.models.config.ConfigResource;
+import com.ibm.websphere.models.config.topology.cluster.ClusterMember;
+import com.ibm.websphere.models.config.topology.cluster.ServerCluster;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,10 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * A cluster's members are the members elements of cells/&lt;cell&gt;/clusters/&lt;cluster&gt;/cluster.xml in the
@@ -48,12 +47,11 @@ public class ClusterService implements ConfigRepositoryListener {
         List<Identity> members = new ArrayList<>();
         if (doc.isFile()) {
             try {
-                NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(doc).getElementsByTagName("members");
-                for (int i = 0; i < list.getLength(); i++) {
-                    Element m = (Element) list.item(i);
+                for (Object o : ((ServerCluster) ConfigResource.load(doc).getContents().get(0)).getMembers()) {
+                    ClusterMember m = (ClusterMember) o;
                     Map<String, String> p = new HashMap<>(c);
-                    p.put("NODENAME", m.getAttribute("nodeName"));
-                    p.put("MEMBERNAME", m.getAttribute("memberName"));
+                    p.put("NODENAME", m.getNodeName());
+                    p.put("MEMBERNAME", m.getMemberName());
                     members.add(new Identity(p));
                 }
             } catch (Exception e) {

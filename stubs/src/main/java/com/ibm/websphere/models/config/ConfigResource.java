@@ -26,9 +26,11 @@ import com.ibm.websphere.models.config.topology.cluster.impl.ServerClusterImpl;
 import com.ibm.websphere.models.config.topology.nodegroup.impl.NodeGroupImpl;
 import com.ibm.websphere.models.config.topology.nodegroup.impl.NodeGroupMemberImpl;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -132,6 +134,13 @@ public class ConfigResource extends ResourceImpl {
         for (String feature : defaultFor) {
             DEFAULTS.put(feature, type);
         }
+    }
+
+    /** The document in this file, loaded. */
+    public static Resource load(File file) throws IOException {
+        Resource resource = FACTORY.createResource(URI.createFileURI(file.getAbsolutePath()));
+        resource.load(Collections.emptyMap());
+        return resource;
     }
 
     /** Makes *.xml load through this mapping in a plain ResourceSet. */

@@ -7,9 +7,7 @@ import com.ibm.websphere.models.config.ConfigResource;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.Collections;
 
-import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 
 /** The process's repository service: its config root reads the documents of the process's cell. */
@@ -40,9 +38,7 @@ public class Repository {
             if (!file.isFile()) {
                 throw new FileNotFoundException(base + uri);
             }
-            Resource resource = ConfigResource.FACTORY.createResource(URI.createFileURI(file.getAbsolutePath()));
-            resource.load(Collections.emptyMap());
-            return resource;
+            return ConfigResource.load(file);
         }
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for the application server's part of this name: the workload management service; the cluster of this process.
 package com.ibm.ws.runtime.service;
 
+import com.ibm.websphere.models.config.ConfigResource;
+import com.ibm.websphere.models.config.topology.cluster.ClusterMember;
+import com.ibm.websphere.models.config.topology.cluster.ServerCluster;
+
 import java.io.File;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 public class WLM {
     private final String clusterName;
@@ -27,11 +26,9 @@ public class WLM {
             File xml = new File(dir, "cluster.xml");
             try {
                 if (xml.isFile()) {
-                    NodeList members = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml)
-                            .getElementsByTagName("members");
-                    for (int i = 0; i < members.getLength(); i++) {
-                        Element m = (Element) members.item(i);
-                        if (server.equals(m.getAttribute("memberName")) && node.equals(m.getAttribute("nodeName"))) {
+                    for (Object o : ((ServerCluster) ConfigResource.load(xml).getContents().get(0)).getMembers()) {
+                        ClusterMember m = (ClusterMember) o;
+                        if (server.equals(m.getMemberName()) && node.equals(m.getNodeName())) {
                             return dir.getName();
                         }
                     }
