@@ -20,10 +20,10 @@ import org.w3c.dom.NodeList;
  * The PMI tree of this process: one node per module (beanModule, webAppModule, systemModule, ...), nodes under it
  * by name. A module registers by {@link #getModule} (the path's nodes are created where absent) and adds its
  * statistics; readers (the Perf MBean) get copies by {@link #getStats}. systemModule is always there: statistic 1
- * is the process's CPU use in percent, from the JVM.
+ * is the machine's (the node's) CPU use in percent, from the JVM.
  */
 public class PmiRegistry {
-    /** systemModule's statistic: CPU use of this process in percent. */
+    /** systemModule's statistic: CPU use of the machine (the node) in percent. */
     public static final int CPU_USAGE = 1;
 
     private static final StatsImpl ROOT = new StatsImpl("server");
@@ -105,7 +105,7 @@ public class PmiRegistry {
     }
 
     private static long cpuPercent() {
-        double load = ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getProcessCpuLoad();
+        double load = ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getCpuLoad();
         return load < 0 ? 0 : Math.round(load * 100);
     }
 }
