@@ -266,9 +266,10 @@ public class DWLMUtil  {
               // The tests above are case-sensitive. M is looked for only after '=' because
               // "systemModule" itself holds a capital M. The rewrite keeps all text before and
               // after the match.
-              int start = matcher.start();
-              int end = matcher.end();
-              pmiService.setInitialSpecLevel(initialPMILevel.substring(0,start)+"systemModule=H"+initialPMILevel.substring(end, initialPMILevel.length()));
+              // A spec without the module (no match) gets it added at the end, after a ':'.
+              int start = (systemModule_Sub == null) ? initialPMILevel.length() : matcher.start();
+              int end = (systemModule_Sub == null) ? start : matcher.end();
+              pmiService.setInitialSpecLevel(initialPMILevel.substring(0,start)+((systemModule_Sub == null) ? ":" : "")+"systemModule=H"+initialPMILevel.substring(end, initialPMILevel.length()));
               bModified = true;
             }
                                                                                                                    
@@ -298,9 +299,10 @@ public class DWLMUtil  {
             // If set to "=n" or "=l" then enable it as "=h"
             if ((webappModule_Sub == null) || (webappModule_Sub.indexOf('N') != -1) ||
                 (webappModule_Sub.indexOf("L") != -1)) {
-              int start = matcher.start();
-              int end = matcher.end();
-              pmiService.setInitialSpecLevel(initialPMILevel.substring(0,start)+"webAppModule=H"+initialPMILevel.substring(end, initialPMILevel.length()));
+              // A spec without the module (no match) gets it added at the end, after a ':'.
+              int start = (webappModule_Sub == null) ? initialPMILevel.length() : matcher.start();
+              int end = (webappModule_Sub == null) ? start : matcher.end();
+              pmiService.setInitialSpecLevel(initialPMILevel.substring(0,start)+((webappModule_Sub == null) ? ":" : "")+"webAppModule=H"+initialPMILevel.substring(end, initialPMILevel.length()));
               bModified = true;
             }                                                                                                          
           }

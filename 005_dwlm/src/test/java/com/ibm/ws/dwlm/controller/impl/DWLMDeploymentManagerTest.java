@@ -8,11 +8,14 @@ import com.ibm.websphere.management.repository.ConfigChangeNotifier;
 import com.ibm.websphere.management.repository.ConfigRepositoryEvent;
 import com.ibm.ws.dwlm.DWLMUtil;
 import com.ibm.ws.runtime.Launcher;
+import com.ibm.ws.sm.workspace.WorkSpace;
+import com.ibm.ws.sm.workspace.WorkSpaceManagerFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -73,6 +76,26 @@ class DWLMDeploymentManagerTest {
         assertTrue(read("nodes/SampleNode/servers/nodeagent/server.xml").contains("initialSpecLevel=\"systemModule=H\""));
         assertTrue(read("nodes/SampleNode/servers/server1/server.xml").contains("initialSpecLevel=\"beanModule=H:webAppModule=H\""));
         assertTrue(read("nodes/SampleNode/servers/server2/server.xml").contains("initialSpecLevel=\"webAppModule=M\""));
+    }
+
+    /** A server.xml whose spec is beanModule=H, configured as a node agent's or a member's; its spec afterwards. */
+    String configureSpecWithoutModule(String server, boolean nodeagent) throws Exception {
+        cell.write("nodes/SpecNode/servers/" + server + "/server.xml", "<process:Server xmlns:process=\"http://www.ibm.com/websphere/appserver/schemas/5.0/process.xmi\" xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:pmiservice=\"http://www.ibm.com/websphere/appserver/schemas/5.0/pmiservice.xmi\" name=\""
+                + server + "\"><services xmi:type=\"pmiservice:PMIService\" enable=\"true\" initialSpecLevel=\"beanModule=H\"/></process:Server>");
+        WorkSpace ws = WorkSpaceManagerFactory.getManager().getWorkSpace("spec-" + server);
+        assertTrue(DWLMUtil.configurePMIOnServer(ws.findContext("cells/SampleCell/nodes/SpecNode/servers/" + server), nodeagent));
+        ws.synch(new HashMap());
+        return read("nodes/SpecNode/servers/" + server + "/server.xml");
+    }
+
+    @Test
+    void nodeAgentSpecWithoutSystemModule() throws Exception {
+        assertTrue(configureSpecWithoutModule("nodeagent", true).contains("initialSpecLevel=\"beanModule=H:systemModule=H\""));
+    }
+
+    @Test
+    void memberSpecWithoutWebAppModule() throws Exception {
+        assertTrue(configureSpecWithoutModule("server1", false).contains("initialSpecLevel=\"beanModule=H:webAppModule=H\""));
     }
 
     /** 3.7: a failure to configure PMI is logged with its message. */
