@@ -179,7 +179,8 @@ class ArfmRouterTest {
     void aFailedControllerIsReportedForItsGroupAndCellAndAnswersMinus3() throws Exception {
         writeGroup("BadGroup", "controlCycleMinimumLength=\"0\"");
         await("BadGroup failed", () -> output().contains("ARFM8027E: Attempt to instantiate ARFM Controller for node group BadGroup in cell SampleCell"));
-        assertEquals("-3.0", query("getNeededSpeed", "BadGroup"));
+        // the message comes before the failure takes the controller's place in the table
+        await("BadGroup failed in the table", () -> "-3.0".equals(query("getNeededSpeed", "BadGroup")));
         assertEquals("-3.0", query("getCurrentSpeed", "BadGroup"));
         assertEquals("{nodeNames=null, nodeSpeeds=null}", query("getWebMembership", "BadGroup"));
         deleteGroup("BadGroup");
