@@ -68,7 +68,6 @@ public class GroupManager implements HAManagerMBean {
         }
     }
 
-    private static final String[] STRING = {String.class.getName()};
     private final String serverName;
     private final String nodeName;
     private final Map<GroupName, Group> groups = new LinkedHashMap<>();
@@ -264,33 +263,31 @@ public class GroupManager implements HAManagerMBean {
         }
     }
 
-    private void runPolicy(Group group) {
-        List<HAGroup> active;
-        HAGroup chosen = null;
-        synchronized (this) {
-            if (cellWide || group.disabled) {
-                return;
-            }
-            active = group.members.stream().filter(HAGroup::isActive).collect(Collectors.toList());
-            for (HAGroup extra : active.subList(Math.min(1, active.size()), active.size())) {
-                extra.state = GroupMemberState.IDLE;
-                deactivate(extra);
-            }
-            if (active.isEmpty()) {
-                chosen = group.members.stream().filter(m -> m.state.equals(GroupMemberState.IDLE)).findFirst().orElse(null);
-            }
-            if (chosen == null) {
-                return;
-            }
-            chosen.state = GroupMemberState.ACTIVATING;
-            if (chosen.callback == null) {
-                chosen.pending = true;
-                relay.broadcast("ha.activate", new Object[] {chosen.id.getServerName(), chosen.number});
-                return;
-            }
+    private synchronized void runPolicy(Group group) {
+        if (cellWide || group.disabled) {
+            return;
         }
-        HAGroup member = chosen;
-        call(() -> member.callback.memberIsActivated(group.name, completion(member, true), member));
+        List<HAGroup> active = group.members.stream().filter(HAGroup::isActive).collect(Collectors.toList());
+        for (HAGroup extra : active.subList(Math.min(1, active.size()), active.size())) {
+            extra.state = GroupMemberState.IDLE;
+            deactivate(extra);
+        }
+        HAGroup chosen = active.isEmpty()
+                ? group.members.stream().filter(m -> m.state.equals(GroupMemberState.IDLE)).findFirst().orElse(null) : null;
+        if (chosen != null) {
+            chosen.state = GroupMemberState.ACTIVATING;
+            activate(chosen);
+        }
+    }
+
+    /** Calls the member's memberIsActivated, or sends the activation to its process. */
+    private void activate(HAGroup member) {
+        if (member.callback == null) {
+            member.pending = true;
+            relay.broadcast("ha.activate", new Object[] {member.id.getServerName(), member.number});
+        } else {
+            run(() -> member.callback.memberIsActivated(member.group.name, completion(member, true), member));
+        }
     }
 
     /** Calls the member's memberDeactivate, or sends the deactivation to its process. */
@@ -351,8 +348,7 @@ public class GroupManager implements HAManagerMBean {
                     .map(m -> new Object[] {m.number, m.group.name, m.id.getMemberProperties(), m.state, m.group.disabled})
                     .toArray(Object[][]::new);
         }
-        List<GroupName> disabled = Arrays.asList((GroupName[]) relay.invoke("members", new Object[] {serverName, nodeName, members},
-                new String[] {String.class.getName(), String.class.getName(), Object[][].class.getName()}));
+        List<GroupName> disabled = Arrays.asList((GroupName[]) relayCall("members", serverName, nodeName, members));
         synchronized (this) {
             groups.values().forEach(g -> g.disabled = disabled.contains(g.name));
         }
@@ -371,7 +367,7 @@ public class GroupManager implements HAManagerMBean {
         try {
             if (!relay.isConnected()) {
                 lost();
-            } else if (!cellWide || !(Boolean) relay.invoke("alive", new Object[] {serverName}, STRING)) {
+            } else if (!cellWide || !(Boolean) relayCall("alive", serverName)) {
                 connected();
             }
         } catch (Exception e) {
@@ -401,14 +397,19 @@ public class GroupManager implements HAManagerMBean {
 
     /** Calls the deployment manager's relay; false when it could not. */
     private boolean invoke(String operation, Object[] params) {
-        String[] signature = Arrays.stream(params).map(p -> p == null ? GroupMemberState.class.getName()
-                : p instanceof Long ? "long" : p instanceof Map ? Map.class.getName() : p.getClass().getName()).toArray(String[]::new);
         try {
-            relay.invoke(operation, params, signature);
+            relayCall(operation, params);
             return true;
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Calls an operation of the deployment manager's relay, its signature from the arguments (null: a state). */
+    private Object relayCall(String operation, Object... params) throws Exception {
+        String[] signature = Arrays.stream(params).map(p -> p == null ? GroupMemberState.class.getName()
+                : p instanceof Long ? "long" : p instanceof Map ? Map.class.getName() : p.getClass().getName()).toArray(String[]::new);
+        return relay.invoke(operation, params, signature);
     }
 
     /** An activation, deactivation, message or group state sent by the deployment manager. */
@@ -417,7 +418,7 @@ public class GroupManager implements HAManagerMBean {
         thread.execute(() -> {
             if (n.getType().equals("ha.activate") || n.getType().equals("ha.deactivate")) {
                 if (serverName.equals(d[0])) {
-                    activate(n.getType().equals("ha.activate"), (Long) d[1]);
+                    takeActivation(n.getType().equals("ha.activate"), (Long) d[1]);
                 }
                 return;
             }
@@ -432,22 +433,17 @@ public class GroupManager implements HAManagerMBean {
         });
     }
 
-    private void activate(boolean activation, long number) {
-        HAGroup member;
-        synchronized (this) {
-            member = groups.values().stream().flatMap(g -> g.members.stream()).filter(m -> m.number == number).findFirst().orElse(null);
-            if (member == null || (activation ? !member.state.equals(GroupMemberState.IDLE) : !member.isActive())) {
-                reportState(number, member == null ? null : member.state);
-                return;
-            }
-            member.state = activation ? GroupMemberState.ACTIVATING : GroupMemberState.IDLE;
-        }
-        if (activation) {
-            HAGroup m = member;
-            call(() -> m.callback.memberIsActivated(m.group.name, completion(m, true), m));
+    /** The deployment manager activates or deactivates a member of this process; its completion reports the outcome. */
+    private synchronized void takeActivation(boolean activation, long number) {
+        HAGroup member = groups.values().stream().flatMap(g -> g.members.stream()).filter(m -> m.number == number).findFirst().orElse(null);
+        if (member == null || (activation ? !member.state.equals(GroupMemberState.IDLE) : !member.isActive())) {
+            reportState(number, member == null ? null : member.state);
+        } else if (activation) {
+            member.state = GroupMemberState.ACTIVATING;
+            activate(member);
         } else {
+            member.state = GroupMemberState.IDLE;
             deactivate(member);
-            reportState(member);
         }
     }
 
