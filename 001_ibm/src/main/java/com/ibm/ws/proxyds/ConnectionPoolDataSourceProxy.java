@@ -130,9 +130,12 @@ public class ConnectionPoolDataSourceProxy extends DataSourceProxy
         Iterator iter = dsMap.values().iterator();
         // With no hosted datasources the loop never runs, and null is returned.
         PrintWriter px = null;
+        boolean first = true;
         while(iter.hasNext()) {
-            if(px == null)
+            if(first) {
+                first = false;
                 px = ((ConnectionPoolDataSource)iter.next()).getLogWriter();
+            }
             else {
                 // Writers are compared by identity, not by equals, so two distinct PrintWriter
                 // objects count as different even if they write to the same stream.
@@ -354,10 +357,21 @@ public class ConnectionPoolDataSourceProxy extends DataSourceProxy
         else
             poolConn = poolDS.getPooledConnection();
 
-        Connection actualConn = poolConn.getConnection();
-        // Every composite connection starts with auto-commit off, so its work is committed only by
-        // an explicit commit.
-        actualConn.setAutoCommit(false);
+        Connection actualConn = null;
+        try {
+            actualConn = poolConn.getConnection();
+            // Every composite connection starts with auto-commit off, so its work is committed only by
+            // an explicit commit.
+            actualConn.setAutoCommit(false);
+        }
+        catch (SQLException e) {
+            try {
+                poolConn.close();
+            }
+            catch (SQLException ee) {
+            }
+            throw e;
+        }
 
         ConnectionComposite connComp = null;
 

@@ -85,14 +85,16 @@ public class XADataSourceProxy extends DataSourceProxy implements XADataSource {
     public PrintWriter getLogWriter()
       throws SQLException {
         PrintWriter logWriter = null;
+        boolean first = true;
         // Once set through the proxy, the stored writer is returned without asking the data
         // sources.
         if (isLogWriterSet)
             return this.logWriter;
-        // All data sources must share the same writer, compared by identity. A null result is
-        // treated as not yet read, and with no data sources the result is null.
+        // All data sources must share the same writer, compared by identity. With no data sources
+        // the result is null.
         for (Iterator iter = dsMap.values().iterator(); iter.hasNext();)
-            if (logWriter == null) {
+            if (first) {
+                first = false;
                 logWriter = ((XADataSource)iter.next()).getLogWriter();
             } else {
                 PrintWriter writer = ((XADataSource)iter.next()).getLogWriter();
