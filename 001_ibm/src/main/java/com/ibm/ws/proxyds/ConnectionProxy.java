@@ -453,9 +453,9 @@ public class ConnectionProxy implements Connection {
         }
 
         if (connComp.isStatementCachingEnabled()) {
-            // Unlike PSCacheKey above, this key leaves out the isolation level, so a cached call
-            // can be returned after the isolation level has changed.
-            CSCacheKey csKey = CSCacheKey.get(sql, resultSetType, resultSetConcurrency);
+            // Like PSCacheKey above, the key includes the isolation level read from the driver on
+            // each call, so a cached call is not returned after the isolation level has changed.
+            CSCacheKey csKey = CSCacheKey.get(sql, resultSetType, resultSetConcurrency, currentConn.getTransactionIsolation());
 
             CallableStatement stmt = (CallableStatement)connComp.getStatement(csKey);
 

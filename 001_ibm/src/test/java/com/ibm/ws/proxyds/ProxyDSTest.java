@@ -13,6 +13,7 @@ import com.ibm.ws.rsadapter.jdbc.NativeDataSourceAccessor;
 import com.ibm.ws.rsadapter.jdbc.WSJdbcDataSource;
 import com.ibm.ws.runtime.Launcher;
 
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -106,6 +107,10 @@ class ProxyDSTest {
         c.prepareStatement("select 1").close();
         assertTrue(nativeFirst.isClosed());
         assertNull(first.getNativePs());
+        CallableStatement call = c.prepareCall("call 1");
+        call.close();
+        c.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
+        assertNotSame(call, c.prepareCall("call 1"));
         pc.close();
     }
 

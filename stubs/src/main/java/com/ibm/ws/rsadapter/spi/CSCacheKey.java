@@ -2,11 +2,11 @@
 package com.ibm.ws.rsadapter.spi;
 
 public class CSCacheKey extends StatementCacheKey {
-    private CSCacheKey(String sql, int type, int concurrency) {
-        super(sql, type, concurrency, 0);
+    private CSCacheKey(String sql, int type, int concurrency, int isolation) {
+        super(sql, type, concurrency, isolation);
     }
 
-    public static CSCacheKey get(String sql, int type, int concurrency) {
-        return new CSCacheKey(sql, type, concurrency);
+    public static CSCacheKey get(String sql, int type, int concurrency, int isolation) {
+        return new CSCacheKey(sql, type, concurrency, isolation);
     }
 }
