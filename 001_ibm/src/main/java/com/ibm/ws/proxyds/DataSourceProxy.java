@@ -152,7 +152,7 @@ public abstract class DataSourceProxy {
       if (size == 1) {
 
          try {
-            statementCacheSize = new Integer(sizes).intValue();
+            statementCacheSize = new Integer(tokens.nextToken()).intValue();
             // Only NumberFormatException is caught and recorded below; this
             // IllegalArgumentException propagates without FFDC.
             if (statementCacheSize < 0) 
