@@ -79,7 +79,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
         // composite closes that one; this wrapper's statement stays open.
         if (csCacheKey != null)
             connComp.cacheStatement(this, csCacheKey);
-        else {
+        else if (nativePs != null) {
             // The fields are cleared only after the physical close succeeds. If close throws, the
             // SQLException propagates and connComp and nativePs keep their values.
             nativePs.close();
@@ -798,8 +798,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
     public void cleanup() {
         // cleanup closes nothing. The physical statement must already be closed, as
         // ConnectionComposite.destroyStatement does before calling this. Once nativePs is null,
-        // close() without a key cannot succeed, so a cleaned-up wrapper should not be closed
-        // again.
+        // close() without a key does nothing.
         connComp = null;
         nativePs = null;
         csCacheKey = null;

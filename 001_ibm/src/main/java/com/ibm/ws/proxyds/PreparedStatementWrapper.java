@@ -255,7 +255,7 @@ public class PreparedStatementWrapper implements PreparedStatement {
      * When a cache key is set, close does not close the driver statement: the wrapper itself goes
      * back to the connection's statement cache with its fields intact so it can be handed out
      * again. Only a wrapper without a key closes nativePs and drops its references, after which
-     * any delegating method here meets a null nativePs.
+     * the other delegating methods here, apart from close and isClosed, meet a null nativePs.
      */
     @Override
     public void close() throws SQLException {
@@ -269,7 +269,7 @@ public class PreparedStatementWrapper implements PreparedStatement {
             //Cache the Statement if the key is not null. The statement itself
             //is the element here.
             connComp.cacheStatement(this, psCacheKey);
-        } else {
+        } else if (nativePs != null) {
             nativePs.close();
             nativePs = null;
             connComp = null;
@@ -546,7 +546,7 @@ public class PreparedStatementWrapper implements PreparedStatement {
 
     @Override
     public boolean isClosed() throws SQLException {
-        return nativePs.isClosed();
+        return nativePs == null || nativePs.isClosed();
     }
 
     @Override

@@ -107,6 +107,8 @@ class ProxyDSTest {
         c.prepareStatement("select 1").close();
         assertTrue(nativeFirst.isClosed());
         assertNull(first.getNativePs());
+        first.close();
+        assertTrue(first.isClosed());
         CallableStatement call = c.prepareCall("call 1");
         call.close();
         c.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
