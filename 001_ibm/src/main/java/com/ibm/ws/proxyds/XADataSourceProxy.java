@@ -224,7 +224,18 @@ public class XADataSourceProxy extends DataSourceProxy implements XADataSource {
         else
             xaConn = ds.getXAConnection();
         Connection conn = null;
-        conn = xaConn.getConnection();
+        try {
+            conn = xaConn.getConnection();
+        }
+        catch (SQLException sqle) {
+            try {
+                xaConn.close();
+            }
+            catch (SQLException sqle1) {
+                // The original exception is the one reported to the caller.
+            }
+            throw sqle;
+        }
         ConnectionComposite connectionComposite = null;
         // A non-negative statementCacheSize applies to every data source. A negative one selects
         // the per-name size from cacheSizes.
