@@ -48,6 +48,8 @@ public class XAResourceProxy implements XAResource {
 		if (xares == null) {
 			synchronized (recoverredXidMap) {
 				XAResource xa = getXAResourceFromXid(xid);
+				if (xa == null)
+					throw new XAException(XAException.XAER_NOTA);
 				if (TC.isDebugEnabled())
 					Tr.debug(TC, "commit", "Commit is called to XAResource "+xa+" after recovery");
 				xa.commit(xid, onePhase);
@@ -70,6 +72,8 @@ public class XAResourceProxy implements XAResource {
 		if (xares == null) {
 			synchronized (recoverredXidMap) {
 				XAResource xa = getXAResourceFromXid(xid);
+				if (xa == null)
+					throw new XAException(XAException.XAER_NOTA);
 				if (TC.isDebugEnabled())
 					Tr.debug(TC, "forget", "Forget is called to XAResource "+xa+" after recovery");
 				xa.forget(xid);
@@ -111,6 +115,8 @@ public class XAResourceProxy implements XAResource {
 			synchronized (recoverredXidMap) {
 				int ret;
 				XAResource xa = getXAResourceFromXid(xid);
+				if (xa == null)
+					throw new XAException(XAException.XAER_NOTA);
 				if (TC.isDebugEnabled())
 					Tr.debug(TC, "prepare", "Prepare is called to XAResource "+xa+" after recovery");
 				ret = xa.prepare(xid);
@@ -189,6 +195,8 @@ public class XAResourceProxy implements XAResource {
 		if (xares == null) {
 			synchronized (recoverredXidMap) {
 				XAResource xa = getXAResourceFromXid(xid);
+				if (xa == null)
+					throw new XAException(XAException.XAER_NOTA);
 				if (TC.isDebugEnabled())
 					Tr.debug(TC, "rollback", "Rollback is called to XAResource "+xa+" after recovery");
 				xa.rollback(xid);

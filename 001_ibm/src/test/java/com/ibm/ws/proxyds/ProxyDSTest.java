@@ -23,6 +23,7 @@ import java.util.Properties;
 import javax.naming.InitialContext;
 import javax.sql.PooledConnection;
 import javax.sql.XAConnection;
+import javax.transaction.xa.XAException;
 import javax.transaction.xa.XAResource;
 import javax.transaction.xa.Xid;
 import org.junit.jupiter.api.AfterAll;
@@ -138,6 +139,7 @@ class ProxyDSTest {
         assertTrue(Arrays.stream(recovery.recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN))
                 .anyMatch(x -> Arrays.equals(x.getGlobalTransactionId(), xid.getGlobalTransactionId())));
         recovery.commit(xid, false);
+        assertEquals(XAException.XAER_NOTA, assertThrows(XAException.class, () -> recovery.rollback(xid(8))).errorCode);
         try (Connection b = ((WSJdbcDataSource) new InitialContext().lookup("jdbc/b")).getConnection();
              ResultSet rs = b.createStatement().executeQuery("select text from notes where id = 7001")) {
             assertTrue(rs.next());
