@@ -18,7 +18,7 @@ public class ProxyDSUtil {
             Object[] array = (Object[]) o;
             StringBuffer strBuff = new StringBuffer("[");
             for (int i = 0; i < array.length; i++)
-                strBuff.append(i == 0 ? "" : ", ").append(array[i]);
+                strBuff.append(i == 0 ? "" : ", ").append(toString(array[i]));
             return strBuff.append("]").toString();
         }
         return o.getClass().getName() + '@' + Integer.toHexString(System.identityHashCode(o));
