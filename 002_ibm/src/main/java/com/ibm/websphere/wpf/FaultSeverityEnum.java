@@ -4,6 +4,7 @@ import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
+import java.io.ObjectStreamException;
 
 /**
  * The FaultSeverityEnum enumeration indicates the severity of a reported
@@ -32,8 +33,8 @@ public class FaultSeverityEnum implements Externalizable
   public static FaultSeverityEnum PANIC = new FaultSeverityEnum(K_PANIC);
 
   /**
-   * Deserialization creates a new instance through this constructor, so a read value is never ==
-   * GRACEFUL or PANIC, and the class has no equals override.
+   * Deserialization creates a new instance through this constructor; readResolve then
+   * replaces it with GRACEFUL or PANIC.
    */
   public FaultSeverityEnum() {
   } // no-arg constructor required for Externalizable
@@ -48,6 +49,13 @@ public class FaultSeverityEnum implements Externalizable
     throws IOException, ClassNotFoundException
   {
     ivSeverity =  in.readInt(); 
+  }
+
+  private Object readResolve() throws ObjectStreamException
+  {
+    if (ivSeverity == K_GRACEFUL) return GRACEFUL;
+    if (ivSeverity == K_PANIC) return PANIC;
+    return this;
   }
 
 } // end- FaultSeverityEnum
