@@ -19,6 +19,9 @@ public class PartitionDefinitionImpl implements PartitionDefinition, Externaliza
 	Map attributeMap = null;
 	String partitionAlias = null;
 	
+	public PartitionDefinitionImpl() {
+	}
+	
 	public PartitionDefinitionImpl(String partitionName, String partitionClass, PartitionScope partitionScope, Map partitionMap) throws IllegalArgumentException {
 		
 		if (partitionName == null) {
@@ -106,6 +109,9 @@ public class PartitionDefinitionImpl implements PartitionDefinition, Externaliza
      }
      public boolean equals(Object other) {
     	 
+     	if (!(other instanceof PartitionDefinitionImpl)) {
+     		return false;
+     	}
      	return this.compareTo(other) == 0? true:false; 
      }
 
