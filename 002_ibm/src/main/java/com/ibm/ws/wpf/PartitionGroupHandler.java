@@ -271,18 +271,18 @@ public class PartitionGroupHandler implements HAGroupCallback,
             }
             if (addedToEJBHome || addedToHTTPLocator)
             {
-                // Success is reported to the HA manager before the cluster join and interceptor
-                // registration. If either of those throws, the catch below also calls failed.
-                asynchOperationComplete.success(handle,null);
+                // isActive is set as soon as the partition is loaded, so a later deactivate
+                // unloads it even if a step below throws.
+                isActive = true;
                 if (tc.isDebugEnabled()) Tr.debug(tc, "INFO_PARTITION_ACTIVATED", new Object[]{application.getApplicationName(), myPartitionName.getPartitionName()});
                 // The adapter is fetched again here instead of reusing the one from the
                 // constructor.
                 adapter = PartitionWLM.getAdapter();
                 adapter.joinCluster(myPartitionName.getPartitionName().getBytes());
                 WPFServerRequestInterceptor.registerData(myPartitionName.getPartitionName());
-                // isActive is set last. If any earlier step throws, it stays false, and a later
-                // deactivate will skip the unload.
-                isActive = true;
+                // Success is reported to the HA manager only after the cluster join and
+                // interceptor registration. If either of those throws, the catch below calls failed.
+                asynchOperationComplete.success(handle,null);
             }
             else
             {
@@ -436,7 +436,7 @@ public class PartitionGroupHandler implements HAGroupCallback,
     public boolean isAlive(GroupName name)
     {
 
-        // application.isAlive is consulted, but the method returns false only when a
+        // application.isAlive is consulted, and the method also returns false when a
         // CreateException or NamingException is caught.
         boolean ret = true;
 
@@ -466,7 +466,7 @@ public class PartitionGroupHandler implements HAGroupCallback,
         if (tc.isEntryEnabled()) Tr.exit(tc,"WPF isAlive:" + ret);
 
 
-        return true;
+        return ret;
     }
     /**
      * Message arrives
@@ -488,7 +488,8 @@ public class PartitionGroupHandler implements HAGroupCallback,
             // calls leave.
             this.deactivate();
             // group is null when the handler was built without a GroupManager.
-            group.leave();
+            if (group != null)
+                group.leave();
         }
         catch (HAInternalStateException e)
         {
