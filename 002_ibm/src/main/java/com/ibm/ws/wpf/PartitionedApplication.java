@@ -95,7 +95,7 @@ public class PartitionedApplication implements PartitionManager{
 
 	/**
 	 * The home is looked up once and then reused from the field. A naming failure is logged and
-	 * null is returned instead of the exception being thrown.
+	 * then rethrown.
 	 */
 	private PartitionHandlerLocalHome getHome(InitialContext ic) throws NamingException {
 		PartitionHandlerLocalHome beanHome = null;
@@ -113,6 +113,7 @@ public class PartitionedApplication implements PartitionManager{
 			FFDCFilter.processException(ne, new StringBuffer().append(CLASS_NAME).append(".getHome").toString(), "259", this);
 			Tr.error(tc, "ERR_NAMINGEX",
 					new Object[] { beanMetaData.getJndiName(), ne });
+			throw ne;
 		}	finally {
 			if (tc.isEntryEnabled()) {
 				Tr.exit(tc, "WPF getStartUpHome");
@@ -174,7 +175,7 @@ public class PartitionedApplication implements PartitionManager{
 
 				PartitionDefinition[] ps = b.getPartitions();
 				
-				if ( httpPartitionManager != null ){
+				if ( httpPartitionManager != null && ps != null ){
 					if (tc.isDebugEnabled()) {
 					  Tr.debug(tc, "Retrieving partitions from Servlets/configuration");
 					}
@@ -562,11 +563,14 @@ public class PartitionedApplication implements PartitionManager{
 		throw new IllegalStateException("Application is not partitioned");
 	}
 	/**
-	 * Not synchronized. A name with no handler throws IllegalArgumentException.
+	 * Only the map lookup is synchronized. A name with no handler throws IllegalArgumentException.
 	 */
 	public void reportTransactionComplete(String partitionName, long time) {
 		if (isPartitioned()){
-			PartitionGroupHandler pgh = (PartitionGroupHandler) partitionGroups.get(partitionName);
+			PartitionGroupHandler pgh;
+			synchronized (this) {
+				pgh = (PartitionGroupHandler) partitionGroups.get(partitionName);
+			}
 			if (pgh == null) {
 				throw new IllegalArgumentException("Partition "+partitionName+" does not exist.");
 			}
@@ -578,7 +582,10 @@ public class PartitionedApplication implements PartitionManager{
 
 	public void reportTransactionFailed(String partitionName) {
 		if (isPartitioned()){
-			PartitionGroupHandler pgh = (PartitionGroupHandler) partitionGroups.get(partitionName);
+			PartitionGroupHandler pgh;
+			synchronized (this) {
+				pgh = (PartitionGroupHandler) partitionGroups.get(partitionName);
+			}
 			if (pgh == null) {
 				throw new IllegalArgumentException("Partition "+partitionName+" does not exist.");
 			}
