@@ -281,8 +281,7 @@ public class WPFJMXImpl extends RuntimeCollaborator implements WPFJMX {
 		// A bad value throws here, before the client leaves its group.
 		pmiStat.getStatDescriptor().cloneDescriptor().setStatisticType(newValue);
 		// The client is taken out of its old group and resubscribed under the same ID, so it may
-		// land in another group. No board update happens here; the resubscribe publishes when it
-		// creates a group or addDescriptor returns true.
+		// land in another group. The board is updated here once the resubscribe has finished.
 		WPFStatDescriptor desc = pmiStat.getStatDescriptor().cloneDescriptor();
 		String proxyString = desc.getPMIProxyName();
 		WPFBaseStatDescriptorGroup group = (WPFBaseStatDescriptorGroup) descriptorGroupMap.get(proxyString);
@@ -301,13 +300,14 @@ public class WPFJMXImpl extends RuntimeCollaborator implements WPFJMX {
 		}
 		desc.setStatisticType(newValue);
 		subscribeWPFPMI(desc, desc.getClientId());
+		updateBB();
 		if (tc.isEntryEnabled()) {
 			com.ibm.ejs.ras.Tr.exit(tc, "setStatisticsType");
 		}
 
 	}
 
-	public void setStatisticsRange(Integer newValue, Long clientID) throws ClientNotFoundException {
+	public synchronized void setStatisticsRange(Integer newValue, Long clientID) throws ClientNotFoundException {
 		if (tc.isEntryEnabled()) {
 			com.ibm.ejs.ras.Tr.entry(tc, "setStatisticsRange", new Object[] { this, newValue, clientID });
 		}
@@ -345,12 +345,13 @@ public class WPFJMXImpl extends RuntimeCollaborator implements WPFJMX {
 		}
 		desc.setStatisticRangeType(newValue);
 		subscribeWPFPMI(desc, desc.getClientId());
+		updateBB();
 		if (tc.isEntryEnabled()) {
 			com.ibm.ejs.ras.Tr.exit(tc, "setStatisticsRange");
 		}
 	}
 
-	public void setStatisticsInterval(Integer newValue, Long clientID) throws ClientNotFoundException {
+	public synchronized void setStatisticsInterval(Integer newValue, Long clientID) throws ClientNotFoundException {
 		if (tc.isEntryEnabled()) {
 			com.ibm.ejs.ras.Tr.entry(tc, "setStatisticsInterval", new Object[] { this, newValue, clientID });
 		}
@@ -401,6 +402,7 @@ public class WPFJMXImpl extends RuntimeCollaborator implements WPFJMX {
 			}
 			desc.setUpdateInterval(newValue);
 			subscribeWPFPMI(desc, desc.getClientId());
+			updateBB();
 		}
 		if (tc.isEntryEnabled()) {
 			com.ibm.ejs.ras.Tr.exit(tc, "setStatisticsInterval");
@@ -408,7 +410,7 @@ public class WPFJMXImpl extends RuntimeCollaborator implements WPFJMX {
 
 	}
 
-	public void setEJBName(String newValue, Long clientID) throws ClientNotFoundException {
+	public synchronized void setEJBName(String newValue, Long clientID) throws ClientNotFoundException {
 		if (tc.isEntryEnabled()) {
 			com.ibm.ejs.ras.Tr.entry(tc, "setEJBName", new Object[] { this, newValue, clientID });
 		}
@@ -448,6 +450,7 @@ public class WPFJMXImpl extends RuntimeCollaborator implements WPFJMX {
 		// newValue is stored as given and is not joined with an application name.
 		desc.setEjbName(newValue);
 		subscribeWPFPMI(desc, desc.getClientId());
+		updateBB();
 		if (tc.isEntryEnabled()) {
 			com.ibm.ejs.ras.Tr.exit(tc, "setEJBName");
 		}
@@ -458,7 +461,7 @@ public class WPFJMXImpl extends RuntimeCollaborator implements WPFJMX {
 	 * Unlike the setters, no resubscribe follows, so the board is updated here whenever the group
 	 * is dropped.
 	 */
-	public void unsubscribeWPFPMI(Long clientID) throws ClientNotFoundException {
+	public synchronized void unsubscribeWPFPMI(Long clientID) throws ClientNotFoundException {
 		if (tc.isEntryEnabled()) {
 			com.ibm.ejs.ras.Tr.entry(tc, "unsubscribeWPFPMI", new Object[] { this, clientID });
 		}
@@ -526,7 +529,9 @@ public class WPFJMXImpl extends RuntimeCollaborator implements WPFJMX {
 			oos.writeObject(message);
 			oos.flush();
 			byte[] msgBytes = baos.toByteArray();
-			_sp.updatePost(msgBytes);
+			if (_sp != null) {
+				_sp.updatePost(msgBytes);
+			}
 
 		} catch (IOException ioe) {
 			com.ibm.ws.ffdc.FFDCFilter.processException(ioe, new StringBuffer().append(CLASS_NAME).append(".updateBB").toString(), "715", this);
