@@ -279,6 +279,9 @@ public class WPFServiceImpl extends ComponentImpl implements MetaDataListener, D
 				   Tr.fatal(tc, "FATAL_NO_SERVICE", "GroupManager" );// FFDC
 			}
 		} finally {
+			if (wlmService != null) {
+				releaseService(wlmService);
+			}
 			// Reports CoreStack as missing only when it was never obtained, whichever failure
 			// occurred above.
 			if (coreStack != null) {
@@ -293,11 +296,15 @@ public class WPFServiceImpl extends ComponentImpl implements MetaDataListener, D
 		try{
 			clusterMsgService = (ClusterMessengerService) getService(ClusterMessengerService.class);
 			wpfCAC = clusterMsgService.createAppComponent(WPFServiceImpl.this.getClass().getName(), this);
-			releaseService(clusterMsgService);			
 		}
 		catch(Exception noClusterService){
 			FFDCFilter.processException(noClusterService, CLASS_NAME + ".start", "318", this);
 			Tr.fatal(tc, "FATAL_NO_SERVICE", "ClusterMessengerService");
+		}
+		finally {
+			if (clusterMsgService != null) {
+				releaseService(clusterMsgService);
+			}
 		}
 			
 		Tr.info(tc, "INFO_INITIALIZED");
@@ -418,7 +425,9 @@ public class WPFServiceImpl extends ComponentImpl implements MetaDataListener, D
 					}
 					//it means an application is being undeployed - remove it from the list
 				    else{
-				    	applications.remove(appName);
+				    	synchronized (this) {
+				    		applications.remove(appName);
+				    	}
 				    }
 	    	 }
 				else {
@@ -495,7 +504,9 @@ public class WPFServiceImpl extends ComponentImpl implements MetaDataListener, D
 				   getInitialContext();
 				   papp.stop();
 				   // The entry is removed only after stop returns normally.
-				   applications.remove(appName);
+				   synchronized (this) {
+					   applications.remove(appName);
+				   }
 			   }
 		   }
 	   }
