@@ -36,7 +36,7 @@ public class WPFServiceMessages extends ListResourceBundle {
             "WPFC0010E: Application {0} could not be started, see previous messages."},
 
         {"ERROR_NO_CAC_APP",
-            "WPFC0019E: CAC can't find an application {0}"},
+            "WPFC0019E: CAC can''t find an application {0}"},
 
         {"ERROR_NULL_PARTITION",
             "WPFC0030E: Application {0} returned a NULL PartitionDefinition from its getPartitions method."},
