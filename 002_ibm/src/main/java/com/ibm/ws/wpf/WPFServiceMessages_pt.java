@@ -26,7 +26,7 @@ public class WPFServiceMessages_pt extends ListResourceBundle {
 { "ERROR_APP_PROBLEM_TO_MANY_PARTITIONED_BEANS" , "WPFC0033E: Partitions for {1} in Application {0} will not be activated. Only one partitioned bean per J2EE Application is allowed." },
 { "ERROR_CANT_START_APPLICATION" , "WPFC0010E: Application {0} could not be started, see " +
 "previous messages." },
-{ "ERROR_NO_CAC_APP" , "WPFC0019E: CAC can't find an application {0}" },
+{ "ERROR_NO_CAC_APP" , "WPFC0019E: CAC can''t find an application {0}" },
 { "ERROR_NULL_PARTITION" , "WPFC0030E: Application {0} returned a NULL" +
 " PartitionDefinition from its getPartitions method." },
 { "ERROR_NULL_PARTITION_LIST" , "WPFC0031E: Application {0} returned a NULL" +
