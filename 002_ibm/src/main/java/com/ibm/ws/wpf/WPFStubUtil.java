@@ -306,7 +306,7 @@ public class WPFStubUtil {
 			rmicCompileOpts[2] = "-classpath";
 			rmicCompileOpts[THREE] = "."
 					+ System.getProperty("path.separator")
-					+ System.getProperty("java.class.path").replace(' ', '_');
+					+ System.getProperty("java.class.path");
 			rmicCompileOpts[FOUR] = "-g";
 			rmicCompileOpts[FIVE] = "-verbose";
 			rmicCompileOpts[SIX] = "-keep";
@@ -319,7 +319,7 @@ public class WPFStubUtil {
 			rmicCompileOpts[2] = "-classpath";
 			rmicCompileOpts[THREE] = "."
 					+ System.getProperty("path.separator")
-					+ System.getProperty("java.class.path").replace(' ', '_')
+					+ System.getProperty("java.class.path")
 					+ System.getProperty("path.separator") + rmicExtClassPath;
 			rmicCompileOpts[FOUR] = "-g";
 			rmicCompileOpts[FIVE] = "-verbose";
@@ -354,7 +354,7 @@ public class WPFStubUtil {
 
 			if (rmic.compile(rmicArgsTmp) == false) {
 				System.out.println("rmic failed. exiting");
-				System.exit(0);
+				System.exit(1);
 			}
 		} catch (Exception e) {
 			System.out.println(Messages.getMsg("FATAL_UNEX_EXCEPT",
@@ -412,12 +412,12 @@ public class WPFStubUtil {
 				// iterate all service methods of the parent class
 				for (methodCtr = 0; methodCtr < interfaceMethodList.length; methodCtr++) {
 					String mName = interfaceMethodList[methodCtr].getName();
-					String mReturnType = interfaceMethodList[methodCtr]
-							.getReturnType().toString();
+					String mReturnType = typeName(interfaceMethodList[methodCtr]
+							.getReturnType());
 					// Class.toString gives "class java.lang.String" or "interface p.I", but
 					// primitives give "int" with no space. Reference arrays are turned into source
-					// form: "class [Ljava.lang.String;" becomes "java.lang.String[]". Primitive
-					// arrays such as "[I" are left as they are.
+					// form: "class [Ljava.lang.String;" becomes "java.lang.String[]". Array types
+					// are named in source form, such as "int[]" or "java.lang.String[][]".
 					if (mReturnType.indexOf(" ") >= 0) {
 						mReturnType = mReturnType.substring(mReturnType
 								.indexOf(" ") + 1);
@@ -440,8 +440,8 @@ public class WPFStubUtil {
 								.getName();
 
 						// Normalize the return type name of the stub method
-						String smReturnType = stubClassMethodList[inSideStubClassMethodList]
-								.getReturnType().toString();
+						String smReturnType = typeName(stubClassMethodList[inSideStubClassMethodList]
+								.getReturnType());
 						if (smReturnType.indexOf(" ") >= 0) {
 							smReturnType = smReturnType.substring(smReturnType
 									.indexOf(" ") + 1);
@@ -457,8 +457,7 @@ public class WPFStubUtil {
 
 						// Normalize the parameter type names of the stub method
 						for (compareParameterTypeOfMethods = 0; compareParameterTypeOfMethods < smArgListStr.length; compareParameterTypeOfMethods++) {
-							smArgListStr[compareParameterTypeOfMethods] = smArgList[compareParameterTypeOfMethods]
-									.toString();
+							smArgListStr[compareParameterTypeOfMethods] = typeName(smArgList[compareParameterTypeOfMethods]);
 							if (smArgListStr[compareParameterTypeOfMethods]
 									.indexOf(" ") >= 0) {
 								smArgListStr[compareParameterTypeOfMethods] = smArgListStr[compareParameterTypeOfMethods]
@@ -526,10 +525,10 @@ public class WPFStubUtil {
 												// while
 											} // outer
 											// if
+											eqlArgList = true;
 										} // try
 										catch (ArrayIndexOutOfBoundsException ex) {
 										} // catch
-										eqlArgList = true;
 									} // if
 								} // if
 							} else {
@@ -557,7 +556,7 @@ public class WPFStubUtil {
 										// Check declared argument is fully
 										// qualified, not possible to compare
 										// with smart string if it is.
-										if (mArgListStr[arnCtr].indexOf(".") < 0) {
+										if (mArgListStr[arnCtr] != null && mArgListStr[arnCtr].indexOf(".") < 0) {
 											// Check the stub method argument is
 											// fully qualified
 											if (smArgListStr[arnCtr].indexOf(".") >= 0) {
@@ -802,6 +801,10 @@ public class WPFStubUtil {
 		}
 
 	}// main function
+
+	private static String typeName(Class c) {
+		return c.isArray() ? c.getCanonicalName() : c.toString();
+	}
 
 	/**
 	 * Deletes children before the directory itself and stops at the first failure. A path that

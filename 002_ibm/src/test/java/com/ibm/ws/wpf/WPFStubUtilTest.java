@@ -51,9 +51,11 @@ class WPFStubUtilTest {
     void theStubInTheEarSetsThePartitionKeyBeforeEachRemoteCall() throws Exception {
         Path src = Files.createDirectories(dir.resolve("src/demo"));
         Files.writeString(src.resolve("Hello.java"), "package demo; public interface Hello extends javax.ejb.EJBObject {"
-                + " String hi(String name, int times) throws java.rmi.RemoteException; }");
+                + " String hi(String name, int times) throws java.rmi.RemoteException; String hi() throws java.rmi.RemoteException;"
+                + " int[] sum(int[] v, String[][] w) throws java.rmi.RemoteException; }");
         Files.writeString(src.resolve("Hello_PartitionKey.java"), "package demo; public class Hello_PartitionKey {"
-                + " public static String hi(String name, int times) { return name; } }");
+                + " public static String hi(String name, int times) { return name; } public static String hi() { return null; }"
+                + " public static String sum(int[] v, String[][] w) { return null; } }");
         Path classes = Files.createDirectories(dir.resolve("classes"));
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-cp",
                 System.getProperty("java.class.path"), "-d", classes.toString(), src.resolve("Hello.java").toString(),
@@ -77,6 +79,8 @@ class WPFStubUtilTest {
         String source = new String(entry(ejbJar, "demo/_Hello_Stub.java"), StandardCharsets.UTF_8);
         assertTrue(source.contains("public String hi(String arg0, int arg1) throws java.rmi.RemoteException {\n"
                 + "com.ibm.websphere.wpf.WpfHelper.set(Hello_PartitionKey.hi(arg0,arg1),_orb());\n\nif (true) {"), source);
+        assertTrue(source.contains("public int[] sum(int[] arg0, String[][] arg1) throws java.rmi.RemoteException {\n"
+                + "com.ibm.websphere.wpf.WpfHelper.set(Hello_PartitionKey.sum(arg0,arg1),_orb());"), source);
         String stub = new String(entry(ejbJar, "demo/_Hello_Stub.class"), StandardCharsets.ISO_8859_1);
         assertTrue(stub.contains("com/ibm/websphere/wpf/WpfHelper") && stub.contains("demo/Hello_PartitionKey"));
     }
