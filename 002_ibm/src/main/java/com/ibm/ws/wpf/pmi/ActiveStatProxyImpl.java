@@ -26,7 +26,7 @@ public class ActiveStatProxyImpl extends CumulativeStatProxyImpl implements Asyn
 		
 	}
 	
-	public Stats[] updatedStats(String cell, String node, String server,
+	public synchronized Stats[] updatedStats(String cell, String node, String server,
 			String emitterName, Stats[] contents) {
 		
 		if (tc.isEntryEnabled())
@@ -90,6 +90,12 @@ public class ActiveStatProxyImpl extends CumulativeStatProxyImpl implements Asyn
 			int len = prevComparableStats.length;
 			for (int i=0; i < totalPartitions; i++){
 				//Two lists are both sorted. Each partition is unique in the list
+				for (int j = prev; j < len; j++){
+					if (prevComparableStats[j].getStat().getName().equals(result[i].getStat().getName())){
+						prev = j;
+						break;
+					}
+				}
 				if (prev < len && prevComparableStats[prev].getStat().getName().equals(result[i].getStat().getName())){
 					ArrayList stats = new ArrayList(1);
 					stats.add(result[i].getStat().getStatistic(1).delta(prevComparableStats[prev].getStat().getStatistic(1)));

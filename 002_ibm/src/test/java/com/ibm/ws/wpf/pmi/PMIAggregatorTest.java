@@ -82,6 +82,15 @@ class PMIAggregatorTest {
                 ranked(proxy, report(new Object[] {"P1", 6, 6, 0}, new Object[] {"P2", 4, 4, 0}), s2));
     }
 
+    @Test
+    void anActiveProxyStillRanksTheChangeWhenAPartitionIsGone() {
+        ActiveStatProxyImpl proxy = new ActiveStatProxyImpl(null, group(0, 1, 2));
+        Stats[] s2 = report(new Object[] {"P2", 1, 1, 0});
+        ranked(proxy, report(new Object[] {"P1", 5, 5, 0}, new Object[] {"P2", 1, 1, 0}), s2);
+        assertEquals(List.of("P2=TimeStatistic(id=1, count=3, totalTime=3),CountStatistic(id=2, count=0)"),
+                ranked(proxy, report(new Object[] {"P2", 4, 4, 0}), s2));
+    }
+
     static List<String> names(List<String> ranked) {
         return ranked.stream().map(s -> s.substring(0, s.indexOf('='))).toList();
     }
