@@ -146,6 +146,7 @@ public class CumulativeStatProxyImpl implements AsyncPmiStatProxy {
         	actualSortedElem = group.getMaximumNumber();
         }
 
+        synchronized (this) {
         // When the size is unchanged, the same array is kept and refilled in place, so an array
         // handed out earlier changes with the next sort.
         if (prevStats != null && prevStats.length != actualSortedElem){
@@ -174,6 +175,7 @@ public class CumulativeStatProxyImpl implements AsyncPmiStatProxy {
             Tr.exit(tc, "updatedStats", WPFUtil.populateArrayForTrace(new Object[]{ "return the sorted " + prevStats.length + " stats:" , prevStats}));
 
         return prevStats;
+        }
     }
 
     public void updatedSubscription(String cellName, boolean subscribed) {
@@ -187,6 +189,7 @@ public class CumulativeStatProxyImpl implements AsyncPmiStatProxy {
     protected synchronized ComparableStats[][] convertStatMapToArray(){
         if (tc.isEntryEnabled())
             Tr.entry(tc, "convertStatMapToArray", this);
+        synchronized (statsMap) {
 
 
         //Get the number of servers. If there are multiple clusters, there are many partitions with the same names
@@ -240,6 +243,7 @@ public class CumulativeStatProxyImpl implements AsyncPmiStatProxy {
             Tr.exit(tc, "convertStatMapToArray");
 
         return cStats;
+        }
     }
 
     /**
