@@ -346,11 +346,13 @@ public class PMIAggregator implements SubjectSubscriptionEvents {
 			/* for each server   */
 			for (int i = 0; i < messages.length; i++) {
 				WPFStatMessage oldmsg = messages[i];
+				if (oldmsg == null)
+					continue;
 				String oldServerName = oldmsg.getServerName();
 				boolean same = false;
 				int j;
 				for (j = 0; j < newMessages.length; j++) {
-					if (newMessages[j].getServerName().equals(oldServerName)) {
+					if (newMessages[j] != null && newMessages[j].getServerName().equals(oldServerName)) {
 						same = true;
 						newMessages[j].marked =  true;
 						break;
@@ -366,7 +368,7 @@ public class PMIAggregator implements SubjectSubscriptionEvents {
 
 		for (int i = 0; i < newMessages.length; i++) {
 			WPFStatMessage newmsg = newMessages[i];
-			if (newmsg.marked)
+			if (newmsg == null || newmsg.marked)
 				continue;
 			addDescriptorList(newmsg.getDescriptorList());		    	
 		}
