@@ -222,7 +222,7 @@ public abstract class WPFBaseStatDescriptorGroup {
 	
 	///////////////////////////////////////////////////////////////////////
 	
-	public boolean modifyNumPartition(WPFStatDescriptor desc) {
+	public synchronized boolean modifyNumPartition(WPFStatDescriptor desc) {
 		// Sets the new partition count on the first descriptor with the same client id and updates
 		// the maximum. Returns true when the maximum was set or needs a rescan. typicalDescriptor
 		// must already exist, so addDescriptor has to run first.
