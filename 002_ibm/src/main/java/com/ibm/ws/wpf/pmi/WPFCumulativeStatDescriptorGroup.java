@@ -154,9 +154,9 @@ public class WPFCumulativeStatDescriptorGroup extends WPFBaseStatDescriptorGroup
 
       }
     } else {
-      // An empty group gets a minimum of 0, so advanceNextSortTime adds nothing while the group
-      // stays empty.
-      minUpdateInterval = 0;
+      // An empty group goes back to a minimum of Integer.MAX_VALUE, so the next added descriptor
+      // sets it again.
+      minUpdateInterval = Integer.MAX_VALUE;
     }
 
     if (tc.isEntryEnabled())
@@ -170,7 +170,7 @@ public class WPFCumulativeStatDescriptorGroup extends WPFBaseStatDescriptorGroup
    * value returned typically indicates that the nextSortTime instance variable for this
    * entry has been changed and if it has, we need to update the entry in the heap.
    */
-  public boolean modifyUpdateInterval(WPFStatDescriptor descriptor) {
+  synchronized public boolean modifyUpdateInterval(WPFStatDescriptor descriptor) {
 
     if (tc.isEntryEnabled())
       Tr.entry(tc, "modifyUpdateInterval", new Object[] {this, descriptor});
@@ -256,7 +256,7 @@ public class WPFCumulativeStatDescriptorGroup extends WPFBaseStatDescriptorGroup
    */
   public int getUpdateInterval() {
     // This is the group minimum, not any single descriptor's interval. It is Integer.MAX_VALUE
-    // before the first add and 0 after the last removal.
+    // before the first add and after the last removal.
     return minUpdateInterval;
   }
 }
