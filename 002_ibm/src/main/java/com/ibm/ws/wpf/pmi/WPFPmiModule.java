@@ -108,7 +108,7 @@ public class WPFPmiModule extends PmiAbstractModule implements WPFPerf {
   }
 
   public String getResponseTime () {
-    return responseTime.toString();
+    return String.valueOf(responseTime);
   }
 
   public void removeInstance () {
