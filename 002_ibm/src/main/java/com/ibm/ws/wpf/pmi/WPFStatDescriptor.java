@@ -417,15 +417,15 @@ public class WPFStatDescriptor implements Serializable {
           tokens[index++] = tokenizer.nextToken();
       }
 
-      // Each numeric token is parsed as an int, so a non-numeric or missing token throws
-      // NumberFormatException. The clientId token must also fit in an int.
+      // Each numeric token is parsed as an int, except the clientId token, which is parsed as a
+      // long, so a non-numeric or missing token throws NumberFormatException.
       WPFStatDescriptor  wsd
         = new WPFStatDescriptor (tokens[STR_SIZE_1],
                                  new Integer(tokens[STR_SIZE_2]).intValue(),
                                  new Integer(tokens[STR_SIZE_3]).intValue(),
                                  new Integer(tokens[STR_SIZE_4]).intValue(),
                                  new Integer(tokens[STR_SIZE_5]).intValue(),
-                                 new Integer(tokens[STR_SIZE_6]).intValue());
+                                 new Long(tokens[STR_SIZE_6]).longValue());
 
       if (isTraceEnabled)
         Tr.exit(tc, "createWPFStatDescriptorFromSubject", wsd);
