@@ -491,7 +491,7 @@ public class MultipleKnapsackWithMemory
       ListIterator iterator = nodes.listIterator();
       while (iterator.hasNext()) {
         NodeData candidate = (NodeData)iterator.next();
-        if (isFilled(candidate, requestData, candidatePlacement, loadTolerance)) {
+        if (isUnFilled(candidate, requestData, candidatePlacement, loadTolerance)) {
           float unfilledCompartments = getUnfilledCompartments(candidate, requestData, candidatePlacement);
           if (unfilledCompartments < bestUnfilled) {
             best = candidate;
