@@ -202,8 +202,8 @@ public class Placer {
 		// scale values to remove decimal places
 		float [] loadDependentCapacity_scaled=new float[loadDependentCapacity.length];
 		// Scaling by accuracy and rounding keeps three decimal places. For example, 12.3456
-		// becomes 12346. Because the solver works in these thousandths, the distribution it
-		// returns is in the same scaled units.
+		// becomes 12346. The solver works in these thousandths, so its distribution is divided
+		// back by accuracy below.
 		for (int i=0;i<loadDependentCapacity.length;i++)
 			loadDependentCapacity_scaled[i]=Math.round(accuracy * loadDependentCapacity[i]);
 		float [] loadDependentDemand_scaled=new float[loadDependentDemand.length];
@@ -283,13 +283,13 @@ public class Placer {
 						int variableIndex=variableIndices[i][j];
 						// Cells that are placed take their variable's value, and every other cell
 						// is forced to 0. The whole row is overwritten.
-						loadDistribution[i][j]=x[variableIndex];
+						loadDistribution[i][j]=x[variableIndex]/accuracy;
 					} else {
 						// influence no instance -> 0 load distribution
 						loadDistribution[i][j]=0;
 					}
         		}
-        	logger.debug("[canSolve] CAN SOLVE (new load distribution below)\n", PlacerUtils.printResult(loadDependentDemand_scaled, instancePlacement, loadDistribution));
+        	logger.debug("[canSolve] CAN SOLVE (new load distribution below)\n", PlacerUtils.printResult(loadDependentDemand, instancePlacement, loadDistribution));
         	return true;
         }
         logger.debug("[canSolve] CANNOT SOLVE",null);

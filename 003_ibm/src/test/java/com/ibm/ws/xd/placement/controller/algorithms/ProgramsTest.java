@@ -126,6 +126,9 @@ class ProgramsTest {
         assertTrue(text.contains("[computeWithMemory] RESULT"), text);
         assertTrue(Placer.canSolve(cpu, demand, next, log));
         assertFalse(Placer.canSolve(cpu, new float[] {250, 60, 30}, next, log));
+        float[][] share = new float[3][3];
+        assertTrue(Placer.canSolve(cpu, demand, next, share, log));
+        assertEquals(150, share[0][0] + share[0][1] + share[0][2], 0.01);
     }
 
     @Test
