@@ -126,7 +126,7 @@ public class PlacerUtils {
     	// The width comes from the digits of the largest demand in thousandths. For example, 50
     	// gives round(log10(50000) + 0.5) = 5, plus 1, which is 6.
     	int valueWidth=(int) Math.round(Math.log(maxDemand * 1000)/Math.log(10) + 0.5) + 1;
-    	int loadDistWidth=(int) Math.round(Math.log(maxDemand * 1000)/Math.log(10) + 0.5) + 1;
+    	int loadDistWidth=(int) Math.round(Math.log(maxLoadDistribution * 1000)/Math.log(10) + 0.5) + 1;
     	StringBuffer out = new StringBuffer("");
     	for (int iDC=0; iDC<loadDependentDemand.length; iDC++) {
     		if (DC!=null) {
