@@ -694,7 +694,7 @@ public class TwoDimensionalKnapsackTester {
 			// above.
 			TwoReturnValues sas = TwoDimensionalKnapsack.compare(temp,as,null);
 			lhs.put("stopsAndStarts",sas);
-			lhs.put("solution",new Boolean(true));
+			lhs.put("solution",new Boolean(retBooleanValue));
 			sasValue.add(sas);
 		}
 		
