@@ -19,11 +19,11 @@ public abstract class NodeArray
 	private int array_last = -1; // contain index to bottom of array (or -1 if empty)
 
   public void setInternalLength(int length) {
-      // Does nothing but print to stderr when array_last is negative or length is below
+      // Does nothing but print to stderr when array_last is negative or length is not above
       // array_last.
-      if ((array_last >= 0) && (length >= array_last)){
+      if ((array_last >= 0) && (length > array_last)){
         Node[] b = new Node[length];
-        System.arraycopy(array,0,b,0,array_last);
+        System.arraycopy(array,0,b,0,Math.min(array_last+1, array.length));
         array = b;
       } else {
         System.err.println("setInternalLength failed in NodeArray array_last="+array_last+
