@@ -1,6 +1,7 @@
 package com.ibm.wsmm.log;
 
 import java.text.MessageFormat;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /** This class is used to log informative, warning, error messages. */
@@ -51,10 +52,14 @@ public class  SystemLogger extends SystemDebugLogger implements Logger {
   
   private String fmtmsg1(String msg, Object arg, boolean argNonNull) {
     String ret = null;
-    // With a bundle, ResourceBundle.getString throws MissingResourceException for an unknown key
-    // instead of falling back to msg.
+    // With a bundle, ResourceBundle.getString throws MissingResourceException for an unknown key;
+    // that is caught and the message falls back to msg.
     if (rbun != null)
-      ret = rbun.getString(msg);
+      try {
+        ret = rbun.getString(msg);
+      } catch (MissingResourceException e) {
+        ret = null;
+      }
     if (ret != null)
       if (argNonNull)
         return MessageFormat.format(ret, arg);

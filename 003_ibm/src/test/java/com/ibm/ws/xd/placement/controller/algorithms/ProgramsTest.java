@@ -132,6 +132,12 @@ class ProgramsTest {
     }
 
     @Test
+    void loggerPrintsTextThatIsNoKeyOfItsBundle() throws Exception {
+        Logger log = new SystemLoggerFactory().register(ProgramsTest.class, null, "com.ibm.ws.xd.placement.nls.Messages");
+        assertTrue(out(() -> log.info("placement done")).contains(": placement done"));
+    }
+
+    @Test
     void stackTracesFollowTheLinkedJmsException() {
         JMSException e = new JMSException("queue down");
         e.setLinkedException(new IllegalStateException("socket closed"));
