@@ -306,8 +306,12 @@ public class HAMItemManagerComponentImpl extends ComponentImpl implements HAMICo
             // sendNotification also pushes and pops the server subject, so it is pushed twice
             // here. Each push is undone by the pop after it.
             setServerCredentials();
-            sendNotification(mSupport, "websphere.hamanageditem.activated", serverName);
-            unsetServerCredentials();
+            try {
+                sendNotification(mSupport, "websphere.hamanageditem.activated", serverName);
+            }
+            finally {
+                unsetServerCredentials();
+            }
         }
         finally {
             if (tc.isEntryEnabled()) {
@@ -325,8 +329,12 @@ public class HAMItemManagerComponentImpl extends ComponentImpl implements HAMICo
         }
         try {
             setServerCredentials();
-            sendNotification(mSupport, "websphere.hamanageditem.deactivated", serverName);
-            unsetServerCredentials();
+            try {
+                sendNotification(mSupport, "websphere.hamanageditem.deactivated", serverName);
+            }
+            finally {
+                unsetServerCredentials();
+            }
         }
         finally {
             if (tc.isEntryEnabled()) {
