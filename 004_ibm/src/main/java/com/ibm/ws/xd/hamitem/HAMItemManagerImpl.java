@@ -99,7 +99,9 @@ public class HAMItemManagerImpl implements HAMItemManager, HAMIConstants {
         if (tc.isEntryEnabled()) {
             Tr.exit(tc, "initialize");
         }
-        instance = instanceTemp;
+        if (instanceTemp != null) {
+            instance = instanceTemp;
+        }
         return instanceTemp;
     }
 
