@@ -265,8 +265,11 @@ public abstract class HAManagedItemSupport implements HAGroupCallback, HAMIConst
 	    	// if not, disable the group
 	    	itemManager.disableGroup(info.getHagroup().getGroupName());
 	    	setServerCredentials();
-	    	groupDisabled();
-	    	unsetServerCredentials();
+	    	try{
+	    		groupDisabled();
+	    	}finally{
+	    		unsetServerCredentials();
+	    	}
 	    	
 	    	// purpose 1: state broadcast
 	    	sendGroupStateMessage(true, 1);
@@ -290,8 +293,11 @@ public abstract class HAManagedItemSupport implements HAGroupCallback, HAMIConst
 	    	itemManager.enableGroup(info.getHagroup().getGroupName());
 	    	
 	    	setServerCredentials();
-	    	groupEnabled();
-	    	unsetServerCredentials();
+	    	try{
+	    		groupEnabled();
+	    	}finally{
+	    		unsetServerCredentials();
+	    	}
 	    	
 	    	// purpose 1: state broadcast
 	    	sendGroupStateMessage(false, 1);
@@ -326,9 +332,12 @@ public abstract class HAManagedItemSupport implements HAGroupCallback, HAMIConst
     		
     	//first deactivate the item
     	setServerCredentials();
-    	itemDeactivated();
-    	deactivate();
-    	unsetServerCredentials();
+    	try{
+    		itemDeactivated();
+    		deactivate();
+    	}finally{
+    		unsetServerCredentials();
+    	}
     	
     	boolean wasDisabledAlready = isMemberDisabled();
     	
@@ -382,8 +391,11 @@ public abstract class HAManagedItemSupport implements HAGroupCallback, HAMIConst
     	
     	//enable the item
     	setServerCredentials();
-    	itemEnabled();
-    	unsetServerCredentials();
+    	try{
+    		itemEnabled();
+    	}finally{
+    		unsetServerCredentials();
+    	}
     	
     	
     	if (tc.isEntryEnabled()) Tr.exit(tc, "enableItem");
@@ -586,14 +598,20 @@ public abstract class HAManagedItemSupport implements HAGroupCallback, HAMIConst
 	    	//first call the subclass to do deactivation processing
 	    	itemDeactivated();
 	    	setServerCredentials();
-	    	deactivate();
-	    	unsetServerCredentials();
+	    	try{
+	    		deactivate();
+	    	}finally{
+	    		unsetServerCredentials();
+	    	}
 	    	
 	    	//if the state is disabled, the subclass is also told it was disabled
 	    	if (state.equals(GroupMemberState.DISABLED)){
 	    		setServerCredentials();
-	    		itemDisabled();
-	    		unsetServerCredentials();
+	    		try{
+	    			itemDisabled();
+	    		}finally{
+	    			unsetServerCredentials();
+	    		}
 	    	}
 	    	
 			aoc.success(obj, null);
@@ -649,8 +667,11 @@ public abstract class HAManagedItemSupport implements HAGroupCallback, HAMIConst
     		}
     		itemActivated();
     		setServerCredentials();
-    		activate();
-    		unsetServerCredentials();
+    		try{
+    			activate();
+    		}finally{
+    			unsetServerCredentials();
+    		}
     		
     		itemManager.sendActivatedNotification(this, getServerName());
     		
@@ -840,12 +861,12 @@ public abstract class HAManagedItemSupport implements HAGroupCallback, HAMIConst
 				//group is disabled, call groupDisabled()
 				groupDisabled();
 			}
-			unsetServerCredentials();
 		}
 		catch (Exception e) {
 			//logging best attempt at output
 			Tr.error(tc, "ERROR_SETTING_GROUP_DISABLED", new Object[]{new Boolean(newGroupDisabledState), e});
 		}finally{
+			unsetServerCredentials();
 			Tr.exit(tc, "handleGroupDisabledChange");
 		}
 	}
