@@ -77,6 +77,9 @@ public class DWLMUtil  {
       
     if (dynamicWeightController == null) {
       Tr.debug(tc, "Unable to deConfigure DWLM because document not found");
+      if (theWorkspaceName != null) {
+        WorkSpaceManagerFactory.getManager().removeWorkSpace(theWorkspaceName);
+      }
     }
     else {
       // Enable dynamicWeightController if it isn't already.
