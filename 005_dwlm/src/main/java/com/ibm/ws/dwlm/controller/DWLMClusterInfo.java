@@ -77,7 +77,7 @@ public class DWLMClusterInfo {
     if (clusterMemberIdentities != null) {
       clusterMemberKeys = new ServerKey[this.clusterMemberIdentities.length];
       // Every member key takes the cell name from the cluster identity, not from the member.
-      String cell = (String) clusterID.getProperties().get("CELLNAME");
+      String cell = clusterID != null ? (String) clusterID.getProperties().get("CELLNAME") : "";
       for (int i = 0; i < clusterMemberIdentities.length; i++) {
         String node = (String) clusterMemberIdentities[i].getProperties().get("NODENAME");
         String serv = (String) clusterMemberIdentities[i].getProperties().get("MEMBERNAME");
@@ -118,6 +118,8 @@ public class DWLMClusterInfo {
   }
 
   public Identity[] getClusterMemberIdentities() {
+    if (clusterMemberIdentities == null)
+      return new Identity[0];
     Identity[] mems = new Identity[clusterMemberIdentities.length];
     System.arraycopy(clusterMemberIdentities, 0, mems, 0, mems.length);
     return mems;
