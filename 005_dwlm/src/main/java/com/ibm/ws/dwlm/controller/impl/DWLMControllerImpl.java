@@ -180,7 +180,8 @@ public class DWLMControllerImpl
 
         // 3: member started, 0: member stopped
         if (state.state == 3) {
-            registerForAsyncPMI(cellName, serverKey.nodeName, serverKey.serverName);
+            if (isSetup)
+                registerForAsyncPMI(cellName, serverKey.nodeName, serverKey.serverName);
         }
         else if (state.state == 0) {
             // The map entry is removed only after deregistering, because deRegisterForAsyncPMI
@@ -569,9 +570,9 @@ public class DWLMControllerImpl
                 Tr.debug(tc, new StringBuffer().append("State of Cluster Member ").append(cm).append(" is ").append(
                                                                                                                     clusterMemberState).toString());
 
-            // Only a member in state 3 is registered here. Other members are registered later
-            // through clusterMemberStateChange.
-            if (clusterMemberState.state == 3) {
+            // Only a member in state 3 is registered here, and only while set up. Other members
+            // are registered later through clusterMemberStateChange.
+            if (isSetup && clusterMemberState.state == 3) {
                 //register for this new cluster member
                 registerForAsyncPMI(cellName, nodename, servername);
             } //end if
@@ -625,10 +626,11 @@ public class DWLMControllerImpl
                 }
                 else {
                     ips = (DWLMAsyncPMIIDs) serverKey2DWLMAsyncID.get(sk);
+                    deRegisterForAsyncPMI(cell, nodename, servername);
                 }
 
                 // Web and bean interest are registered on every call. For an existing entry, the
-                // stored ids are replaced by the new ones.
+                // old interest is deregistered first and the stored ids are replaced by the new ones.
                 int asyncpmiid = AsyncPmiClient.registerStatInterest(
                                                                      cell, nodename, servername,
                                                                      "webAppModule", this);
@@ -907,8 +909,8 @@ public class DWLMControllerImpl
         //set up the registration for member changes
         if (clusterSensor == null) {
             clusterSensor = ClusterSensorFactory.getClusterSensor();
+            clusterSensor.addClusterSensorStateConsumer(dwlmClusterInfo.clusterName, this);
         }
-        clusterSensor.addClusterSensorStateConsumer(dwlmClusterInfo.clusterName, this);
 
         //register for each server currently in the cluster which may have been
         //started while this DWLMController did not exist.
@@ -1042,6 +1044,7 @@ public class DWLMControllerImpl
                 Tr.exit(tc, "updatedStats");
             return;
         }
+        com.ibm.ws.dwlm.WeightCalculator calculator = this.calculator;
         if (calculator == null) {
             if (tc.isDebugEnabled())
                 Tr.debug(tc, "calculator==null");

@@ -13,6 +13,8 @@ import com.ibm.websphere.pmi.stat.TimeStatisticImpl;
 import com.ibm.ws.dwlm.impl.PIDControllerInfo;
 import com.ibm.ws.dwlm.impl.StatInfo;
 import com.ibm.ws.runtime.Launcher;
+import com.ibm.ws.xd.admin.utils.ServerKey;
+import com.ibm.ws.xd.admin.utils.ServerState;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -77,6 +79,10 @@ class DWLMNodeAgentTest {
         assertEquals("null", invoke("disable"));
         assertEquals("false", invoke("isEnabled"));
         Cell.await("weighting stopped", () -> !weighting());
+        // a member that starts while disabled is not registered for statistics
+        DWLMControllerImpl controller = (DWLMControllerImpl) DWLMControllerFactory.controllers.get("SampleCluster");
+        controller.clusterMemberStateChange("SampleCluster", new ServerKey("SampleCell", "SampleNode", "server1"), new ServerState(3));
+        assertTrue(((Map) field(controller, "serverKey2DWLMAsyncID")).isEmpty());
         // 3.4: enable after disable weights again
         assertEquals("null", invoke("enable"));
         // the HA manager deactivates the disabled member on its own thread, then activates it again
