@@ -129,7 +129,7 @@ public class DWLMNotificationListener extends ComponentImpl implements ConfigRep
   /*
   * Method is for handling create or update cluster notification (non delete)
   */
-  private void handleNonDeleteClusterNotification(String cluster) {
+  private synchronized void handleNonDeleteClusterNotification(String cluster) {
     if (tc.isEntryEnabled())
       Tr.entry(tc, "handleNonDeleteClusterNotification", new Object[] { cluster, this });
 
@@ -137,8 +137,8 @@ public class DWLMNotificationListener extends ComponentImpl implements ConfigRep
 
       boolean dwlmConfiguredForAppServer = DWLMUtil.isDWLMConfiguredForCluster(cluster, null);
       DWLMControllerImpl controller = null;
-      // An existing controller is neither recreated nor given new gains, so gains are read only
-      // when the controller is created here.
+      // An existing controller is not recreated; gains are read for new and existing controllers
+      // alike.
       if (!clusterNames2DWLMControllers.containsKey(cluster)) {
         try {
           // try to create a dwlm controller for this cluster
@@ -159,6 +159,8 @@ public class DWLMNotificationListener extends ComponentImpl implements ConfigRep
           Tr.debug(tc, "InterfaceNotImplemented intializing new DWLMController for cluster =" + cluster + ". Exception = " + e);
         }
       }
+      else
+        controller = (DWLMControllerImpl) clusterNames2DWLMControllers.get(cluster);
       if (controller != null)
         checkForPIDGains(cluster, controller);
     }

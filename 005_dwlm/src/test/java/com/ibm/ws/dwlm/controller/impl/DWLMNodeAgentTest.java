@@ -111,6 +111,10 @@ class DWLMNodeAgentTest {
         assertEquals(0.5f, info.getGainP());
         assertEquals(0.25f, info.getGainI());
         assertEquals(0.125f, info.getGainD());
+        // new gains in the document of an existing controller
+        cell.write("clusters/GainCluster/dynamicweightcontroller.xml", Cell.controller(true,
+                "<property name=\"gainP\" value=\"0.75\"/><property name=\"gainI\" value=\"0.25\"/><property name=\"gainD\" value=\"0.125\"/>"));
+        Cell.await("new gains", () -> info.getGainP() == 0.75f);
     }
 
     /** 3.2: bean statistics fill the EJB slots (3 average time, 4 calls); the node agent's CPU goes to slot 0. */
