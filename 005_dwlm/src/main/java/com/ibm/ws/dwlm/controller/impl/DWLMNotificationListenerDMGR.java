@@ -47,10 +47,11 @@ public class DWLMNotificationListenerDMGR extends ComponentImpl implements Confi
     String ws_name = Long.toString(System.currentTimeMillis());// workspace name from timestamp
 
     WorkSpace cs = null;
-    // If no workspace can be had, the cluster is skipped with nothing traced.
+    // If no workspace can be had, the cluster is skipped and the error is logged.
     try {
       cs = WorkSpaceManagerFactory.getManager().getWorkSpace(ws_name);
     } catch (WorkSpaceException e) {
+      Tr.error(tc, "WorkSpace Exception creating workspace for cluster " + cluster, e);
     }
     if (cs != null) {
       // the call may modify the workspace; any changes are synched below
@@ -67,9 +68,8 @@ public class DWLMNotificationListenerDMGR extends ComponentImpl implements Confi
         }
 
         catch (WorkSpaceException ws_ex) {
-          // only traced
-          if (tc.isDebugEnabled())
-            Tr.debug(tc, "WorkSpace Exception synching");
+          // logged as an error
+          Tr.error(tc, "WorkSpace Exception synching for cluster " + cluster, ws_ex);
         }
       }
       // The workspace is removed whether or not the commit succeeded.
