@@ -281,6 +281,7 @@ public class PIDController {
         this.minUtilization = 100.0f;
         for (int i = 0; i < numVariablesCur; ++i) {
             // Inactive variables are removed for this step and restored at its end
+            final float u = this.controllerInfo.getStatInfoMap()[index].getUtilization();
             if (this.controllerInfo.getStatInfoMap()[index].isUpdated() && !this.controllerInfo.getStatInfoMap()[index].isZeroRequests()) {
                 // The index advances only for kept entries, because deleteVariable shifts the
                 // later entries down into the current slot.
@@ -292,7 +293,6 @@ public class PIDController {
                 this.tempDeleted = true;
                 this.deleteVariable(index);
             }
-            final float u = this.controllerInfo.getStatInfoMap()[i].getUtilization();
             if (u > this.maxUtilization) {
                 this.maxUtilization = u;
             }
