@@ -69,7 +69,11 @@ public class WeightCalculatorConfig {
             if (in != null) {
                 // Keys missing from the file keep the defaults above. A value that does not parse
                 // throws, which skips all later keys and every controllerInfo setter.
-                config.load(in);
+                try {
+                    config.load(in);
+                } finally {
+                    in.close();
+                }
                 
                 // A numStats below 5 makes StatInfo ignore the higher slots, so the web (1, 2) or
                 // EJB (3, 4) times are never computed.
