@@ -112,6 +112,8 @@ public class WeightCalculatorImpl
             // Runs before the timer starts so the cluster and its running members are registered
             // with the controller before the first tick.
             traverseCluster();
+            visitedStats.clear();
+            visitedClusters.clear();
             
             // Start the timer counting
             timer = new WeightCalculatorTimerThread( controllerInfo.getCurrentControlPeriod(), this);
@@ -191,6 +193,7 @@ public class WeightCalculatorImpl
 
         StatInfo stat = null;
         String key = node+"."+server;
+        synchronized (stats) {
         stat = (StatInfo) stats.get(key);
         int i;
         // A StatInfo created here has no cluster name and no controller variable. Unless
@@ -223,6 +226,7 @@ public class WeightCalculatorImpl
         }
 
         stats.put(key, stat);
+        }
         if (tc.isEntryEnabled()) {
             Tr.exit(tc, "supplyStatistics");
         }
@@ -384,12 +388,16 @@ public class WeightCalculatorImpl
             if (state.state == 3) {
                 // A disabled member is left unvisited, so cleanup deletes its stats and controller
                 // variable. After enableMember it is added again as a new variable.
-                boolean b = disabledMembers.contains(key);
+                boolean b;
+                synchronized (disabledMembers) {
+                    b = disabledMembers.contains(key);
+                }
                 if (!b) {
                     if (tc.isDebugEnabled()) {
                         Tr.debug(tc, keys[i] + " is RUNNING");
                     }
                     // Verify if this key is in StatInfo
+                    synchronized (stats) {
                     StatInfo stat = (StatInfo) stats.get(key);
                     if (stat == null) {
                         stat = new StatInfo(numStats);
@@ -407,6 +415,7 @@ public class WeightCalculatorImpl
                     }
 
                     stats.put(key,stat);
+                    }
                 }
                 else {
                     if (tc.isDebugEnabled()) {
