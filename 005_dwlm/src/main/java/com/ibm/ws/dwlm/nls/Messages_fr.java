@@ -31,7 +31,7 @@ public class Messages_fr extends ListResourceBundle {
         {"DWLM_ENBL_NT_ERR",                    "DWLM0008E: Erreur lors de l''activation des notifications."},
         {"DWLM_APMI2_ERR",                      "DWLM0009E: Erreur lors de l''annulation de l''enregistrement pour le PMI asynchrone, serverPath={0}."},
         {"DWLM_WLMC_RGSTR_ERR",                 "DWLM0010E: Erreur lors de l''enregistrement en tant que contr\u00f4leur WLM"},
-        {"DWLM_SET_WGHT_ERR",                   "DWLM0011E: Erreur lors de la d\u00e9finition de la pond\u00e9ration d'un membre du cluster"},
+        {"DWLM_SET_WGHT_ERR",                   "DWLM0011E: Erreur lors de la d\u00e9finition de la pond\u00e9ration d''un membre du cluster"},
         {"DWLM_WCCM_ERROR",                     "DWLM0012E:  Exception lors de l''extraction de l''objet WCCM de niveau sup\u00e9rieur dans le r\u00e9f\u00e9rentiel dot\u00e9 de l''URI={0}.  Exception = {1}"},
         {"DWLM_ADMCL_ERROR",                    "DWLM0013E: Erreur lors de l''obtention d''AdminClient pour le noeud= {0}. Exception = {1}"},
         {"DWLM_MAL_ERROR",                      "DWLM0014E: Exception de format incorrect lors de la cr\u00e9ation du nom d''objet avec la cha\u00eene de demande = {0}. Exception = {1}"},
