@@ -39,7 +39,7 @@ public class Messages_pt_BR extends ListResourceBundle {
     {"DWLM_WCCM_ERROR", "DWLM0012E:  Exce\u00e7\u00e3o Obtendo Objeto WCCM de N\u00edvel Superior do Reposit\u00f3rio com URI={0}." +
             "  Exce\u00e7\u00e3o = {1}"},
     {"DWLM_ADMCL_ERROR", "DWLM0013E: Erro ao obter AdminClient para o n\u00f3= {0}." +
-    "Exce\u00e7\u00e3o = {1}"},
+    " Exce\u00e7\u00e3o = {1}"},
     {"DWLM_MAL_ERROR", "DWLM0014E: Exce\u00e7\u00e3o malformada durante a cria\u00e7\u00e3o de ObjectName com queryString = {0}." +
                     " Exce\u00e7\u00e3o = {1}"},
     {"DWLM_CON_ERROR", "DWLM0015E: Exce\u00e7\u00e3o do Conector durante a consulta do Nome do Objeto ac = {0}." +
