@@ -75,6 +75,11 @@ public class TreeMapGenServlet extends HttpServlet implements TreeMapConstants
         // For the EMBED svg tag, the content is based off of the autotreemap id:
         TreeMapRepository repos= TreeMapRepository.getInstance();
         TreeMap atm = repos.retrieveTreeMap(tmid);
+        if (atm == null)
+        {
+            outputErrorGraphic(pw, tmid);
+            return;
+        }
         
         //Lookup the tmw_id based off the tree map id
         String tmw_id = repos.retrieveTmwId(tmid);
@@ -106,6 +111,7 @@ public class TreeMapGenServlet extends HttpServlet implements TreeMapConstants
         // below.
         wr.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>\n"
             + "<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n");
+        boolean svgOpen = false;
         try
         {
         	
@@ -124,6 +130,7 @@ public class TreeMapGenServlet extends HttpServlet implements TreeMapConstants
 		        {
 	        
 			        pw.println("<svg id=\""+tmw_id+"\" xmlns=\"http://www.w3.org/2000/svg\">");
+			        svgOpen = true;
 			        
 			        outputStyle();
 			        outputDefs(pw);
@@ -147,6 +154,10 @@ public class TreeMapGenServlet extends HttpServlet implements TreeMapConstants
         {
             e.printStackTrace();
             outputZeroWeightGraphic(wr,e);
+            if (svgOpen)
+            {
+                wr.println("</svg>");
+            }
         }
     }
     

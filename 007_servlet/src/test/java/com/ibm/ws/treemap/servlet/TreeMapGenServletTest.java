@@ -84,6 +84,7 @@ class TreeMapGenServletTest {
     @Test
     void unknownIdGetsTheErrorGraphic() throws Exception {
         assertTrue(get("op=getSVG&tmid=nope", null).body().contains("This SVG link is no longer valid."));
+        assertTrue(get("op=getHTML&tmid=nope", null).body().contains("This SVG link is no longer valid."));
     }
 
     @Test
@@ -92,6 +93,8 @@ class TreeMapGenServletTest {
         empty.getRoot().child("a").setWeight(0);
         TreeMapRepository.getInstance().storeTreeMap("z", "tmw_z", empty);
 
-        assertTrue(get("tmid=z", null).body().contains("TreeMap empty had zero weight."));
+        String body = get("tmid=z", null).body();
+        assertTrue(body.contains("TreeMap empty had zero weight."));
+        assertEquals(body.split("<svg", -1).length, body.split("</svg>", -1).length, body);
     }
 }
