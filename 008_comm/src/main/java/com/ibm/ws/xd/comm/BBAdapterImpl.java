@@ -160,6 +160,9 @@ public class BBAdapterImpl implements CommAdapter {
                 createSubject(subj);
                 info = (SubjectInfo[])info_map.get(subj);
             }
+            if (info == null) {
+                return;
+            }
             try {
                 post = this.bb.createPost(info[0]);
                 post_map.put(subj, post);
@@ -185,6 +188,7 @@ public class BBAdapterImpl implements CommAdapter {
             if ( tc.isDebugEnabled() ) {
                 Tr.debug(tc,e.getMessage());
             }
+            return;
         }
         // and post it
         try {
@@ -305,11 +309,12 @@ public class BBAdapterImpl implements CommAdapter {
                                 boolean allMatch = true;                
                                 if ( attr != null ) {
                                     for ( int k = 0; k < attr.length; k++ ) {
-                                        if (attr[k] == null && msg.attr[k] != null) 
+                                        Object msgAttrK = (msg.attr != null && k < msg.attr.length) ? msg.attr[k] : null;
+                                        if (attr[k] == null && msgAttrK != null) 
                                             allMatch = false;
-                                        if (attr[k] != null && msg.attr[k] == null) 
+                                        if (attr[k] != null && msgAttrK == null) 
                                             allMatch = false;
-                                        if ( attr[k] != null && msg.attr[k] != null && ! (attr[k].equals(msg.attr[k]))) {
+                                        if ( attr[k] != null && msgAttrK != null && ! (attr[k].equals(msgAttrK))) {
                                             allMatch = false;
                                         }   
                                     }
@@ -343,6 +348,21 @@ public class BBAdapterImpl implements CommAdapter {
         catch (HAParameterRejectedException e) {
             if (tc.isEntryEnabled()) {
                 Tr.exit(tc, "BB subscribe failed: " + e.getMessage());
+            }
+            SubjectSubscription []opened = (SubjectSubscription[])subscriptionMap.remove(getKey(subject, consumer));
+            if (opened != null) {
+                for (int i = 0; i < opened.length; i++) {
+                    if (opened[i] != null) {
+                        try {
+                            opened[i].close();
+                        }
+                        catch (SubjectSubscriptionClosedException ee) {
+                            if ( tc.isDebugEnabled() ) {
+                                Tr.debug(tc, "subscribe: " + ee);
+                            }
+                        }
+                    }
+                }
             }
             return;
         }
@@ -391,6 +411,7 @@ public class BBAdapterImpl implements CommAdapter {
             return false;
         }
         subscriptionMap.remove(key);
+        boolean closedAll = true;
         for (int i = 0; i < sub.length; i++) {
             try {
                 sub[i].close();
@@ -399,10 +420,10 @@ public class BBAdapterImpl implements CommAdapter {
                 if ( tc.isDebugEnabled() ) { 
                     Tr.debug(tc, "unsubscribe: "+ ee);
                 }
-                return false;
+                closedAll = false;
             }
         }
-        return true;
+        return closedAll;
     }
     
     /**
@@ -446,11 +467,14 @@ public class BBAdapterImpl implements CommAdapter {
      */
     public void doPostSubtopic(String subj, String subtopic, String[] attr, Serializable msg) {
         String subtopicPath = null;
-        Set subtopicList = (Set)publisherIndexTopicMap.get(subj);  
-        if ( subtopicList == null ) {
-            // synchronized so the set can be updated and posted from several threads
-            subtopicList = Collections.synchronizedSet(new HashSet());
-            publisherIndexTopicMap.put(subj,subtopicList);
+        Set subtopicList;
+        synchronized (publisherIndexTopicMap) {
+            subtopicList = (Set)publisherIndexTopicMap.get(subj);  
+            if ( subtopicList == null ) {
+                // synchronized so the set can be updated and posted from several threads
+                subtopicList = Collections.synchronizedSet(new HashSet());
+                publisherIndexTopicMap.put(subj,subtopicList);
+            }
         }
         subtopicPath = subj+"/"+subtopic;
         if ( ! subtopicList.contains(subtopicPath) ) { 
