@@ -60,7 +60,9 @@ public class BBComponentImpl extends ComponentImpl {
 			    remScopes.add(bbScopes.getRemoteScope(scopeParams));
 	        }
         } catch (HAParameterRejectedException e) {
-        	
+        	if ( tc.isDebugEnabled() ) { 
+        		Tr.debug(tc,"BB scope initialization failed: "+e.getMessage());
+        	}
         } finally 
         {
         	releaseService(bbScopes);
@@ -77,6 +79,7 @@ public class BBComponentImpl extends ComponentImpl {
             if (factory == null) {
                 throw new RuntimeError("BBComponentImpl - lookup of the BulletinBoardFactory failed");
             }
+            this.bbf = factory;
 
             this.bb = factory.findBulletinBoard("XD");
 
