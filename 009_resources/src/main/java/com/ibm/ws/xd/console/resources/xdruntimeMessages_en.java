@@ -39,7 +39,7 @@ public class xdruntimeMessages_en extends ListResourceBundle {
 			{ "EXCEPTION_GETTING_SCGOALTYPE", "WUXD0017E: Exception getting goal type for service class: {0}, Exception: {1}" },
 			{ "EXCEPTION_GETTING_NONSING_DT_FORNG", "WUXD0018E: Exception getting non-singleton deployment targets for node group: {0}, Exception: {1}" },
 			{ "EXCEPTION_GETTING_DTIS_FOR_NODE", "WUXD0019E: Exception getting deployment target instances for node: {0}, Exception: {1}" },
-			{ "EXCEPTION_GETTING_SCIMP", "WUXD0015E: Exception getting importance for service class: {0}, Exception {1}" },
+			{ "EXCEPTION_GETTING_SCIMP", "WUXD0041E: Exception getting importance for service class: {0}, Exception {1}" },
 			{ "EXCEPTION_GETTING_NODES_FOR_NG", "WUXD0021E: Exception getting nodes for node group: {0}, Exception: {1}" },
 			{ "EXCEPTION_GETTING_MODULES_FOR_TC", "WUXD0022E: Exception getting Module Names for TC: {0}, Exception: {1}" },
 			{ "EXCEPTION_GETTING_TCS_FOR_SC", "WUXD0020E: Exception getting Transaction classes for Service class: {0}, Exception: {1}" },

@@ -57,7 +57,7 @@ public class xdruntimeMessages_pt extends ListResourceBundle
     {"EXCEPTION_GETTING_SCGOAL", "WUXD0015E: Exception getting goal value for service class: {0}, Exception: {1}"},
     {"EXCEPTION_GETTING_SCGOALPCT", "WUXD0016E: Exception getting goal pct for service class: {0}, Exception: {1}"},
     {"EXCEPTION_GETTING_SCGOALTYPE", "WUXD0017E: Exception getting goal type for service class: {0}, Exception: {1}"},
-    {"EXCEPTION_GETTING_SCIMP", "WUXD0015E: Exception getting importance for service class: {0}, Exception {1}"},
+    {"EXCEPTION_GETTING_SCIMP", "WUXD0041E: Exception getting importance for service class: {0}, Exception {1}"},
     {"EXCEPTION_GETTING_SCS_FOR_APP", "WUXD0032E: Exception listing service class names for application: {0}, Exception: {1}"},
     {"EXCEPTION_GETTING_SCS_FOR_MOD", "WUXD0029E: Exception listing service class names for module: {0}, Exception: {1}"},
     {"EXCEPTION_GETTING_SC_FOR_TC", "WUXD0030E: Exception getting service class for transaction class: {0}, Exception: {1}"},
