@@ -6,6 +6,7 @@ import com.ibm.websphere.management.repository.DocumentContentSource;
 import com.ibm.websphere.resource.WASResourceSetImpl;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.eclipse.emf.common.util.URI;
@@ -23,7 +24,12 @@ public class DynamicClusterConfigHelper {
 
     public static Object getTopLevelWCCMObject(DocumentContentSource source) throws IOException {
         Resource resource = new WASResourceSetImpl().createResource(URI.createFileURI(source.getDocument().getURI()));
-        resource.load(source.getSource(), new HashMap());
+        InputStream in = source.getSource();
+        try {
+            resource.load(in, new HashMap());
+        } finally {
+            in.close();
+        }
         return resource.getContents().isEmpty() ? null : resource.getContents().get(0);
     }
 }

@@ -15,6 +15,7 @@ import com.ibm.websphere.models.config.topology.nodegroup.impl.NodeGroupImpl;
 import com.ibm.websphere.resource.WASResourceSetImpl;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -87,7 +88,12 @@ public class NodeGroupCustomProps implements ConfigRepositoryListener {
 			ResourceSet rs = (ResourceSet) injectionResourceSet;
 			Resource rsrc = rs.createResource(URI.createFileURI(dcs.getDocument().getURI()));
 			Map optionMap = new HashMap();
-			rsrc.load(dcs.getSource(), optionMap);
+			InputStream in = dcs.getSource();
+			try {
+				rsrc.load(in, optionMap);
+			} finally {
+				in.close();
+			}
 
 			// Assumes the first root object of the document is the node group.
 			NodeGroupImpl ngi = (NodeGroupImpl) rsrc.getContents().get(0);

@@ -29,6 +29,7 @@ import com.ibm.wsspi.hamanager.HAInternalStateException;
 import com.ibm.wsspi.xd.hamitem.HAManagedItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
 import java.util.ArrayList;
@@ -705,7 +706,12 @@ public class PlacementControllerImpl extends HAManagedItem implements
 
 				Resource resource = resourceset.createResource(URI
 						.createFileURI(archive.getDocument().getURI()));
-				resource.load(archive.getSource(), new HashMap());
+				InputStream in = archive.getSource();
+				try {
+					resource.load(in, new HashMap());
+				} finally {
+					in.close();
+				}
 				// The first root object of the document is taken as the configuration. An empty
 				// document makes get(0) throw, and any other root type fails the cast.
 				AppPlacementController appplCtrlConfig = (AppPlacementController) resource
