@@ -226,7 +226,8 @@ public class NodePolicyExplanation {
 			}
 		} catch (Throwable t) {
 			// Any failure leaves the result null.
-			Tr.debug(tc, "Unexpected throwable " + t.getMessage() + " " + t.getStackTrace());
+			Tr.debug(tc, "Unexpected throwable " + t);
+			t.printStackTrace();
 		}
 
 		if (tc.isEntryEnabled())
