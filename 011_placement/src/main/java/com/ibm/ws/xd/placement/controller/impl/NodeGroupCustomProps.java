@@ -139,13 +139,16 @@ public class NodeGroupCustomProps implements ConfigRepositoryListener {
 		// The default of 1.0 is 100 percent.
 		float maxUtil = 1.0f;
 		String propValue = getProperty(nodeGroupName, "maxUtilization");
-		// A value of "80" yields 0.8. A non-numeric value makes Float.parseFloat throw
-		// NumberFormatException, which is not caught here and propagates to the constructor or to
-		// onChangeCompletion.
+		// A value of "80" yields 0.8. A non-numeric value leaves the default in place.
 		if (propValue != null) {
-			Tr.exit(tc, "getMaxUtilization: " + propValue);
-			// stored as a percentage
-			return Float.parseFloat(propValue) / 100.0f;
+			try {
+				// stored as a percentage
+				float parsed = Float.parseFloat(propValue) / 100.0f;
+				Tr.exit(tc, "getMaxUtilization: " + propValue);
+				return parsed;
+			} catch (NumberFormatException nfe) {
+				Tr.debug(tc, "Invalid maxUtilization value: " + propValue);
+			}
 		}
 
 		if (tc.isEntryEnabled())

@@ -33,6 +33,12 @@ class PlacementConfigurationTest {
                 cell.invoke(Cell.PC, "recomputePlacement");
                 return Cell.out(scaled).contains("Capacity  = {SampleNode: 1200.0");
             });
+            int invalid = Cell.mark();
+            cell.edit(Cell.GROUP + "nodegroup.xml", "\"50\"", "\"50%\"");
+            Cell.await("full capacity for a maxUtilization that is no number", () -> {
+                cell.invoke(Cell.PC, "recomputePlacement");
+                return Cell.out(invalid).contains("Capacity  = {SampleNode: 2400.0");
+            });
 
             cell.edit(Cell.GROUP + "nodegroup.xml", "<members nodeName=\"SampleNode\"/>", "");
             Cell.await("controller of a group without this node removed", () -> cell.invoke(Cell.PC, "isEnabled").startsWith("error: no MBean"));
