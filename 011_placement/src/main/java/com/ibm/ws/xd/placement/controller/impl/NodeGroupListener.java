@@ -96,7 +96,7 @@ public class NodeGroupListener implements ConfigRepositoryListener {
 	 * Adding a group that already has a controller does nothing. If construction fails, the error
 	 * is printed and no entry is stored, so a later add for the same group tries again.
 	 */
-	public void nodeAdded(String nodeGroupName) {
+	public synchronized void nodeAdded(String nodeGroupName) {
 		if (tc.isEntryEnabled()) {
 			Tr.entry(tc, "nodeGroupAdded: " + nodeGroupName);
 		}
@@ -117,7 +117,7 @@ public class NodeGroupListener implements ConfigRepositoryListener {
 		}
 	}
 
-	public void nodeRemoved(String nodeGroupName) {
+	public synchronized void nodeRemoved(String nodeGroupName) {
 
 		if (tc.isEntryEnabled()) {
 			Tr.entry(tc, "nodeGroupRemoved: " + nodeGroupName);
@@ -192,7 +192,12 @@ public class NodeGroupListener implements ConfigRepositoryListener {
 							nodeGroupName = syntaxChecker.nextToken();
 							nodeGroupFileName = syntaxChecker.nextToken();
 							if (nodeGroupFileName.equals("nodegroup.xml")) {
-								boolean result = testNodeGroup(getNodesInNodeGroup(nodeGroupName));
+								String[] nodes = readNodesInNodeGroup(nodeGroupName);
+								// A group document that cannot be read leaves the controller as it is.
+								if (nodes == null) {
+									continue;
+								}
+								boolean result = testNodeGroup(nodes);
 								if (result) {
 									nodeAdded(nodeGroupName);
 								} else {
@@ -214,6 +219,14 @@ public class NodeGroupListener implements ConfigRepositoryListener {
 	}
 
 	protected String[] getNodesInNodeGroup(String nodeGroupName) {
+		String[] names = readNodesInNodeGroup(nodeGroupName);
+		return names == null ? new String[0] : names;
+	}
+
+	/**
+	 * Same as getNodesInNodeGroup, but gives null when the group document could not be read.
+	 */
+	private String[] readNodesInNodeGroup(String nodeGroupName) {
 		if (tc.isEntryEnabled())
 			Tr.entry(tc, "getNodesInNodeGroup",
 					new Object[] { nodeGroupName, this });
@@ -224,6 +237,7 @@ public class NodeGroupListener implements ConfigRepositoryListener {
 				+ "/nodegroups/" + nodeGroupName + "/nodegroup.xml";
 
 		NodeGroup ng = null;
+		boolean failed = false;
 		try {
 			ng = (NodeGroup) DynamicClusterConfigHelper
 					.getTopLevelWCCMObject(urlPart);
@@ -232,13 +246,17 @@ public class NodeGroupListener implements ConfigRepositoryListener {
 			if (tc.isDebugEnabled()) {
 				Tr.debug(tc, "RepositoryExceptio while getting top level WCCM Object");
 			}
+			failed = true;
 		} catch (IOException e) {
 			if (tc.isDebugEnabled()) {
 				Tr.debug(tc, "IOException while getting top level WCCM Object");
 			}
+			failed = true;
 		}
 		String[] names;
-		if (ng == null) {
+		if (failed) {
+			names = null;
+		} else if (ng == null) {
 			names = new String[0];
 		} else {
 			List<NodeGroupMember> members = ng.getMembers();

@@ -1,5 +1,6 @@
 package com.ibm.ws.xd.placement.controller.impl;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.nio.file.Files;
@@ -39,6 +40,14 @@ class PlacementConfigurationTest {
                 cell.invoke(Cell.PC, "recomputePlacement");
                 return Cell.out(invalid).contains("Capacity  = {SampleNode: 2400.0");
             });
+            String group = Files.readString(cell.config.resolve(Cell.GROUP + "nodegroup.xml"));
+            int blank = Cell.mark();
+            cell.write(Cell.GROUP + "nodegroup.xml", "");
+            Cell.await("the blank group document seen", () -> Cell.out(blank).contains("modified " + Cell.GROUP));
+            cell.write("cells/SampleCell/later.txt", "");
+            Cell.await("a change after the unreadable group document", () -> Cell.out(blank).contains("later.txt"));
+            assertEquals("true", cell.invoke(Cell.PC, "isEnabled"));
+            cell.write(Cell.GROUP + "nodegroup.xml", group);
 
             cell.edit(Cell.GROUP + "nodegroup.xml", "<members nodeName=\"SampleNode\"/>", "");
             Cell.await("controller of a group without this node removed", () -> cell.invoke(Cell.PC, "isEnabled").startsWith("error: no MBean"));
