@@ -123,7 +123,10 @@ public class NodeGroupStateInfo implements PlacementSensor.ConfigConsumer, NodeG
 
     // The flag is set even when the manager is not notified, so the next snapshot still reports
     // the change.
-    this.configChanged = true;
+    synchronized (dynamicClusterInfo)
+    {
+      this.configChanged = true;
+    }
     if (configChangeSubscriber != null && notifyToManager)
     {
       configChangeSubscriber.configurationChange();
