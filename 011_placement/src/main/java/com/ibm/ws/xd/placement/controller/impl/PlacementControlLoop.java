@@ -535,18 +535,18 @@ public class PlacementControlLoop implements Runnable, NodeGroupStateInfo.Config
 					controlCycleLength = timeout;					
 					break;
 				case 1:					
-					controlCycleLength = timeout*1000 ;					
+					controlCycleLength = (int)Math.min((long)timeout*1000, Integer.MAX_VALUE);					
 					break;
 				case 2:
-					controlCycleLength = timeout*1000*60;					
+					controlCycleLength = (int)Math.min((long)timeout*1000*60, Integer.MAX_VALUE);					
 					break;
 				case 3:
-					controlCycleLength = timeout*1000*60*60;					
+					controlCycleLength = (int)Math.min((long)timeout*1000*60*60, Integer.MAX_VALUE);					
 					break;
 				case 4:
 					// The result is an int number of ms. For example, 24 days is 2,073,600,000,
 					// close to Integer.MAX_VALUE (2,147,483,647).
-					controlCycleLength = timeout*1000*60*60*24;					
+					controlCycleLength = (int)Math.min((long)timeout*1000*60*60*24, Integer.MAX_VALUE);					
 					break;
 		   }
 			

@@ -22,6 +22,8 @@ class PlacementControllerMBeanTest {
             assertEquals("true", cell.invoke(Cell.PC, "isEnabled"));
 
             cell.invoke(Cell.PC, "setApprovalTimeOut 2");
+            cell.invoke(Cell.PC, "setMinTimeBetweenPlacementChange 25 4");
+            assertEquals("35791", cell.invoke(Cell.PC, "getMinTimeBetweenPlacementChangeInMin"));
             cell.invoke(Cell.PC, "setMinTimeBetweenPlacementChange 180 1");
             cell.invoke(Cell.PC, "setServerOperationTimeOut 4");
             assertEquals("2", cell.invoke(Cell.PC, "getApprovalTimeOut"));
