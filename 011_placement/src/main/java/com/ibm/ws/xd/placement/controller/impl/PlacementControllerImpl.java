@@ -521,11 +521,18 @@ public class PlacementControllerImpl extends HAManagedItem implements
 		Object returnValue = null;
 		try {
 			// The configuration is read under the system identity. If the action throws, the
-			// PrivilegedActionException is only traced and this method returns null.
+			// PrivilegedActionException is traced and its repository or I/O cause is rethrown.
 			returnValue = cm.runAsSystem(new ConfigurationHelperClass(
 					nodeGroupName));
 		} catch (PrivilegedActionException e) {
 			Tr.debug(tc, "error setting operational mode", e);
+			Exception cause = e.getException();
+			if (cause instanceof RepositoryException) {
+				throw (RepositoryException) cause;
+			}
+			if (cause instanceof IOException) {
+				throw (IOException) cause;
+			}
 		}
 
 		return (AppPlacementController) returnValue;
@@ -602,8 +609,10 @@ public class PlacementControllerImpl extends HAManagedItem implements
 
 						// With no running loop the reloaded configuration is discarded; activate
 						// reads it again when the loop starts.
-						if (this.plmtCntrl != null) {
-							this.plmtCntrl.setConfiguration(appplCntrlConfig);
+						synchronized (this) {
+							if (this.plmtCntrl != null) {
+								this.plmtCntrl.setConfiguration(appplCntrlConfig);
+							}
 						}
 					} catch (RepositoryException e) {
 						
@@ -825,29 +834,37 @@ public class PlacementControllerImpl extends HAManagedItem implements
      * a loop started later.
      */
     public void execute(TaskActionPlan taskActionPlan, long taskId, long planId) {
-        if (this.plmtCntrl != null) {
-            this.plmtCntrl.execute(taskActionPlan, taskId, planId);
+        synchronized (this) {
+            if (this.plmtCntrl != null) {
+                this.plmtCntrl.execute(taskActionPlan, taskId, planId);
+            }
         }
 
     }
     
     
     public void setMinTimeBetweenPlacementChange(int minTimeIndBetweenPlcmtChangeInMin, int maxTimeIndBetweenPlcmtChangeInMin){
-        if (this.plmtCntrl != null) {
-            this.plmtCntrl.setMinTimeBetweenPlacementChange(minTimeIndBetweenPlcmtChangeInMin, maxTimeIndBetweenPlcmtChangeInMin);
-        }        
+        synchronized (this) {
+            if (this.plmtCntrl != null) {
+                this.plmtCntrl.setMinTimeBetweenPlacementChange(minTimeIndBetweenPlcmtChangeInMin, maxTimeIndBetweenPlcmtChangeInMin);
+            }
+        }
     }
     
     public void setServerOperationTimeOut(int serverOperationTimeOut){
-        if (this.plmtCntrl != null) {
-            this.plmtCntrl.setServerOperationTimeOut(serverOperationTimeOut);
-        }        
+        synchronized (this) {
+            if (this.plmtCntrl != null) {
+                this.plmtCntrl.setServerOperationTimeOut(serverOperationTimeOut);
+            }
+        }
     }
     
     public void setApprovalTimeOut(int approvalTimeOutInMin){
-        if (this.plmtCntrl != null) {
-            this.plmtCntrl.setApprovalTimeOut(approvalTimeOutInMin);
-        }        
+        synchronized (this) {
+            if (this.plmtCntrl != null) {
+                this.plmtCntrl.setApprovalTimeOut(approvalTimeOutInMin);
+            }
+        }
     }
     
     public int getMinTimeBetweenPlacementChangeInMin(){
