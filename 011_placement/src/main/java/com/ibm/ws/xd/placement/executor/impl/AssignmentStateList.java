@@ -279,8 +279,8 @@ public class AssignmentStateList {
     if ((dynamicClusterId < dynamicClusterNodes.length) && (serverId < serverNodes.length)){
      if (tc.isEntryEnabled()){Tr.entry(tc, "setState");}
      String uniqueId = new StringBuffer().append(dynamicClusterId).append(" ").append(serverId).toString();
-     // The stored entry is looked up before the locks are taken.
-     AssignmentState as = (AssignmentState)stopsAndStartsHT.get(uniqueId);
+     // The stored entry is looked up once both locks are held.
+     AssignmentState as;
      StringBuffer warnMsg = new StringBuffer("Cannot change ");
      warnMsg.append(((DynamicClusterNode)dynamicClusterNodes[dynamicClusterId]).dynamicClusterName).append("(DynamicClusterId=").append(dynamicClusterId).append("), ");
      warnMsg.append(((ServerNode)serverNodes[serverId]).serverName).append("(serverId=").append(serverId).append(") to state=").append(AssignmentState.toString(state));
@@ -289,6 +289,7 @@ public class AssignmentStateList {
      // order.
      synchronized(dynamicClusterNodes[dynamicClusterId]){
        synchronized(serverNodes[serverId]){
+         as = (AssignmentState)stopsAndStartsHT.get(uniqueId);
          // With no table entry, only states 2, 3, 5 and 6 change counts. In these cases a message
          // is always returned. Once a transition removes an entry, a later call for the same pair
          // lands here again. For example, a repeated stopped (3) decrements the counts a second
