@@ -327,8 +327,10 @@ public class PlacementPlanExecuter extends Effecter implements Runnable {
 								"java.lang.Integer"
 						};
 
+						// The member name, then 0: the step does not wait for the server to end.
 						Object[] params =
-						{};
+						{clusterMemberName,
+						new Integer(0)};
 
 						if ( tc.isEntryEnabled() )
 						{
@@ -1119,7 +1121,7 @@ return step;
 		  // Anything still waiting in stopsAndStartsHT means the plan did not finish, whatever
 		  // doit returned.
 		  if (ok && (asl.stopsAndStartsHT.size() > 0)) ok = false;
-		  if (ok )
+		  if (ok && stopsAndStartsListNoConfirmation != null)
 		  {
 			  Iterator stopsAndStartsListNoConfirmationIter = 
 				  stopsAndStartsListNoConfirmation.iterator();
