@@ -124,17 +124,24 @@ public class DCThroughputMonitor extends DataAggregator implements DataReceiver 
     
     String [] servers =    PlacementSensorFactory.getPlacementSensor().getRunningDynamicClusterMembers(nodeGroupName, clusterName, nodeName);
            
+    // The node monitor's servers are updated outside this lock: its reports take its lock, then this one.
+    DCNodeThroughputMonitor nodeMonitor = null;
+    synchronized (monitors) {
     if ( servers !=null && servers.length>0) {
       if (!monitors.containsKey(nodeName)) {
         Tr.debug(tc, id+ " adding new monitor for "+nodeName);
         addMonitor(nodeName, new DCNodeThroughputMonitor(cellName, nodeGroupName, clusterName, nodeName, this));
       } else { 
-        ((DCNodeThroughputMonitor) monitors.get(nodeName)).updateServers(); 
+        nodeMonitor = (DCNodeThroughputMonitor) monitors.get(nodeName); 
       }
     } else {
       Tr.debug(tc, id + " There are no servers running on node "+nodeName);
       // if there WAS a monitor for it and the servers went away
       monitors.remove(nodeName);
+    }
+    }
+    if (nodeMonitor != null) {
+      nodeMonitor.updateServers();
     }
     if (tc.isEntryEnabled())
       Tr.exit(tc,"stateChangedOnNode "+id+" "+nodeName);
