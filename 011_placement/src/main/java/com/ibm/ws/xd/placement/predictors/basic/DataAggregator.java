@@ -31,11 +31,13 @@ public class DataAggregator {
     //reset the aggregator to start collecting data again
 	public void reset(){
 		if (tc.isEntryEnabled()) Tr.entry(tc, "reset");
+		synchronized(monitors){
 		this.monitorsToReport = new Vector();
 		for (Iterator i = monitors.keySet().iterator(); i.hasNext(); ){
 			this.monitorsToReport.add((String)i.next()); 
 		}
 		this.collectedData = new HashMap();
+		}
 		if (tc.isEntryEnabled()) Tr.exit(tc, "reset");
 	}
     
@@ -43,9 +45,11 @@ public class DataAggregator {
     public void addMonitor(String name, Object o){
     	if (tc.isEntryEnabled()) Tr.entry(tc, "addMonitor: " + name);
     	// A duplicate name is ignored, so each name is awaited only once per round.
+    	synchronized(monitors){
     	if (!monitors.containsKey(name)){
     		monitors.put(name, o);
     		monitorsToReport.add(name); 
+    	}
     	}
     	if (tc.isEntryEnabled()) Tr.exit(tc, "addMonitor"); 
     }
@@ -53,11 +57,13 @@ public class DataAggregator {
     //remove a monitor from the list of monitors to be polled
     public void removeMonitor(String name){
     	if (tc.isEntryEnabled()) Tr.entry(tc, "removeMonitor " + name);
+    	synchronized(monitors){
     	if (monitors.containsKey(name)){
     		monitors.remove(name);
     		// A pending round can complete only on the next updateStats call, even if this monitor
     		// was the last one awaited.
     		monitorsToReport.remove(name); 
+    	}
     	}
     	if (tc.isEntryEnabled()) Tr.exit(tc, "removeMonitor");
     }
