@@ -82,8 +82,13 @@ public class Controller {
      * cost per request, as the basic demand predictor measures them on the running members.
      */
     private void sendSpeedRequests() throws Exception {
-        if (predictor == null) {
-            predictor = new BasicDemandPredictor(config.getNodeGroup(), config.getCell());
+        synchronized (this) {
+            if (predictor == null) {
+                if (cycle.isShutdown()) {
+                    return;
+                }
+                predictor = new BasicDemandPredictor(config.getNodeGroup(), config.getCell());
+            }
         }
         WeightsMessage wm = new WeightsMessage();
         wm.gatewayId = AdminServiceFactory.getAdminService().getProcessName();
@@ -105,9 +110,11 @@ public class Controller {
     }
 
     public void shutdown() {
-        cycle.shutdownNow();
-        if (predictor != null) {
-            predictor.stop();
+        synchronized (this) {
+            cycle.shutdownNow();
+            if (predictor != null) {
+                predictor.stop();
+            }
         }
     }
 }
