@@ -36,7 +36,7 @@ public class Messages_pt_BR extends java.util.ListResourceBundle
        { "HAC_HamStarting",
                 "ARFM8023I: Iniciando o controlador ARFM para o grupo de nós {1} na célula {0}, devido à ativação pelo HA-Manager." },
        { "HAC_HamStopping",
-                "ARFM8024I: Parando o controlador ARFM para o grupo de nós {1} na célula {0}, devido à ativação pelo HA-Manager." },
+                "ARFM8024I: Parando o controlador ARFM para o grupo de nós {1} na célula {0}, devido à desativação pelo HA-Manager." },
        { "HAC_OdcStarting",
                 "ARFM8028I: Iniciando o controlador ARFM para o grupo de nós {1} na célula {0}, devido à ODC (Configuração On-Demand)." },
        { "HAC_OdcStopping",
@@ -50,7 +50,7 @@ public class Messages_pt_BR extends java.util.ListResourceBundle
        { "TT1_err",
                 "ARFM8501E: Erro com um parâmetro, {0}" },
        { "WCTL_GENLERR",
-                "ARFM8999W: Aconteceu algo inesperado no ARFM; os dados são {0} e a exceção (se houver) é {1}." },
+                "ARFM8999E: Aconteceu algo inesperado no ARFM; os dados são {0} e a exceção (se houver) é {1}." },
        { "WCTL_GENLWRN",
                 "ARFM8998W: Aconteceu algo suspeito no ARFM; os dados são {0} e a exceção (se houver) é {1}." },
    };
