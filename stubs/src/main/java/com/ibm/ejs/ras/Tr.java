@@ -1,4 +1,4 @@
-// Stand-in for the application server's part of this name: trace and messages (DESIGN section 4).
+// Stand-in for the application server's part of this name: trace and messages.
 package com.ibm.ejs.ras;
 
 import java.text.MessageFormat;

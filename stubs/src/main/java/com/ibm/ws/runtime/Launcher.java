@@ -1,4 +1,4 @@
-// Stand-in for the application server's part of this name: the start of one server process of a cell (DESIGN section 3).
+// Stand-in for the application server's part of this name: the start of one server process of a cell.
 package com.ibm.ws.runtime;
 
 import com.ibm.ejs.ras.Tr;

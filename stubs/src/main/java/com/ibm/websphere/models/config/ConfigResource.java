@@ -66,7 +66,7 @@ import org.w3c.dom.Node;
  * attributes and child elements are kept and written back (children grouped by feature); a child whose type is
  * not its feature's default is written with xmi:type, and the root declares the namespaces of the prefixes used.
  * <p>
- * A later issue adds a model class (e.g. topology.nodegroup.NodeGroup) so:
+ * A model class (e.g. topology.nodegroup.NodeGroup) is added so:
  * <ol>
  * <li>the interface, extending EObject, with the members the code calls;</li>
  * <li>its implementation, in the package's impl subpackage: {@code NodeGroupImpl extends ConfigObject implements

@@ -5,7 +5,7 @@ import org.junit.jupiter.api.Test;
 /**
  * One plan with an automatic part (AutoCluster, member server3) and a supervised part (SampleCluster): the
  * automatic start runs at once; the supervised one, approved after the automatic work has ended, runs alone and
- * the plan is reported complete (fault B4: the automatic work ran again and the plan was reported aborted).
+ * the plan is reported complete (the automatic work does not run again, and the plan is not reported aborted).
  */
 class ApprovalAfterAutomaticTest {
 

@@ -8,8 +8,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The sample cell's node agent: its placement controller for SampleNodeGroup starts SampleCluster's member through
  * the node agent (minimum 1), and with the basic predictor (UseODRs false) the demand it places follows the requests
- * on the member's web module. The automatic start also runs the Effecter's start checks (faults A1, A2) and the
- * basic predictor's rounds complete (fault B1).
+ * on the member's web module. The automatic start also runs the Effecter's start checks and the basic predictor's
+ * rounds complete.
  */
 class PlacementCellTest {
 

@@ -9,8 +9,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Edits of the configuration folder reach the next cycle: dynamiccluster.xml's mode (out of manual, the controller
- * starts the member), apcservice.xml's timeouts, nodegroup.xml's maxUtilization (fault B7's listener) and members;
- * deleting nodegroup.xml removes the group's controller (fault B6).
+ * starts the member), apcservice.xml's timeouts, nodegroup.xml's maxUtilization (through its listener) and members;
+ * deleting nodegroup.xml removes the group's controller.
  */
 class PlacementConfigurationTest {
 

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The operations of the node agent's PlacementControllerMBean, invoked as an administrator would (SampleCluster
- * manual as in the sample, so that nothing is started): timeouts, queries (faults B2, B3), topology notices, enable
+ * manual as in the sample, so that nothing is started): timeouts, queries, topology notices, enable
  * and disable.
  */
 class PlacementControllerMBeanTest {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** A round of the throughput chain: complete when every monitor reported, passed on under the aggregator's name (B1). */
+/** A round of the throughput chain: complete when every monitor reported, passed on under the aggregator's name. */
 class DataAggregatorTest {
 
     @Test
