@@ -26,12 +26,12 @@ public class FmtUtils {
     while (t != null) {
       t.printStackTrace(pw);
       if (t instanceof InvocationTargetException) {
-        t = (Throwable) ((InvocationTargetException) t).getTargetException();
+        t = ((InvocationTargetException) t).getTargetException();
       } else if (t instanceof ClassNotFoundException) {
-        t = (Throwable) ((ClassNotFoundException) t).getException();
+        t = ((ClassNotFoundException) t).getException();
         printClassLoader(pw);
       } else if (t instanceof UndeclaredThrowableException) {
-        t = (Throwable) ((UndeclaredThrowableException) t).getUndeclaredThrowable();
+        t = ((UndeclaredThrowableException) t).getUndeclaredThrowable();
       } else {
         if (t instanceof NoClassDefFoundError) {
           printClassLoader(pw);

@@ -76,7 +76,7 @@ public class WPFUtil {
         int obj_size = objs.length;
         // The +2 only presizes the list for a single bracket pair. The list grows past it when
         // more arrays are present.
-        ArrayList buf =(ArrayList) new ArrayList( obj_size+2 );
+        ArrayList buf = new ArrayList( obj_size+2 );
         
         for (int jj=0; jj< obj_size; jj++) {
             Object ele = objs[jj];  

@@ -221,7 +221,7 @@ public class HAMItemManagerComponentImpl extends ComponentImpl implements HAMICo
         try {
             cs = (CoreStack) getService(com.ibm.wsspi.hamanager.corestack.CoreStack.class);
             // Returns null on failure after logging an error, so callers must check for null.
-            return (BulletinBoard) cs.getBulletinboardFactory().findBulletinBoard(groupName);
+            return cs.getBulletinboardFactory().findBulletinBoard(groupName);
         }
         catch (Exception ex) {
             Tr.error(tc, "ERROR_GETTING_BBOARD", new Object[] { groupName, ex });

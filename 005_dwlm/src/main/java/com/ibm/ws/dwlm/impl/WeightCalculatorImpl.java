@@ -381,8 +381,8 @@ public class WeightCalculatorImpl
             ServerState state = ServerState.unknown;
             state = clusterSensor.getClusterMemberState(clusterName,keys[i]);
 
-            String server = ((ServerKey) keys[i]).serverName;
-            String nodeName = ((ServerKey) keys[i]).nodeName;
+            String server = keys[i].serverName;
+            String nodeName = keys[i].nodeName;
             String key = nodeName+"."+server;
             // state 3 means the member is running
             if (state.state == 3) {

@@ -2258,8 +2258,8 @@ public class TwoDimensionalKnapsack
         // Thresholds are 1/100000 of the largest capacity or demand in each dimension. Example: a
         // largest value of 2000000 gives 20. Both start at 0, so if every value is 0 or negative
         // the threshold is 0.
-        EPSILONLoadDependent = (float) (biggestLoadDependent / 100000);
-        EPSILONLoadIndependent = (float) (biggestLoadIndependent / 100000);
+        EPSILONLoadDependent = biggestLoadDependent / 100000;
+        EPSILONLoadIndependent = biggestLoadIndependent / 100000;
 
         Debug("COMPUTED EPSILONLoadDependent=" + EPSILONLoadDependent + "  EPSILONLoadIndependent=" + EPSILONLoadIndependent, 3);
     }
@@ -3701,7 +3701,7 @@ public class TwoDimensionalKnapsack
         	message+="Error: Cannot create placement, Server capacity cannot be matched with dynamicCluster demand.";
             // If trace logging throws, the error goes to the debug output instead.
             try {
-                Tr.error((TraceComponent)tc,
+                Tr.error(tc,
                             "PC_NOMEMORYErr", // insufficient memory for the node group
                             new Object[] {nodeGroupName});
             } catch (Throwable t) {
@@ -4146,7 +4146,7 @@ public class TwoDimensionalKnapsack
 		DynamicClusterNodePriorityQueue dcpq = new DynamicClusterNodePriorityQueue(unassignedDynamicClusters, localadc);
 
 		DynamicClusterNode unallocatedDC;
-		while ((unallocatedDC = (DynamicClusterNode) dcpq.getMaxNode(EPSILONLoadDependent)) != null) {
+		while ((unallocatedDC = dcpq.getMaxNode(EPSILONLoadDependent)) != null) {
 			int maxPolicyForApp = unallocatedDC.getMaxInstances();
 
 			if (unallocatedDC.loadDependentDemand > EPSILONLoadDependent) {
@@ -4167,7 +4167,7 @@ public class TwoDimensionalKnapsack
 				// A non-null snTemp is a server already chosen by the search for a larger server
 				// further down. That server is used on the next pass instead of taking a new one
 				// from the queue.
-				while ((snTemp != null) || (snTemp = (ServerNode) pq.getMaxNode(EPSILONLoadDependent)) != null) {
+				while ((snTemp != null) || (snTemp = pq.getMaxNode(EPSILONLoadDependent)) != null) {
 
 					Assignment oldAssignment = getAssignment(mainAssignmentList, unallocatedDC.dynamicClusterId, snTemp.serverId);
 					boolean inAssignmentsMain = oldAssignment != null;
@@ -4317,7 +4317,7 @@ public class TwoDimensionalKnapsack
 										ServerNode serverWithMaxLoadDensityIfNoneSurpasses = null;
 										float loadDensityOfServerWithMaxLoadDependentIfNoneSurpasses = 0;
 										ServerNode candidateServer = null;
-										while ((candidateServer = (ServerNode) pq.getMaxNode(EPSILONLoadDependent)) != null) {
+										while ((candidateServer = pq.getMaxNode(EPSILONLoadDependent)) != null) {
 											if (candidateServer.loadIndependentCapacity >= unallocatedDC.loadIndependentDemand - EPSILONLoadIndependent) {
 												if (candidateServer.loadDependentCapacity > diff) {
 													snTemp = candidateServer;
@@ -4421,7 +4421,7 @@ public class TwoDimensionalKnapsack
 							unallocatedDC.setLoadDependentDemand(0);
 							// A waiting cluster qualifies only if the memory left after it is
 							// below this minimum, so no other cluster could use that remainder.
-							float minLoadIndependentDemand = (float) Float.MAX_VALUE;
+							float minLoadIndependentDemand = Float.MAX_VALUE;
 							float loadDependentDemandOfDynamicClusterToHost = 0;
 							DynamicClusterNode bestDynamicClusterToHostOtherThanPrescribed = null;
 

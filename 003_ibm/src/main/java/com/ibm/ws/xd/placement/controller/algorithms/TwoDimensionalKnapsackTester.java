@@ -1062,13 +1062,13 @@ public class TwoDimensionalKnapsackTester {
 		//-- Transform input data
 		//-- Server Data
 		for (int s=0; s < srv.length; s++) {
-			srvInd[s] = (float) srv[s].getLoadIndependentCapacity();
-			srvDep[s] = (float) srv[s].getLoadDependentCapacity();
+			srvInd[s] = srv[s].getLoadIndependentCapacity();
+			srvDep[s] = srv[s].getLoadDependentCapacity();
 		}
 		//-- App Data
 		for (int a=0; a < app.length; a++) {
-			appInd[a] = (float) app[a].getLoadIndependentDemand();
-			appDep[a] = (float) app[a].getLoadDependentDemand();
+			appInd[a] = app[a].getLoadIndependentDemand();
+			appDep[a] = app[a].getLoadDependentDemand();
 			appManual[a] = app[a].isManuallyManaged();
 		}
 
@@ -1132,8 +1132,8 @@ public class TwoDimensionalKnapsackTester {
 		// The arrays are refilled after the setters because placement sees only the float arrays,
 		// not the DynamicClusterNode objects.
 		for (int a=0; a < app.length; a++) {
-			appInd[a] = (float) app[a].getLoadIndependentDemand();
-			appDep[a] = (float) app[a].getLoadDependentDemand();
+			appInd[a] = app[a].getLoadIndependentDemand();
+			appDep[a] = app[a].getLoadDependentDemand();
 			appManual[a] = app[a].isManuallyManaged();
 		}
 		
@@ -1155,8 +1155,8 @@ public class TwoDimensionalKnapsackTester {
 		// appManual is not refreshed in this step. It keeps the values copied in step two, and
 		// nothing in between changes the manual flag.
 		for (int a=0; a < app.length; a++) {
-			appInd[a] = (float) app[a].getLoadIndependentDemand();
-			appDep[a] = (float) app[a].getLoadDependentDemand();
+			appInd[a] = app[a].getLoadIndependentDemand();
+			appDep[a] = app[a].getLoadDependentDemand();
 		}
 		
 		TwoDimensionalKnapsack.placement(srvInd, appInd, srvDep, appDep, appManual, null, null, placed, load, allowed, tdk);
@@ -1176,8 +1176,8 @@ public class TwoDimensionalKnapsackTester {
 		app[2].setLoadDependentDemand(290);
 		app[3].setLoadDependentDemand(1400);
 		for (int a=0; a < app.length; a++) {
-			appInd[a] = (float) app[a].getLoadIndependentDemand();
-			appDep[a] = (float) app[a].getLoadDependentDemand();
+			appInd[a] = app[a].getLoadIndependentDemand();
+			appDep[a] = app[a].getLoadDependentDemand();
 			appManual[a] = app[a].isManuallyManaged();
 		}
 		
@@ -1251,13 +1251,13 @@ public class TwoDimensionalKnapsackTester {
 		//-- Transform input data
 		//-- Server Data
 		for (int s=0; s < srv.length; s++) {
-			srvInd[s] = (float) srv[s].getLoadIndependentCapacity();
-			srvDep[s] = (float) srv[s].getLoadDependentCapacity();
+			srvInd[s] = srv[s].getLoadIndependentCapacity();
+			srvDep[s] = srv[s].getLoadDependentCapacity();
 		}
 		//-- App Data
 		for (int a=0; a < app.length; a++) {
-			appInd[a] = (float) app[a].getLoadIndependentDemand();
-			appDep[a] = (float) app[a].getLoadDependentDemand();
+			appInd[a] = app[a].getLoadIndependentDemand();
+			appDep[a] = app[a].getLoadDependentDemand();
 		}
 
 		// ---Setup data matrices---
@@ -1382,13 +1382,13 @@ public class TwoDimensionalKnapsackTester {
 		//-- Transform input data
 		//-- Server Data
 		for (int s=0; s < srv.length; s++) {
-			srvInd[s] = (float) srv[s].getLoadIndependentCapacity();
-			srvDep[s] = (float) srv[s].getLoadDependentCapacity();
+			srvInd[s] = srv[s].getLoadIndependentCapacity();
+			srvDep[s] = srv[s].getLoadDependentCapacity();
 		}
 		//-- App Data
 		for (int a=0; a < app.length; a++) {
-			appInd[a] = (float) app[a].getLoadIndependentDemand();
-			appDep[a] = (float) app[a].getLoadDependentDemand();
+			appInd[a] = app[a].getLoadIndependentDemand();
+			appDep[a] = app[a].getLoadDependentDemand();
 			appMinInst[a] = app[a].getMinInstances();
 			appMaxInst[a] = app[a].getMaxInstances();
 		}
@@ -1572,13 +1572,13 @@ public class TwoDimensionalKnapsackTester {
 		//-- Transform input data
 		//-- Server Data
 		for (int s=0; s < srv.length; s++) {
-			srvInd[s] = (float) srv[s].getLoadIndependentCapacity();
-			srvDep[s] = (float) srv[s].getLoadDependentCapacity();
+			srvInd[s] = srv[s].getLoadIndependentCapacity();
+			srvDep[s] = srv[s].getLoadDependentCapacity();
 		}
 		//-- App Data
 		for (int a=0; a < app.length; a++) {
-			appInd[a] = (float) app[a].getLoadIndependentDemand();
-			appDep[a] = (float) app[a].getLoadDependentDemand();
+			appInd[a] = app[a].getLoadIndependentDemand();
+			appDep[a] = app[a].getLoadDependentDemand();
 			minInstances[a] = app[a].getMinInstances();
 			maxInstances[a] = app[a].getMaxInstances();
 		}
@@ -1630,8 +1630,8 @@ public class TwoDimensionalKnapsackTester {
 		// appManual and the instance bounds are not refilled because they do not change between
 		// the two runs.
 		for (int a=0; a < app.length; a++) {
-			appInd[a] = (float) app[a].getLoadIndependentDemand();
-			appDep[a] = (float) app[a].getLoadDependentDemand();
+			appInd[a] = app[a].getLoadIndependentDemand();
+			appDep[a] = app[a].getLoadDependentDemand();
 		}
 		TwoDimensionalKnapsack.placement(srvInd, appInd, srvDep, appDep, appManual, minInstances, maxInstances, placed, load, allowed, tdk);
 		
@@ -1726,11 +1726,11 @@ public class TwoDimensionalKnapsackTester {
         // The arrays are snapshots of the getters. Later setter calls on apps or servers do not
         // reach placement until these arrays are copied again.
         for (int l1 = 0; l1 < servers.length; l1++) {
-            rn[l1] = (float) (servers[l1].getLoadIndependentCapacity());
+            rn[l1] = servers[l1].getLoadIndependentCapacity();
             rf[l1] = servers[l1].getLoadDependentCapacity();
         }
         for (int l1 = 0; l1 < apps.length; l1++) {
-            mn[l1] = (float) apps[l1].getLoadIndependentDemand();
+            mn[l1] = apps[l1].getLoadIndependentDemand();
             mf[l1] = apps[l1].getLoadDependentDemand();
             in[l1] = apps[l1].getMinInstances();
             ax[l1] = apps[l1].getMaxInstances();
@@ -1781,7 +1781,7 @@ public class TwoDimensionalKnapsackTester {
 
         // Only mn and mf are refreshed; in and ax stay valid because min and max are unchanged.
         for (int l1 = 0; l1 < apps.length; l1++) {
-            mn[l1] = (float) apps[l1].getLoadIndependentDemand();
+            mn[l1] = apps[l1].getLoadIndependentDemand();
             mf[l1] = apps[l1].getLoadDependentDemand();
         }
 
@@ -1870,11 +1870,11 @@ public class TwoDimensionalKnapsackTester {
         ax = new int[apps.length];
 
         for (int l1 = 0; l1 < servers.length; l1++) {
-            rn[l1] = (float) (servers[l1].getLoadIndependentCapacity());
+            rn[l1] = servers[l1].getLoadIndependentCapacity();
             rf[l1] = servers[l1].getLoadDependentCapacity();
         }
         for (int l1 = 0; l1 < apps.length; l1++) {
-            mn[l1] = (float) apps[l1].getLoadIndependentDemand();
+            mn[l1] = apps[l1].getLoadIndependentDemand();
             mf[l1] = apps[l1].getLoadDependentDemand();
             in[l1] = apps[l1].getMinInstances();
             ax[l1] = apps[l1].getMaxInstances();
@@ -1919,7 +1919,7 @@ public class TwoDimensionalKnapsackTester {
         apps[2].setLoadDependentDemand(4467.3447f);
 
         for (int l1 = 0; l1 < apps.length; l1++) {
-            mn[l1] = (float) apps[l1].getLoadIndependentDemand();
+            mn[l1] = apps[l1].getLoadIndependentDemand();
             mf[l1] = apps[l1].getLoadDependentDemand();
         }
 

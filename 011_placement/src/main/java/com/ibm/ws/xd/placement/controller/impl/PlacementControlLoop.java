@@ -445,7 +445,7 @@ public class PlacementControlLoop implements Runnable, NodeGroupStateInfo.Config
 			// Step A: Ask the predictor for the CPU demand prediction
 			// get the DemandPredictor singleton instance
 			DemandPredictor demandPredictor = DemandPredictorFactory.getDemandPredictor(nodeGroupName,nodeGroupConfig.useODRs);            
-			String[] dynamicClusters = (String[])nodeGroupConfig.getClusterNames();
+			String[] dynamicClusters = nodeGroupConfig.getClusterNames();
 			float[] demand = demandPredictor.predictDemand(dynamicClusters);
 			nodeGroupConfig.setLoadDependentDemand(dynamicClusters,demand);
 			if(tc.isDebugEnabled()) {

@@ -498,7 +498,7 @@ public class Effecter
 
             // Sized clusters by nodes, taking the node count from the first row; no clusters gives
             // 0 by 0.
-            instancePlacementOld = new AssignmentList((int)instances.length,(int)(instances.length > 0? instances[0].length : 0));
+            instancePlacementOld = new AssignmentList(instances.length,instances.length > 0? instances[0].length : 0);
 
             for (int i = 0; i < instances.length; i++) {
                 for (int j = 0; j < instances[i].length; j++) {

@@ -1435,7 +1435,7 @@ return step;
 							  changeTimeoutInMilliseconds);
 				  vectorOfActionPlanSteps.addElement ( 
 					  
-						  ((PlacementExecuterActionPlanStep)placementExecuterActionPlanStep).getOperation());
+						  placementExecuterActionPlanStep.getOperation());
 				  
 			  }
 		  }
