@@ -162,7 +162,6 @@ public class ComparableStats implements Comparable {
         Stats newStats = new StatsImpl(stat.getName(), stat.getType());    
         newStats.setStatistics(stats);
     	      
-        ComparableStats newStat = new ComparableStats(newStats);
-        return newStat;
+        return new ComparableStats(newStats);
     }
 }

@@ -869,8 +869,7 @@ public class HAMItemManagerComponentImpl extends ComponentImpl implements HAMICo
            String temp =
                 className + "_" + mBeanInterfaceName + "_" + escapedGroupID;
                 temp = "HAMItemGroup" + ":"+temp;
-            Properties p = getActiveServerName(temp);
-            return p;
+            return getActiveServerName(temp);
         }
 
         private GroupMemberData findActiveMemberData(GroupData group) {

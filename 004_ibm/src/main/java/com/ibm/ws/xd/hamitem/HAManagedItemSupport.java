@@ -553,10 +553,9 @@ public abstract class HAManagedItemSupport implements HAGroupCallback, HAMIConst
      * @return the stub that will be set on the MBean where execution of the method will take place.
      */
     private Object createStub(Class anInterface){
-        Object stub = Proxy.newProxyInstance(this.getClass().getClassLoader(),                                              
+        return Proxy.newProxyInstance(this.getClass().getClassLoader(),                                              
                                      new Class[] {anInterface},
                                      new IncomingRequestRouter());
-        return stub;
     }
     
     public final String getMemberName(){

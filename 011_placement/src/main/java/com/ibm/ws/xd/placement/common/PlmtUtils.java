@@ -325,8 +325,7 @@ public class PlmtUtils
 		}
 		if (o instanceof Date) {
 			Date date = (Date)o;
-			String str = df1.format(date);
-			return str;
+			return df1.format(date);
 		}
 		return o.toString();
 	}

@@ -567,8 +567,7 @@ public class Simplex {
 		static Class loadClass(String className) {
 	        try {
 	            try {
-	                Class cls = Class.forName(className);
-	                return cls;
+	                return Class.forName(className);
 	            }
 	            catch (ClassNotFoundException e) {
 	                throw new NoClassDefFoundError().initCause(e);

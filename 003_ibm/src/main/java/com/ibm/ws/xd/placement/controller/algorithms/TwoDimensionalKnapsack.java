@@ -2760,8 +2760,7 @@ public class TwoDimensionalKnapsack
     }
 
     savedAssignments = new AssignmentList(oldPlacement);
-    boolean rc = incrementalPlacement(nodeArray, dcArray, newPlacement);
-    return rc;
+    return incrementalPlacement(nodeArray, dcArray, newPlacement);
 
   }
 
@@ -4732,7 +4731,6 @@ public class TwoDimensionalKnapsack
     // Compares two assignments sorted by pairId and returns the number of pairs only
     // in a2 and the number of pairs only in a1.
     public static TwoReturnValues compare(List a1, List a2, List tempStates) {
-        TwoReturnValues two;
         boolean setStates = true;
         int elInFirstList = 1; //markers for entries in the lists and their labels
         int elInSecondList = 4;
@@ -4809,8 +4807,7 @@ public class TwoDimensionalKnapsack
 
         // The first value counts pairs found only in a2; the second counts pairs found only in a1.
         // With a1 = (0,0),(0,1) and a2 = (0,1),(1,0), the result is (1, 1).
-        two = new TwoReturnValues(missingInAz, missingInAl);
-        return two;
+        return new TwoReturnValues(missingInAz, missingInAl);
     }
 
     // Sorts the collection and reports id pairs that are not unique.

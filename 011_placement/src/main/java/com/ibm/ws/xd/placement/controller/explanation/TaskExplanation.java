@@ -218,14 +218,13 @@ public class TaskExplanation
          // overwrites these values. Every factory creates at least three slots.
          arguments[arguments.length-2] = s1;
          arguments[arguments.length-1] = s2;
-          TaskMessage tmpMsg = com.ibm.ws.taskmanagement.task.TaskFactory.createTaskMessage (reasonCode,
+          return com.ibm.ws.taskmanagement.task.TaskFactory.createTaskMessage (reasonCode,
                 arguments, 
                 nls.getFormattedMessage(
                         reasonCode,
                         arguments
                         , null),
                         "com.ibm.ws.xd.placement.nls.Messages");
-          return tmpMsg;
      }
 
     
@@ -235,14 +234,13 @@ public class TaskExplanation
         arguments[arguments.length-1] = s2;
         // The automatic-mode message key is the reason code plus "Aut", for example
         // "PC_ChangeGoalAut".
-        TaskMessage tmpMsg = com.ibm.ws.taskmanagement.task.TaskFactory.createTaskMessage (reasonCode + "Aut",
+        return com.ibm.ws.taskmanagement.task.TaskFactory.createTaskMessage (reasonCode + "Aut",
             arguments, 
              nls.getFormattedMessage(
                     (reasonCode + "Aut"),
                     arguments, 
                     null),
                     "com.ibm.ws.xd.placement.nls.Messages");
-          return tmpMsg;
      }
     
     public byte getSeverity()

@@ -44,8 +44,7 @@ public class NodeConfigUtils {
 		String cellNameValue = AdminServiceFactory.getAdminService().getCellName();
 		// Reads the configured maximum heap of the server named "nodeagent" on the given node in
 		// this cell.
-		float memory = ConfigUtils.getMaxHeapSize( cellNameValue, node, "nodeagent");
-		return memory;
+		return ConfigUtils.getMaxHeapSize( cellNameValue, node, "nodeagent");
 	}
 
 	/**
