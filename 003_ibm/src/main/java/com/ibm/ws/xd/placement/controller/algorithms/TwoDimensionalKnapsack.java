@@ -2988,7 +2988,7 @@ public class TwoDimensionalKnapsack
       if (as.dynamicClusterId == _dynamicClusterId) {
         // Only changes for this cluster with state 4 are candidates. The largest
         // loadDependentUsage wins, and on a tie the first one seen is kept.
-        if (as.state == 4) {
+        if (as.state == AssignmentState.START) {
           if (as.loadDependentUsage > bestIndependentScore) {
             bestIndependentScore = as.loadDependentUsage;
             bestNodeName = as.getServerName();
@@ -3470,9 +3470,9 @@ public class TwoDimensionalKnapsack
         float cost = 0;
         for (Iterator i = differences.iterator(); i.hasNext();) {
             AssignmentState as = (AssignmentState) i.next();
-            if (as.state == 4) {
+            if (as.state == AssignmentState.START) {
                 cost += 2.0;
-            } else if (as.state == 1) {
+            } else if (as.state == AssignmentState.STOP) {
                 cost += 1.0;
             }
         }

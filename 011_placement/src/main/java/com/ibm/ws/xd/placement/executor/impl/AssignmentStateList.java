@@ -203,11 +203,11 @@ public class AssignmentStateList {
       for (Iterator it=stopsAndStartList.iterator(); it.hasNext(); ){
         AssignmentState as = (AssignmentState)it.next();
         //A pending start adds an instance
-        if (as.state == 4){
+        if (as.state == AssignmentState.START){
           clustersWithStartsOrStops[as.dynamicClusterId]++;
         }
         //A pending stop removes an instance
-        else if (as.state == 1){
+        else if (as.state == AssignmentState.STOP){
           clustersWithStartsOrStops[as.dynamicClusterId]--;
         }
       }
@@ -297,13 +297,13 @@ public class AssignmentStateList {
          if (as == null) {
            warnMsg.append(". The assignment does not exist.");
            
-           if (state == 2) {
+           if (state == AssignmentState.STOPPING) {
              // Stopping without a known assignment state, track it anyway.
              countOfDynamicClustersStoppingOnServerNode[serverId]++;
-             as = new AssignmentState(new Assignment((DynamicClusterNode)dynamicClusterNodes[dynamicClusterId], (ServerNode)serverNodes[serverId]), 2);
+             as = new AssignmentState(new Assignment((DynamicClusterNode)dynamicClusterNodes[dynamicClusterId], (ServerNode)serverNodes[serverId]), AssignmentState.STOPPING);
              stopsAndStartsHT.put(uniqueId,as);
              warnMsg.append(" (State maintenance, Why?) Stopping ").append(dynamicClusterId).append(" on ").append(serverId).append(" NewCountOfDynamicClustersStoppingOnServer=").append(countOfDynamicClustersStoppingOnServerNode[serverId]);         
-           } else if (state == 3) { 
+           } else if (state == AssignmentState.STOPPED) { 
              // Stopped: remove from the counts.
              countOfServerNodesForDynamicCluster[dynamicClusterId]--;
              countOfDynamicClustersForServerNode[serverId]--;
@@ -315,14 +315,14 @@ public class AssignmentStateList {
              warnMsg.append(" countOfDynamicClustersForServerNode=").append(countOfDynamicClustersForServerNode[serverId]);
              warnMsg.append(" allocatedServerLoadIndependentCapacity=").append(allocatedServerLoadIndependentCapacity[serverId]);
            
-           } else if (state == 5) {
+           } else if (state == AssignmentState.STARTING) {
              // Starting without a known assignment state, add to the counts and track it.
              countOfDynamicClustersStartingOnServerNode[serverId]++;
              countOfServerNodesForDynamicCluster[dynamicClusterId]++;        
              countOfServerNodesForDynamicClusterInStartingState[dynamicClusterId]++;
         	 countOfDynamicClustersForServerNode[serverId]++;
         	 allocatedServerLoadIndependentCapacity[serverId] += ((DynamicClusterNode)dynamicClusterNodes[dynamicClusterId]).loadIndependentDemand;
-        	 as = new AssignmentState(new Assignment((DynamicClusterNode)dynamicClusterNodes[dynamicClusterId], (ServerNode)serverNodes[serverId]), 5);
+        	 as = new AssignmentState(new Assignment((DynamicClusterNode)dynamicClusterNodes[dynamicClusterId], (ServerNode)serverNodes[serverId]), AssignmentState.STARTING);
         	 stopsAndStartsHT.put(uniqueId,as);
              warnMsg.append(" (State maintenance, Why?) Starting ").append(dynamicClusterId).append(" on ").append(serverId)
              .append(" NewCountOfDynamicClustersStartingOnServer=").append(countOfDynamicClustersStartingOnServerNode[serverId])
@@ -331,7 +331,7 @@ public class AssignmentStateList {
              .append(" allocatedServerLoadIndependentCapacity=").append(allocatedServerLoadIndependentCapacity[serverId])
              .append(" countOfDynamicClustersStartingOnAnyNode=").append(countOfServerNodesForDynamicClusterInStartingState[dynamicClusterId]);
         	 
-           } else if (state == 6) {
+           } else if (state == AssignmentState.STARTED) {
              // Started: add to the counts.
              countOfServerNodesForDynamicCluster[dynamicClusterId]++; 
              countOfDynamicClustersForServerNode[serverId]++;
@@ -348,7 +348,7 @@ public class AssignmentStateList {
            switch (as.state) {
              case 1:  // Pending stop: may go to stopping (2) or stopped (3)
                
-               if (state == 2) {
+               if (state == AssignmentState.STOPPING) {
                  as.state = state;
                  as.timeStarted = System.currentTimeMillis();
                  countOfDynamicClustersStoppingOnServerNode[serverId]++;
@@ -357,7 +357,7 @@ public class AssignmentStateList {
                }
                // A pending stop never raised the stopping count, so only the configured counts are
                // lowered here.
-               if (state == 3) {
+               if (state == AssignmentState.STOPPED) {
                  as.state = state;
                  countOfServerNodesForDynamicCluster[dynamicClusterId]--;
                  countOfDynamicClustersForServerNode[serverId]--;
@@ -372,7 +372,7 @@ public class AssignmentStateList {
                
              case 2:  // Stopping: may go to stopped (3) or fail (-2)
 
-               if (state == 3) {
+               if (state == AssignmentState.STOPPED) {
                  as.state = state;
                  countOfDynamicClustersStoppingOnServerNode[serverId]--;
                  countOfServerNodesForDynamicCluster[dynamicClusterId]--;
@@ -384,7 +384,7 @@ public class AssignmentStateList {
                }
                // A failed stop lowers only the stopping count. The configured counts stay as they
                // were, and the message is still returned.
-               if (state == -2) {
+               if (state == -AssignmentState.STOPPING) {
                  as.state = state;
                  countOfDynamicClustersStoppingOnServerNode[serverId]--;
                  stopsAndStartsHT.remove(uniqueId);
@@ -395,7 +395,7 @@ public class AssignmentStateList {
                
                // The configured counts and capacity rise already at starting. The entry stays in
                // the table until started (6) or a failure removes it.
-               if (state == 5) {
+               if (state == AssignmentState.STARTING) {
                  as.state = state;
                  countOfDynamicClustersStartingOnServerNode[serverId]++;
                  as.timeStarted = System.currentTimeMillis();
@@ -408,7 +408,7 @@ public class AssignmentStateList {
                }
                // A direct jump to started skips the starting counters, so there is nothing of
                // theirs to undo later.
-               if (state == 6) {
+               if (state == AssignmentState.STARTED) {
                  as.state = state;
                  stopsAndStartsHT.remove(uniqueId);
                  countOfServerNodesForDynamicCluster[dynamicClusterId]++;
@@ -423,7 +423,7 @@ public class AssignmentStateList {
              case 5: // Starting: may go to started (6), fail (-5) or stopped (3)
                // The configured counts were raised on entering starting, so only the starting
                // counters drop here.
-               if (state == 6) {
+               if (state == AssignmentState.STARTED) {
                  as.state = state;
                  countOfDynamicClustersStartingOnServerNode[serverId]--;
                  countOfServerNodesForDynamicClusterInStartingState[dynamicClusterId]--;
@@ -432,7 +432,7 @@ public class AssignmentStateList {
                  break;
                }
                // Other targets leave everything unchanged and return the message.
-               if (state != -5 && state != 3) {
+               if (state != -AssignmentState.STARTING && state != AssignmentState.STOPPED) {
                  break;
                }
                // A failed start (-5) or a stop (3) undoes everything added at starting. The

@@ -602,7 +602,7 @@ public class Effecter
                     synchronized(asl.serverNodes[desiredAssignmentState.serverId]) {
 
                         //Did we time out on the execution an operation
-                        if (((desiredAssignmentState.state == 2) && (now-desiredAssignmentState.timeStarted >= stopInstanceTimeout))) {
+                        if (((desiredAssignmentState.state == AssignmentState.STOPPING) && (now-desiredAssignmentState.timeStarted >= stopInstanceTimeout))) {
                             // The timeout is measured from timeStarted. Negating the code (2
                             // becomes -2, 5 becomes -5) marks the operation as failed, as at the
                             // stop error below, and flags an unused change.
@@ -610,7 +610,7 @@ public class Effecter
                             asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, -desiredAssignmentState.state);
                             setInformedOfUnusedChange(true);
                             allWorked=false;
-                        } else if ((desiredAssignmentState.state == 5) && (now-desiredAssignmentState.timeStarted >= startInstanceTimeout)) {
+                        } else if ((desiredAssignmentState.state == AssignmentState.STARTING) && (now-desiredAssignmentState.timeStarted >= startInstanceTimeout)) {
                             Tr.debug(tc,"ERROR: Timeout Starting "+desiredAssignmentState);
                             asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, -desiredAssignmentState.state);
                             setInformedOfUnusedChange(true);
@@ -638,7 +638,7 @@ public class Effecter
                             oldStopsAndStts.put(aslHTKey, desiredAssignmentState);
                         } else if (interruptedTmp) {
                             //If interrupted, allow any started or stopped to be woken up and continue to examine them but do not take completing actions on anything else.
-                            if (!((desiredAssignmentState.state == 2) || (desiredAssignmentState.state == 5))) { 
+                            if (!((desiredAssignmentState.state == AssignmentState.STOPPING) || (desiredAssignmentState.state == AssignmentState.STARTING))) { 
                                 //By removing these stopsAndStarts we will leave instancePlacementOld atleast as consistent as we found it
                                 Tr.debug(tc,"Ignoring "+desiredAssignmentState+" becaue of interrupt.");
                                 // Entries in state 2 or 5 stay in the table so their completion is
@@ -664,7 +664,7 @@ public class Effecter
                                 int lowerBound = asl.getMinInstances(desiredAssignmentState.dynamicClusterId);
 
                                 // State 1 is "can stop", state 4 is "can start"
-                                if (desiredAssignmentState.state == 1) {
+                                if (desiredAssignmentState.state == AssignmentState.STOP) {
                                     Tr.debug(tc,"Checking canSTOP: countOfServerNodesForDynamicCluster["+desiredAssignmentState.dynamicClusterId+"]="+countOfDCServerNodes
                                             +"-countOfServerNodesForDynamicClusterInStartingState["+desiredAssignmentState.dynamicClusterId+"]"+countOfDCStartingServerNodes
                                             +" ?>? minInstances="+lowerBound+" "+((countOfDCServerNodes-countOfDCStartingServerNodes) > lowerBound));
@@ -672,24 +672,24 @@ public class Effecter
                                 // Stops may not take the cluster to its minimum; starting members
                                 // do not count. Example: 3 members, 1 starting, minimum 2 gives
                                 // 3-1=2, which is not above 2, so no stop.
-                                if ((desiredAssignmentState.state == 1) && ((countOfDCServerNodes-countOfDCStartingServerNodes) > lowerBound)) {
+                                if ((desiredAssignmentState.state == AssignmentState.STOP) && ((countOfDCServerNodes-countOfDCStartingServerNodes) > lowerBound)) {
                                     // The state is set to 2 before the stop is issued, and only
                                     // when setState returns null; stopInstance returns 2 on
                                     // success and 0 on any exception.
-                                    if(asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, 2) == null) {
+                                    if(asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, AssignmentState.STOPPING) == null) {
                                         if (stopInstance(dcrm, nodeGroupName, this.dynamicClusterNames[desiredAssignmentState.dynamicClusterId], 
                                                 this.nodeNames[desiredAssignmentState.serverId], stopInstanceTimeout) != 2) {
                                             Tr.debug(tc,"Effecter: Error stopping dynamicClusterId="+desiredAssignmentState.dynamicClusterId+
                                                     ", serverId="+desiredAssignmentState.serverId+"");
                                             // Set the state so we do not try to stop this instance again
-                                            asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, -2);
+                                            asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, -AssignmentState.STOPPING);
                                         } else {
                                             // Reset the timeout time
                                             waitTill = now + waitTime;
                                         }
                                     } 
                                 } else {
-                                    if (desiredAssignmentState.state == 4) {
+                                    if (desiredAssignmentState.state == AssignmentState.START) {
                                         Tr.debug(tc,"currentInstances("+countOfDCServerNodes+") <= maxInstances("+upperBound+")?"
                                                 +(upperBound == -1 ? true : countOfDCServerNodes <= upperBound));
                                         Tr.debug(tc,"allocatedLoadIndependentCapacity("+asl.allocatedServerLoadIndependentCapacity[desiredAssignmentState.serverId]
@@ -700,11 +700,11 @@ public class Effecter
                                     // An upperBound of -1 means no maximum. The count is compared
                                     // with <=, so a cluster already at its maximum still passes;
                                     // with maximum 4 and 4 counted the start goes ahead.
-                                    if ((desiredAssignmentState.state == 4) && 
+                                    if ((desiredAssignmentState.state == AssignmentState.START) && 
                                             (upperBound == -1 || countOfDCServerNodes <= upperBound) 
                                             && (asl.allocatedServerLoadIndependentCapacity[desiredAssignmentState.serverId]
                                                     <= ((ServerNode) asl.serverNodes[desiredAssignmentState.serverId]).loadIndependentCapacity+EPSILONLoadIndependent)
-                                            && asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, 5) == null) 
+                                            && asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, AssignmentState.STARTING) == null) 
                                     {
                                         // startInstance always returns 5 because the work runs on
                                         // a new thread; failures arrive later as state -5 or 3 set
@@ -975,7 +975,7 @@ public class Effecter
                             changeState(dynamicClusterName, nodeName, InstanceState.started);
                         } else {
                             Tr.debug(tc," ...Instance does not exist!, setting state to -STARTING");
-                            asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, -5);
+                            asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, -AssignmentState.STARTING);
                         }
                     } else {
                         Tr.debug(tc,"Ignoring asynchronous return from startInstance("+dynamicClusterName+","+nodeName+")="
@@ -984,11 +984,11 @@ public class Effecter
                 } catch (WSSecurityException e) {
                     if (tc.isDebugEnabled()) {Tr.debug(tc, "Failed to launch, ng=" + ngName + ", dc=" + dynamicClusterName + ", node=" + nodeName + ": ");}
                     e.printStackTrace();
-                    asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, 3);
+                    asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, AssignmentState.STOPPED);
                 } catch (Exception e) {
                     if (tc.isDebugEnabled()) {Tr.debug(tc, "Failed to launch, ng=" + ngName + ", dc=" + dynamicClusterName + ", node=" + nodeName + ": ");}
                     e.printStackTrace();
-                    asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, -5);
+                    asl.setState(desiredAssignmentState.dynamicClusterId, desiredAssignmentState.serverId, -AssignmentState.STARTING);
                 }
             }
         };

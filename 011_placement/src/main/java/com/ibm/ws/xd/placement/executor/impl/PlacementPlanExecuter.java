@@ -558,7 +558,7 @@ return step;
 				  // retried only if another entry changed something in this pass.
 				  if (applicationFactor > 0) continue;
 				  // 1: stop
-				  if (  (aState.state == 1) &&
+				  if (  (aState.state == AssignmentState.STOP) &&
 						  (
 								  (asl.countOfServerNodesForDynamicCluster[aState.dynamicClusterId]) >=
 									  asl.getMinInstances(aState.dynamicClusterId)
@@ -600,7 +600,7 @@ return step;
 				  }
 
 				  // 4: start
-				  if ( 	aState.state == 4 ){
+				  if ( 	aState.state == AssignmentState.START ){
 					  if (ODRTest){
 						  System.out.println("canExecuteAutomaticWithoutConfirmation"+
 								  ":    currentInstances("+
@@ -660,7 +660,7 @@ return step;
 				  // ABS_EPSILON 0.5, the start goes ahead while the allocated capacity is at most
 				  // 700.5.
 				  if (
-						  ( 	aState.state == 4 ) &&
+						  ( 	aState.state == AssignmentState.START ) &&
 
 						  ( 	((DynamicClusterNode)(asl.dynamicClusterNodes[aState.dynamicClusterId])).getMaxInstances() == - 1 ||
 								  ((asl.countOfServerNodesForDynamicCluster[aState.dynamicClusterId]) < 

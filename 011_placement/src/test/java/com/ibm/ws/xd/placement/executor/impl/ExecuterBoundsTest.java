@@ -42,12 +42,12 @@ class ExecuterBoundsTest {
 
     @Test
     void moveWithinTheMaximumRunsTheStopFirst() {
-        assertTrue(canExecute(new AssignmentState(new Assignment(dc, n2), 4), new AssignmentState(new Assignment(dc, n1), 1)));
+        assertTrue(canExecute(new AssignmentState(new Assignment(dc, n2), AssignmentState.START), new AssignmentState(new Assignment(dc, n1), AssignmentState.STOP)));
     }
 
     @Test
     void startAboveTheMaximumOrWithoutMemoryIsNotDone() {
-        assertFalse(canExecute(new AssignmentState(new Assignment(dc, n2), 4)));
-        assertFalse(canExecute(new AssignmentState(new Assignment(dc, small), 4), new AssignmentState(new Assignment(dc, n1), 1)));
+        assertFalse(canExecute(new AssignmentState(new Assignment(dc, n2), AssignmentState.START)));
+        assertFalse(canExecute(new AssignmentState(new Assignment(dc, small), AssignmentState.START), new AssignmentState(new Assignment(dc, n1), AssignmentState.STOP)));
     }
 }
