@@ -35,11 +35,11 @@ public class HAMIMessage implements Serializable, HAMIConstants {
      * membership change.
      */
     public boolean isStateBroadcast() {
-        return (purpose == 1);
+        return (purpose == MSG_PURPOSE_STATE_BROADCAST);
     }
 
     public boolean isFromMembershipChange() {
-        return (purpose == 2);
+        return (purpose == MSG_PURPOSE_MEMBERSHIP_CHANGE);
     }
 
     /**
@@ -61,7 +61,7 @@ public class HAMIMessage implements Serializable, HAMIConstants {
 
         String flag = "MEMBERSHIP_CHANGE";
         // Any purpose other than 2, including an unexpected flag, prints as STATE_BROADCAST.
-        if (purpose != 2) {
+        if (purpose != MSG_PURPOSE_MEMBERSHIP_CHANGE) {
             flag = "STATE_BROADCAST";
         }
         result.append("msg purpose: ").append(flag).append(" new value: ").append(data);

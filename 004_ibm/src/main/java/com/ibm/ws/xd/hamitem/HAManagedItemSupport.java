@@ -272,7 +272,7 @@ public abstract class HAManagedItemSupport implements HAGroupCallback, HAMIConst
 	    	}
 	    	
 	    	// purpose 1: state broadcast
-	    	sendGroupStateMessage(true, 1);
+	    	sendGroupStateMessage(true, MSG_PURPOSE_STATE_BROADCAST);
 	    	itemManager.sendGroupDisabledNotification(this, getGroupName());
     	}
     	finally{
@@ -300,7 +300,7 @@ public abstract class HAManagedItemSupport implements HAGroupCallback, HAMIConst
 	    	}
 	    	
 	    	// purpose 1: state broadcast
-	    	sendGroupStateMessage(false, 1);
+	    	sendGroupStateMessage(false, MSG_PURPOSE_STATE_BROADCAST);
 	    	itemManager.sendGroupEnabledNotification(this, getGroupName());
     	}
     	finally{
