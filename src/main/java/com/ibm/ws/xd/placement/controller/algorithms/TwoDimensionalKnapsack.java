@@ -1111,7 +1111,7 @@ public class TwoDimensionalKnapsack
             if (a.loadDependentUsage < EPSILONLoadDependent) {
                 load0Assignments.add(a);
                 assignments.remove(a);
-                Debug("Moved assignment with Proc=0 to load0Assignments. This Proc=0 is caused by flowsolve during reallocation: " + a, 5);
+                Debug("Moved assignment with Proc=0 to load0Assignments. This Proc=0 is caused by flowsolve during reallocation: " + a, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
                 continue;
             }
             serverMem[a.serverId] -= a.loadIndependentUsage;
@@ -1124,7 +1124,7 @@ public class TwoDimensionalKnapsack
                         if (findAtLeastOneInstance)
                             dynamicClusterAssignments.addNode(
                                 reusedArray[i] = new PendingDynamicClusterInstancesNode((DynamicClusterNode) dynamicClusters[i], 1));
-                        Debug("NOT assigned/minPolicy count for dynamicCluster " + i + "=" + (1), 5);
+                        Debug("NOT assigned/minPolicy count for dynamicCluster " + i + "=" + (1), MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
                      }
                 }
                 nextDcId = a.dynamicClusterId + 1;
@@ -1137,7 +1137,7 @@ public class TwoDimensionalKnapsack
                         dynamicClusterAssignments.addNode(
                             reusedArray[i] = new PendingDynamicClusterInstancesNode((DynamicClusterNode) dynamicClusters[i], 1));
                     }
-                    Debug("NOT assigned/minPolicy count for dynamicCluster " + i + "=" + (1), 5);
+                    Debug("NOT assigned/minPolicy count for dynamicCluster " + i + "=" + (1), MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
                 }
         }
         if (findMinPolicy) {
@@ -1152,15 +1152,15 @@ public class TwoDimensionalKnapsack
                             dynamicClusterAssignments.removeNode(reusedArray[i]);
                         dynamicClusterAssignments.addNode(
                             reusedArray[i] = new PendingDynamicClusterInstancesNode((DynamicClusterNode) dynamicClusters[i], a));
-                        Debug("NOT assigned/minPolicy count for dynamicCluster " + i + " set to " + (a), 5);
+                        Debug("NOT assigned/minPolicy count for dynamicCluster " + i + " set to " + (a), MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
                     }
                 }
             }
         }
         if ((findAtLeastOneInstance || findMinPolicy) && ( !dynamicClusterAssignments.isEmpty())) {
-            Debug("DynamicClusters that have not satisfied minPolicy (or AtleastOneInstance)=" + dynamicClusterAssignments, 3);
+            Debug("DynamicClusters that have not satisfied minPolicy (or AtleastOneInstance)=" + dynamicClusterAssignments, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
             if (load0Assignments != null && load0Assignments.size() > 0) {
-                Debug("load0Assignments before re-use=" + load0Assignments, 4);
+                Debug("load0Assignments before re-use=" + load0Assignments, MESSAGE_DEBUG_HIGH_GRANULARITY);
                 while (!dynamicClusterAssignments.isEmpty()) {
                     PendingDynamicClusterInstancesNode pendingN = (PendingDynamicClusterInstancesNode) dynamicClusterAssignments.getMaxNode();
                     DynamicClusterNode dynamicCluster = pendingN.getDynamicCluster();
@@ -1179,9 +1179,9 @@ public class TwoDimensionalKnapsack
                             removeList.add(load0Assignment);
                             assignments.add(load0Assignment);
                             remaining--;
-                            Debug("Reusing Load0 assignment: Already started Server " + load0Assignment.serverId + " (" + serverMem[load0Assignment.serverId] + ") for dynamicCluster " + dynamicCluster.dynamicClusterId + ", remainingCountForPolicy=" + remaining, 3);
+                            Debug("Reusing Load0 assignment: Already started Server " + load0Assignment.serverId + " (" + serverMem[load0Assignment.serverId] + ") for dynamicCluster " + dynamicCluster.dynamicClusterId + ", remainingCountForPolicy=" + remaining, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                             serverMem[load0Assignment .serverId] -= requiredMem;
-                            Debug("   Remaining Memory for Server " + load0Assignment.serverId + "=" + serverMem[load0Assignment.serverId], 3);
+                            Debug("   Remaining Memory for Server " + load0Assignment.serverId + "=" + serverMem[load0Assignment.serverId], MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                             // Only one instance is placed per pop. The cluster is re-queued with
                             // the reduced count so it competes again with the others by remaining
                             // count.
@@ -1200,7 +1200,7 @@ public class TwoDimensionalKnapsack
                         remainingInstancesPQ.addNode(new PendingDynamicClusterInstancesNode(dynamicCluster, remaining));
                     }
                 }
-                Debug("load0Assignments after re-use=" + load0Assignments, 4);
+                Debug("load0Assignments after re-use=" + load0Assignments, MESSAGE_DEBUG_HIGH_GRANULARITY);
             } else {
                 while (!dynamicClusterAssignments.isEmpty()) {
                     remainingInstancesPQ.addNode(dynamicClusterAssignments.getMaxNode());
@@ -1242,24 +1242,24 @@ public class TwoDimensionalKnapsack
                     }
                 });
                 boolean done = false;
-                Debug("RoundRobin trying from (can be negative) " + pq2, 4);
+                Debug("RoundRobin trying from (can be negative) " + pq2, MESSAGE_DEBUG_HIGH_GRANULARITY);
                 while (true) {
                     AvailableLoadIndependentCapacitySortNode availableMemNode = (AvailableLoadIndependentCapacitySortNode) pq2.getMaxNode();
                     if (availableMemNode == null)
                         break;
                     int serverId = availableMemNode.serverId;
-                    Debug("   RoundRobin testing " + serverId, 4);
+                    Debug("   RoundRobin testing " + serverId, MESSAGE_DEBUG_HIGH_GRANULARITY);
                     float mem = serverMem[serverId];
                     // This needs the full demand with no epsilon tolerance, and at most one
                     // instance of a cluster per server.
                     if ((mem >= requiredMem) && (getAssignment( assignments, pendingN.getDynamicCluster().dynamicClusterId, serverId) == null)) {
                         Assignment newAssignment = new Assignment(dynamicCluster, (ServerNode)servers[serverId], 0, requiredMem);
                         assignments.add(newAssignment);
-                        Debug("Available Server " + serverId + " (" + serverMem[serverId] + ") used for dynamicCluster " + pendingN.getDynamicCluster(), 3);
+                        Debug("Available Server " + serverId + " (" + serverMem[serverId] + ") used for dynamicCluster " + pendingN.getDynamicCluster(), MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                         serverMem[serverId] -= requiredMem;
                         availableMemNode.reduceLoadIndependentCapacity(requiredMem);
                         pq2.addNode(availableMemNode);
-                        Debug("   Remaining Memory for Server " + serverId + "=" + serverMem[serverId], 3);
+                        Debug("   Remaining Memory for Server " + serverId + "=" + serverMem[serverId], MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                         remaining--;
                         if (remaining != 0)
                             remainingInstancesPQ.addNode(new PendingDynamicClusterInstancesNode(pendingN.getDynamicCluster(), remaining));
@@ -1269,9 +1269,9 @@ public class TwoDimensionalKnapsack
                         // Servers with no real free memory are not logged.
                         if (mem > EPSILONLoadIndependent) {
                             if (mem >= requiredMem) {
-                                Debug("Available but alreadyAssigned " +servers[serverId]+ ", not used for " + dynamicCluster, 5);
+                                Debug("Available but alreadyAssigned " +servers[serverId]+ ", not used for " + dynamicCluster, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
                             } else
-                                Debug("Available but Not enough Memory "+mem+" " +servers[serverId]+ ", not used for " + dynamicCluster, 5);
+                                Debug("Available but Not enough Memory "+mem+" " +servers[serverId]+ ", not used for " + dynamicCluster, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
                        }
                     }
                 }
@@ -1303,12 +1303,12 @@ public class TwoDimensionalKnapsack
                                 // a donor that is at or below its minimum.
                                 if ((assignments.countOfServersForDynamicCluster[maxPolicyAssignment.dynamicClusterId] > (((DynamicClusterNode)dynamicClusters[maxPolicyAssignment.dynamicClusterId]).getMinInstances()))) {
                                     boolean wasFound = false;
-                                    Debug("ServerNodesForDynamicCluster(" + maxPolicyAssignment.dynamicClusterId + ") " + assignments.countOfServersForDynamicCluster[maxPolicyAssignment.dynamicClusterId] + " ?>? minInstances(" + maxPolicyAssignment.dynamicClusterId + ") " + ((DynamicClusterNode)dynamicClusters[maxPolicyAssignment.dynamicClusterId]).getMinInstances() + " " + (assignments.countOfServersForDynamicCluster[maxPolicyAssignment.dynamicClusterId] > (((DynamicClusterNode)dynamicClusters[maxPolicyAssignment.dynamicClusterId]).getMinInstances())), 4);
+                                    Debug("ServerNodesForDynamicCluster(" + maxPolicyAssignment.dynamicClusterId + ") " + assignments.countOfServersForDynamicCluster[maxPolicyAssignment.dynamicClusterId] + " ?>? minInstances(" + maxPolicyAssignment.dynamicClusterId + ") " + ((DynamicClusterNode)dynamicClusters[maxPolicyAssignment.dynamicClusterId]).getMinInstances() + " " + (assignments.countOfServersForDynamicCluster[maxPolicyAssignment.dynamicClusterId] > (((DynamicClusterNode)dynamicClusters[maxPolicyAssignment.dynamicClusterId]).getMinInstances())), MESSAGE_DEBUG_HIGH_GRANULARITY);
                                     for (Assignment load0Assignment : (List<Assignment>)load0Assignments) {
                                           if ((load0Assignment.dynamicClusterId == dynamicCluster.dynamicClusterId) &&
                                               (load0Assignment.serverId == maxPolicyAssignment.serverId)) {
                                               wasFound = true;
-                                              Debug("Reusing load0 assignment when removing to satisfy minInstances " + load0Assignment, 4);
+                                              Debug("Reusing load0 assignment when removing to satisfy minInstances " + load0Assignment, MESSAGE_DEBUG_HIGH_GRANULARITY);
                                               load0Assignments.remove(load0Assignment);
                                               break;
                                           }
@@ -1316,7 +1316,7 @@ public class TwoDimensionalKnapsack
                                     if (!mustreuse)
                                         wasFound = true;
                                     if (wasFound) {
-                                        Debug("Removing (when mustreuse="+mustreuse+") " + maxPolicyAssignment + " to satisfy minAssignments for " + dynamicCluster, 4);
+                                        Debug("Removing (when mustreuse="+mustreuse+") " + maxPolicyAssignment + " to satisfy minAssignments for " + dynamicCluster, MESSAGE_DEBUG_HIGH_GRANULARITY);
                                           assignments.remove(maxPolicyAssignment);
                                           load0Assignments.add(maxPolicyAssignment);
                                           // The displaced load goes back to its own cluster's
@@ -1352,7 +1352,7 @@ public class TwoDimensionalKnapsack
                                 int serverId = maxPolicyAssignment.serverId;
                                 if ((ass.dynamicClusterId == dynamicClusterid) &&
                                     (ass.serverId == serverId)) {
-                                  Debug("dc=" + dynamicClusterid + " and server="+serverId+"["+serverMem[serverId]+"]", 3);
+                                  Debug("dc=" + dynamicClusterid + " and server="+serverId+"["+serverMem[serverId]+"]", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                                   for (Assignment load0Assignment : (Iterable<Assignment>)assignments) {
                                       // Requires an exact zero load. The getAssignment check on
                                       // load0Assignment.serverId also rules out the needy
@@ -1364,8 +1364,8 @@ public class TwoDimensionalKnapsack
                                           (getAssignment(assignments, dynamicClusterid, load0Assignment.serverId) == null) &&
                                           (((DynamicClusterNode)dynamicClusters[dynamicClusterid]).loadIndependentDemand <= serverMem[load0Assignment.serverId] + load0Assignment.loadIndependentUsage)
                                           ) {
-                                          Debug("   Move " + load0Assignment.dynamicClusterId + " to " + serverId, 3);
-                                          Debug("   Create " + dynamicClusterid + " on " + load0Assignment.serverId, 3);
+                                          Debug("   Move " + load0Assignment.dynamicClusterId + " to " + serverId, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                                          Debug("   Create " + dynamicClusterid + " on " + load0Assignment.serverId, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                                           serverMem[load0Assignment.serverId] += load0Assignment.loadIndependentUsage;
                                           assignments.remove(load0Assignment);
                                           serverMem[load0Assignment.serverId] -= ((DynamicClusterNode)dynamicClusters[dynamicClusterid]).loadIndependentDemand;
@@ -1400,7 +1400,7 @@ public class TwoDimensionalKnapsack
                             // the message falls back to Debug.
                             Tr.error(tc, "PC_MINPOLICYErr", new Object[] { nodeGroupName, dynamicCluster.dynamicClusterName, new Integer((dynamicCluster.getMinInstances())), new Integer((dynamicCluster.getMinInstances() - remaining)) });
                         } catch (Throwable t) {
-                            Debug("Could not assign dynamicCluster " + dynamicCluster.dynamicClusterId + "'s minPolicy (or atLeastOneInstance), remaining=" + remaining, 4);
+                            Debug("Could not assign dynamicCluster " + dynamicCluster.dynamicClusterId + "'s minPolicy (or atLeastOneInstance), remaining=" + remaining, MESSAGE_DEBUG_HIGH_GRANULARITY);
                         }
                     }
                 }
@@ -1431,13 +1431,13 @@ public class TwoDimensionalKnapsack
                     if (assignments.countOfServersForDynamicCluster[a.dynamicClusterId] < ((DynamicClusterNode)dynamicClusters[a.dynamicClusterId]).getMaxInstances()) {
                         assignments.add(a);
                         serverMem[serverId] -= a.loadIndependentUsage;
-                        Debug("Reusing load0assignment " + a + " after starting unstarted dynamicClusters", 3);
+                        Debug("Reusing load0assignment " + a + " after starting unstarted dynamicClusters", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                     } else {
-                        Debug("Throwing away load0assignment because maxPolicy is already satisfied " + a, 3);
+                        Debug("Throwing away load0assignment because maxPolicy is already satisfied " + a, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                         thrownAway[a.dynamicClusterId]--;
                     }
                 } else {
-                    Debug("Throwing away load0assignment because serverMem["+serverId+"]=" + mem + " was reused in starting another load0 assignment " + a + " after starting unstarted dynamicClusters", 3);
+                    Debug("Throwing away load0assignment because serverMem["+serverId+"]=" + mem + " was reused in starting another load0 assignment " + a + " after starting unstarted dynamicClusters", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                     thrownAway[a.dynamicClusterId]--;
                 }
             }
@@ -1498,7 +1498,7 @@ public class TwoDimensionalKnapsack
                 if (ass.loadDependentUsage < this.EPSILONLoadDependent) {
                     load0Assignments.add(ass);
                     flowAssignments.remove(ass);
-                    this.Debug("Moved assignment with Proc=0 to load0Assignments. This Proc=0 is caused by flowsolve during reallocation: " + ass, 5);
+                    this.Debug("Moved assignment with Proc=0 to load0Assignments. This Proc=0 is caused by flowsolve during reallocation: " + ass, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
                 } else {
                     remainingFixedSpaceLoadIndep[ass.serverId] -= ass.loadIndependentUsage;
                     // The dc walk expects the queue to yield assignments in nondecreasing
@@ -1516,7 +1516,7 @@ public class TwoDimensionalKnapsack
                                     pQPendingNotPlaced.addNode(needsInstancesServerFitNodes[i] = new PendingDynamicClusterInstancesNode((DynamicClusterNode)dcn[i], 1));
                                 }
 
-                                this.Debug("NOT assigned/minPolicy count for dynamicCluster " + i + "=" + 1, 5);
+                                this.Debug("NOT assigned/minPolicy count for dynamicCluster " + i + "=" + 1, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
                             }
                         }
 
@@ -1535,7 +1535,7 @@ public class TwoDimensionalKnapsack
                         pQPendingNotPlaced.addNode(needsInstancesServerFitNodes[i] = new PendingDynamicClusterInstancesNode((DynamicClusterNode)dcn[i], 1));
                     }
 
-                    this.Debug("NOT assigned/minPolicy count for dynamicCluster " + i + "=" + 1, 5);
+                    this.Debug("NOT assigned/minPolicy count for dynamicCluster " + i + "=" + 1, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
                 }
             }
 
@@ -1554,7 +1554,7 @@ public class TwoDimensionalKnapsack
                             }
 
                             pQPendingNotPlaced.addNode(needsInstancesServerFitNodes[i] = new PendingDynamicClusterInstancesNode((DynamicClusterNode)dcn[i], countToAdd));
-                            this.Debug("NOT assigned/minPolicy count for dynamicCluster " + i + " set to " + countToAdd, 5);
+                            this.Debug("NOT assigned/minPolicy count for dynamicCluster " + i + " set to " + countToAdd, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
                         }
                     }
                 }
@@ -1563,13 +1563,13 @@ public class TwoDimensionalKnapsack
             // Pending clusters exist only on first placement or when atLeastOneInstanceWasAdded.
             // Otherwise the returned queue is empty.
             if ((isFirstPlacement || atLeastOneInstanceWasAdded) && !pQPendingNotPlaced.isEmpty()) {
-                this.Debug("DynamicClusters that have not satisfied minPolicy (or AtleastOneInstance)=" + pQPendingNotPlaced, 3);
+                this.Debug("DynamicClusters that have not satisfied minPolicy (or AtleastOneInstance)=" + pQPendingNotPlaced, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                 if (load0Assignments != null && load0Assignments.size() > 0) {
-                    this.Debug("load0Assignments before re-use=" + load0Assignments, 4);
+                    this.Debug("load0Assignments before re-use=" + load0Assignments, MESSAGE_DEBUG_HIGH_GRANULARITY);
 
                     while (true) {
                         if (pQPendingNotPlaced.isEmpty()) {
-                            this.Debug("load0Assignments after re-use=" + load0Assignments, 4);
+                            this.Debug("load0Assignments after re-use=" + load0Assignments, MESSAGE_DEBUG_HIGH_GRANULARITY);
                             break;
                         }
 
@@ -1596,9 +1596,9 @@ public class TwoDimensionalKnapsack
                                     assignmentsToRemove.add(x);
                                     flowAssignments.add(x);
                                     --count;
-                                    this.Debug("Reusing Load0 assignment: Already started Server " + x.serverId + " (" + memory + ") for dynamicCluster " + drNode.dynamicClusterId + ", remainingCountForPolicy=" + count, 3);
+                                    this.Debug("Reusing Load0 assignment: Already started Server " + x.serverId + " (" + memory + ") for dynamicCluster " + drNode.dynamicClusterId + ", remainingCountForPolicy=" + count, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                                     remainingFixedSpaceLoadIndep[x.serverId] -= memoryNeeded;
-                                    this.Debug("   Remaining Memory for Server " + x.serverId + "=" + remainingFixedSpaceLoadIndep[x.serverId], 3);
+                                    this.Debug("   Remaining Memory for Server " + x.serverId + "=" + remainingFixedSpaceLoadIndep[x.serverId], MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                                     // If more instances are still needed, the cluster is queued
                                     // again with the reduced count. count is then zeroed so the
                                     // same shortfall is not also handed to the server-fit queue.
@@ -1658,7 +1658,7 @@ public class TwoDimensionalKnapsack
                     dcMin = instancesPerDynamicClusterAfterReuse[i];
                     dcid = i;
                 } else if (instancesPerDynamicClusterAfterReuse[i] == dcMin && instancesPerDynamicClusterBeforeReuse[i] < instancesPerDynamicClusterBeforeReuse[dcid]) {
-                    this.Debug("Beforereuse was used when Afterreuse was equal for dynamicClusters " + i + " and " + dcid, 4);
+                    this.Debug("Beforereuse was used when Afterreuse was equal for dynamicClusters " + i + " and " + dcid, MESSAGE_DEBUG_HIGH_GRANULARITY);
                     dcMin = instancesPerDynamicClusterAfterReuse[i];
                     dcid = i;
                 }
@@ -1751,22 +1751,22 @@ public class TwoDimensionalKnapsack
                 if (dc == x.dynamicClusterId) {
                     newUsageLoadDepForSvn = forcedProcPowerForDr[dc];
                     if (newUsageLoadDepForSvn > 0.0F && newCapacityRequirementLoadDepForServer[x.serverId] < ((ServerNode)svn[x.serverId]).loadDependentCapacity) {
-                        this.Debug("Might be able to assign " + forcedProcPowerForDr[dc] + " to " + x, 3);
-                        this.Debug("   because Usage" + newCapacityRequirementLoadDepForServer[x.serverId] + "< Capacity" + ((ServerNode)svn[x.serverId]).loadDependentCapacity, 3);
+                        this.Debug("Might be able to assign " + forcedProcPowerForDr[dc] + " to " + x, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                        this.Debug("   because Usage" + newCapacityRequirementLoadDepForServer[x.serverId] + "< Capacity" + ((ServerNode)svn[x.serverId]).loadDependentCapacity, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                         float procToAdd = ((ServerNode)svn[x.serverId]).loadDependentCapacity - newCapacityRequirementLoadDepForServer[x.serverId];
                         if (procToAdd <= forcedProcPowerForDr[dc]) {
                             x.loadDependentUsage += procToAdd;
                             newCapacityRequirementLoadDepForServer[x.serverId] += procToAdd;
                             forcedProcPowerForDr[dc] -= procToAdd;
-                            this.Debug("  Available capacity " + procToAdd + " assigned partially", 3);
+                            this.Debug("  Available capacity " + procToAdd + " assigned partially", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                         } else {
                             x.loadDependentUsage += forcedProcPowerForDr[dc];
                             newCapacityRequirementLoadDepForServer[x.serverId] += forcedProcPowerForDr[dc];
                             forcedProcPowerForDr[dc] = 0.0F;
-                            this.Debug("  Available capacity " + procToAdd + " assigned completely", 3);
+                            this.Debug("  Available capacity " + procToAdd + " assigned completely", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                         }
                     } else if (forcedProcPowerForDr[dc] > 0.0F) {
-                        this.Debug("Cannot assign " + forcedProcPowerForDr[dc] + " to " + x, 3);
+                        this.Debug("Cannot assign " + forcedProcPowerForDr[dc] + " to " + x, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                     }
                 }
 
@@ -1775,8 +1775,8 @@ public class TwoDimensionalKnapsack
         }
 
         System.currentTimeMillis();
-        this.Debug("Flow Assignments after removing deleted dynamicClusters and updating existing dynamicClusters greedly", 3);
-        this.Debug(currentAssignments, 3);
+        this.Debug("Flow Assignments after removing deleted dynamicClusters and updating existing dynamicClusters greedly", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+        this.Debug(currentAssignments, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
         // Always reports true.
         return true;
     }
@@ -2175,9 +2175,9 @@ public class TwoDimensionalKnapsack
                             && ((DynamicClusterNode) residualClusters[assignment.dynamicClusterId]).loadDependentDemand < currentAssignmentOnServer.loadDependentUsage) {
                             float loadDependentResidualUsage = ((DynamicClusterNode) residualClusters[assignment.dynamicClusterId]).loadDependentDemand;
 
-                            Debug("Reallocate loadDependentResidualUsage=" + loadDependentResidualUsage + " after flowSolveSimplex", 4);
-                            Debug("   Increase in " + assignment, 4);
-                            Debug("   Reduce from " + currentAssignmentOnServer, 4);
+                            Debug("Reallocate loadDependentResidualUsage=" + loadDependentResidualUsage + " after flowSolveSimplex", MESSAGE_DEBUG_HIGH_GRANULARITY);
+                            Debug("   Increase in " + assignment, MESSAGE_DEBUG_HIGH_GRANULARITY);
+                            Debug("   Reduce from " + currentAssignmentOnServer, MESSAGE_DEBUG_HIGH_GRANULARITY);
 
                             // reduce load dependent usage of the current assignment on the server
                             currentAssignmentOnServer.loadDependentUsage -= loadDependentResidualUsage;
@@ -2261,7 +2261,7 @@ public class TwoDimensionalKnapsack
         EPSILONLoadDependent = biggestLoadDependent / 100000;
         EPSILONLoadIndependent = biggestLoadIndependent / 100000;
 
-        Debug("COMPUTED EPSILONLoadDependent=" + EPSILONLoadDependent + "  EPSILONLoadIndependent=" + EPSILONLoadIndependent, 3);
+        Debug("COMPUTED EPSILONLoadDependent=" + EPSILONLoadDependent + "  EPSILONLoadIndependent=" + EPSILONLoadIndependent, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
     }
 
     private Assignment getAssignment(List things, int dynamicClusterId, int serverId) {
@@ -2286,7 +2286,7 @@ public class TwoDimensionalKnapsack
     private boolean anyServerHasUnassignedLoadDependentAndLoadIndependentCapacity(ServerNode[] residualServers) {
         for (int i = 0; i < residualServers.length; i++) {
             if (residualServers[i].loadDependentCapacity > EPSILONLoadDependent && residualServers[i].loadIndependentCapacity > EPSILONLoadIndependent) {
-                Debug("Server " + residualServers[i] + " has MemAndProc.", 4);
+                Debug("Server " + residualServers[i] + " has MemAndProc.", MESSAGE_DEBUG_HIGH_GRANULARITY);
                 return true;
             }
         }
@@ -2299,7 +2299,7 @@ public class TwoDimensionalKnapsack
     private boolean anyDynamicClusterHasUnassignedLoadDependentAndLoadIndependentUsage(DynamicClusterNode[] residualClusters) {
         for (int i = 0; i < residualClusters.length; i++) {
             if (residualClusters[i].loadDependentDemand > EPSILONLoadDependent && residualClusters[i].loadIndependentDemand > EPSILONLoadIndependent) {
-                Debug("DynamicCluster " + residualClusters[i] + " has MemAndProc.", 4);
+                Debug("DynamicCluster " + residualClusters[i] + " has MemAndProc.", MESSAGE_DEBUG_HIGH_GRANULARITY);
                 return true;
             }
         }
@@ -2329,13 +2329,13 @@ public class TwoDimensionalKnapsack
                 if (residualServers[i].loadDependentCapacity > EPSILONLoadDependent
                     && residualServers[i].loadIndependentCapacity > EPSILONLoadIndependent
                     && residualServers[i].loadIndependentCapacity - lowestResidualLoadIndependentDemand >= -EPSILONLoadIndependent) {
-                    Debug("Server " + residualServers[i] + " can satisfy LoadIndependentDemand" + " of " + lowestCluster, 3);
+                    Debug("Server " + residualServers[i] + " can satisfy LoadIndependentDemand" + " of " + lowestCluster, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                     return true;
                 }
             }
         }
         if (lowestCluster != null)
-            Debug("DynamicCluster " + lowestCluster + " has lowest residual LoadIndependentDemand" + " but cannot be satisfied by any server.", 4);
+            Debug("DynamicCluster " + lowestCluster + " has lowest residual LoadIndependentDemand" + " but cannot be satisfied by any server.", MESSAGE_DEBUG_HIGH_GRANULARITY);
         return false;
     }
 
@@ -2375,10 +2375,10 @@ public class TwoDimensionalKnapsack
                 // while the queue uses cluster.dynamicClusterId, so the two must agree.
                 while (cluster.getMaxInstances() < savedAssignment.countOfServersForDynamicCluster[i]) {
                     Debug("verifyAndResetAssignmentToSatisfyMaxPolicies: a.getMaxPolicy()=" + cluster.getMaxInstances()
-                          + " savedAssignment.countOfServersForDynamicCluster[i]=" + savedAssignment.countOfServersForDynamicCluster[i], 4);
+                          + " savedAssignment.countOfServersForDynamicCluster[i]=" + savedAssignment.countOfServersForDynamicCluster[i], MESSAGE_DEBUG_HIGH_GRANULARITY);
                     assignment = (Assignment) (densityQueue.getMaxNode());
                     savedAssignment.remove(assignment);
-                    Debug("   Removing " + assignment, 4);
+                    Debug("   Removing " + assignment, MESSAGE_DEBUG_HIGH_GRANULARITY);
                     if (unassignableAssignmentList != null) {
                         // The usage is zeroed after removal from savedAssignment; the unassignable
                         // list receives the same object.
@@ -2403,13 +2403,13 @@ public class TwoDimensionalKnapsack
             // Demands replace NaN and both infinities with 0 before anything is summed.
             if (Float.isNaN(cluster.loadIndependentDemand) || cluster.loadIndependentDemand == Float.POSITIVE_INFINITY
                 || cluster.loadIndependentDemand == Float.NEGATIVE_INFINITY) {
-                Debug("Bad input loadIndependentDemand=" + cluster.loadIndependentDemand + ", using 0 for " + cluster, 1);
+                Debug("Bad input loadIndependentDemand=" + cluster.loadIndependentDemand + ", using 0 for " + cluster, MESSAGE_WARNING);
                 cluster.setLoadIndependentDemand(((float) 0));
 
             }
             if (Float.isNaN(cluster.loadDependentDemand) || cluster.loadDependentDemand == Float.POSITIVE_INFINITY
                 || cluster.loadDependentDemand == Float.NEGATIVE_INFINITY) {
-                Debug("Bad input loadDependentDemand=" + cluster.loadDependentDemand + ", using 0 for " + cluster, 0);
+                Debug("Bad input loadDependentDemand=" + cluster.loadDependentDemand + ", using 0 for " + cluster, MESSAGE_ERROR);
                 cluster.setLoadDependentDemand(((float) 0));
             }
         }
@@ -2419,11 +2419,11 @@ public class TwoDimensionalKnapsack
             // Only NaN and negative infinity are replaced for capacities; a positive infinite
             // capacity is kept.
             if (Float.isNaN(server.loadIndependentCapacity) || server.loadIndependentCapacity == Float.NEGATIVE_INFINITY) {
-                Debug("Bad input loadIndependentCapacity=" + server.loadIndependentCapacity + ", using 0 for " + server, 1);
+                Debug("Bad input loadIndependentCapacity=" + server.loadIndependentCapacity + ", using 0 for " + server, MESSAGE_WARNING);
                 server.setLoadIndependentCapacity(((float) 0));
             }
             if (Float.isNaN(server.loadDependentCapacity) || server.loadDependentCapacity == Float.NEGATIVE_INFINITY) {
-                Debug("Bad input loadDependentCapacity=" + server.loadDependentCapacity + ", using 0 for " + server, 1);
+                Debug("Bad input loadDependentCapacity=" + server.loadDependentCapacity + ", using 0 for " + server, MESSAGE_WARNING);
                 server.setLoadDependentCapacity(((float) 0));
             }
 
@@ -2441,12 +2441,12 @@ public class TwoDimensionalKnapsack
                 if (assignment.serverId == server.serverId) {
                     if (Float.isNaN(assignment.loadDependentUsage) || assignment.loadDependentUsage == Float.POSITIVE_INFINITY
                         || assignment.loadDependentUsage == Float.NEGATIVE_INFINITY) {
-                        Debug("Bad input loadDependentUsage=" + assignment.loadDependentUsage + ", using 0 for " + assignment, 1);
+                        Debug("Bad input loadDependentUsage=" + assignment.loadDependentUsage + ", using 0 for " + assignment, MESSAGE_WARNING);
                         assignment.loadDependentUsage = (float) 0.0;
                     }
                     if (Float.isNaN(assignment.loadIndependentUsage) || assignment.loadIndependentUsage == Float.POSITIVE_INFINITY
                         || assignment.loadIndependentUsage == Float.NEGATIVE_INFINITY) {
-                        Debug("Bad input loadIndependentUsage=" + assignment.loadIndependentUsage + ", using 0 for " + assignment, 1);
+                        Debug("Bad input loadIndependentUsage=" + assignment.loadIndependentUsage + ", using 0 for " + assignment, MESSAGE_WARNING);
                         assignment.loadIndependentUsage = (float) 0.0;
                     }
                     currentLoadDependentDemand += assignment.loadDependentUsage;
@@ -2473,12 +2473,12 @@ public class TwoDimensionalKnapsack
                 // update the current assignment                                
                 currentAssignmentList.remove(assignment);
                 Debug("makeFeasibleBeforeSolve currentLoadDependentDemand=" + currentLoadDependentDemand + "(capacity=" + server.loadDependentCapacity
-                      + ") currentLoadIndependentDemand=" + currentLoadIndependentDemand + "(" + "capacity=" + server.loadIndependentCapacity + ")", 2);
+                      + ") currentLoadIndependentDemand=" + currentLoadIndependentDemand + "(" + "capacity=" + server.loadIndependentCapacity + ")", MESSAGE_INFO);
                 // Subtract the usage before it is zeroed for the unassignable list, or the running
                 // total would not drop.
                 currentLoadDependentDemand -= assignment.loadDependentUsage;
                 currentLoadIndependentDemand -= assignment.loadIndependentUsage;
-                Debug("   Removing " + assignment + " to make " + server + " feasible", 2);
+                Debug("   Removing " + assignment + " to make " + server + " feasible", MESSAGE_INFO);
                 if (unassignableAssignmentList != null) {
                     assignment.setLoadDependentUsage((float) (0));
                     unassignableAssignmentList.add(assignment);
@@ -2603,7 +2603,7 @@ public class TwoDimensionalKnapsack
     // Must run before any loadPlacement[0] access: with no clusters, loadPlacement has length 0
     // and indexing row 0 would throw ArrayIndexOutOfBoundsException.
     if (dynamicClusterNodes.size() == 0) {
-      reusePreviousComputation.Debug("Warning dynamicClusterNodes.size=0, nothing to place: returning true.", 1);
+      reusePreviousComputation.Debug("Warning dynamicClusterNodes.size=0, nothing to place: returning true.", MESSAGE_WARNING);
       return true;
     }
     if (loadPlacement[0].length != serverNodes.size()) {
@@ -2622,7 +2622,7 @@ public class TwoDimensionalKnapsack
     // Checked only after the column sizes match, so a server count of 0 with matching empty rows
     // returns false rather than throwing.
     if (serverNodes.size() == 0) {
-      reusePreviousComputation.Debug("Warning serverNodes.size=0, nothing to place: returning false.", 1);
+      reusePreviousComputation.Debug("Warning serverNodes.size=0, nothing to place: returning false.", MESSAGE_WARNING);
       return false;
     }
     // build the sorted dynamicClusterNodes
@@ -2637,7 +2637,7 @@ public class TwoDimensionalKnapsack
         LOCAL_MACHINES_sortedArrayDynamicClusters[xnt.dynamicClusterId] = xnt;
       }
       else {
-        reusePreviousComputation.Debug("Bad DynamicClusterId " + xnt.dynamicClusterId + " was passed to placement", 3);
+        reusePreviousComputation.Debug("Bad DynamicClusterId " + xnt.dynamicClusterId + " was passed to placement", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
       }
     }
 
@@ -2650,7 +2650,7 @@ public class TwoDimensionalKnapsack
         serverArray[xnt.serverId] = xnt;
       }
       else {
-        reusePreviousComputation.Debug("Bad ServerId " + xnt.serverId + " was passed to placement", 3);
+        reusePreviousComputation.Debug("Bad ServerId " + xnt.serverId + " was passed to placement", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
       }
     }
 
@@ -2726,11 +2726,11 @@ public class TwoDimensionalKnapsack
     // Unlike the array-based placement, no size checks are made here; ids must still fit the node
     // counts.
     if (dynamicClusterNodes.size() == 0) {
-      Debug("Warning dynamicClusterNodes.size=0, nothing to place: returning true.", 1);
+      Debug("Warning dynamicClusterNodes.size=0, nothing to place: returning true.", MESSAGE_WARNING);
       return true;
     }
     if (nodes.size() == 0) {
-      Debug("Warning serverNodes.size=0, nothing to place: returning false.", 1);
+      Debug("Warning serverNodes.size=0, nothing to place: returning false.", MESSAGE_WARNING);
       return false;
     }
     // build the sorted dynamicClusterNodes
@@ -2742,7 +2742,7 @@ public class TwoDimensionalKnapsack
         dcArray[dc.dynamicClusterId] = dc;
       }
       else {
-        Debug("Bad DynamicClusterId " + dc.dynamicClusterId + " was passed to placement", 3);
+        Debug("Bad DynamicClusterId " + dc.dynamicClusterId + " was passed to placement", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
       }
     }
 
@@ -2755,7 +2755,7 @@ public class TwoDimensionalKnapsack
         nodeArray[node.serverId] = node;
       }
       else {
-        Debug("Bad DynamicClusterId " + node.serverId + " was passed to placement", 3);
+        Debug("Bad DynamicClusterId " + node.serverId + " was passed to placement", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
       }
     }
 
@@ -2810,11 +2810,11 @@ public class TwoDimensionalKnapsack
       throw new IllegalArgumentException("Error bad input currentPlacement is null");
     }
     if (dynamicClusterNodes.size() == 0) {
-      newPlacement.Debug("Warning dynamicClusterNodes.size=0, nothing to place: returning true.", 1);
+      newPlacement.Debug("Warning dynamicClusterNodes.size=0, nothing to place: returning true.", MESSAGE_WARNING);
       return null;
     }
     if (nodes.size() == 0) {
-      newPlacement.Debug("Warning serverNodes.size=0, nothing to place: returning false.", 1);
+      newPlacement.Debug("Warning serverNodes.size=0, nothing to place: returning false.", MESSAGE_WARNING);
       return null;
     }
     int _dynamicClusterId;
@@ -2854,7 +2854,7 @@ public class TwoDimensionalKnapsack
         if (sortedDynamicClusters[dc.dynamicClusterId].getMinInstances() <= 0) sortedDynamicClusters[dc.dynamicClusterId].setMinInstances(1);
       }
       else {
-        newPlacement.Debug("Bad DynamicClusterId " + dc.dynamicClusterId + " was passed to placement", 3);
+        newPlacement.Debug("Bad DynamicClusterId " + dc.dynamicClusterId + " was passed to placement", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
       }
     }
     if (dynamicClusterNodeMatch == null) {
@@ -2871,7 +2871,7 @@ public class TwoDimensionalKnapsack
         serverNodeSlots[n.serverId] = (ServerNode) n.clone();
       }
       else {
-        newPlacement.Debug("Bad DynamicClusterId " + n.serverId + " was passed to placement", 3);
+        newPlacement.Debug("Bad DynamicClusterId " + n.serverId + " was passed to placement", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
       }
     }
 
@@ -2981,7 +2981,7 @@ public class TwoDimensionalKnapsack
     }
     Vector changes = new Vector();
     TwoDimensionalKnapsack result = reassign(dynamicClusterName, excludedNodeName, dynamicClusterNodes, nodes, currentPlacement, changes);
-    result.Debug("findbestlocation: dynamicClusterName=" + dynamicClusterName + " excludedNodeName=" + excludedNodeName, 4);
+    result.Debug("findbestlocation: dynamicClusterName=" + dynamicClusterName + " excludedNodeName=" + excludedNodeName, MESSAGE_DEBUG_HIGH_GRANULARITY);
     Iterator itr = changes.iterator();
     while (itr.hasNext()) {
       AssignmentState as = (AssignmentState) itr.next();
@@ -3002,12 +3002,12 @@ public class TwoDimensionalKnapsack
     if (bestNodeName == null) {
       if (result.message.startsWith("Success")) {
         // Demand satisified by existing allocation, new instance no longer applicable.
-        result.Debug("findBestLocation: Demand satisified by existing allocation, new instance not required.", 4);
+        result.Debug("findBestLocation: Demand satisified by existing allocation, new instance not required.", MESSAGE_DEBUG_HIGH_GRANULARITY);
         return null; // indicate no more instances to add.
       }
       else {
         // Demand not satisified - no possible place for new instance.
-        result.Debug("findBestLocation: Demand not satisified.", 4);
+        result.Debug("findBestLocation: Demand not satisified.", MESSAGE_DEBUG_HIGH_GRANULARITY);
         return excludedNodeName;
       }
     }
@@ -3015,10 +3015,10 @@ public class TwoDimensionalKnapsack
     // candidate is returned either way.
     if (result.message.startsWith("Error")) {
       // Demand partially satisfied.
-      result.Debug("findBestLocation: Partial demand satisified.", 4);
+      result.Debug("findBestLocation: Partial demand satisified.", MESSAGE_DEBUG_HIGH_GRANULARITY);
     }
     else {
-      result.Debug("findBestLocation: Full demand satisified.", 4);
+      result.Debug("findBestLocation: Full demand satisified.", MESSAGE_DEBUG_HIGH_GRANULARITY);
 
     }
     return bestNodeName;
@@ -3045,7 +3045,7 @@ public class TwoDimensionalKnapsack
         computeEPSILONs(servers, dynamicClusters);
         setMaxPolicies(dynamicClusters, NumberOfServers);
 
-        Debug("Got in IncrementalPlacement with Old Assignments=", savedAssignments, 5);
+        Debug("Got in IncrementalPlacement with Old Assignments=", savedAssignments, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 
         ServerNode.setMinDynamicClusterDemands(dynamicClusters);
         ServerNode.setEPSILONs(EPSILONLoadDependent, EPSILONLoadIndependent);
@@ -3101,9 +3101,9 @@ public class TwoDimensionalKnapsack
 
         assignmentsForLoad0Instances2(servers, dynamicClusters, flowAssignments, load0Assignments,
                                       reassignedToLoad0Assignments, assignAtLeastOneInstance, true);
-        Debug("After assignmentsForLoad0Instances2 minPolicy=false, flowAssignments=", flowAssignments, 3);
+        Debug("After assignmentsForLoad0Instances2 minPolicy=false, flowAssignments=", flowAssignments, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
         Debug("After assignmentsForLoad0Instances2 minPolicy=false, reassignedToLoad0Assignments=",
-              load0Assignments, 3);
+              load0Assignments, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
         try {
             TwoReturnValues nFactor = computeFactor(servers, dynamicClusters);
@@ -3133,9 +3133,9 @@ public class TwoDimensionalKnapsack
             } else if (!residuals(servers, dynamicClusters, flowAssignments, reassignedToLoad0Assignments, residualServers, residualDynamicClusters)) {
                 addToList(savedAssignmentsToFill, flowAssignments);
             } else {
-                Debug("Before private initialPlacement1, residualDynamicClusters=", residualDynamicClusters, 3);
-                Debug("Before private initialPlacement1, residualServers=", residualServers, 3);
-                Debug("Before private initialPlacement1, flowAssignments=", flowAssignments, 3);
+                Debug("Before private initialPlacement1, residualDynamicClusters=", residualDynamicClusters, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                Debug("Before private initialPlacement1, residualServers=", residualServers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                Debug("Before private initialPlacement1, flowAssignments=", flowAssignments, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
                 initialPlacement(residualServers, residualDynamicClusters, residualAssignments, load0Assignments,
                                  false, flowAssignments);
@@ -3144,8 +3144,8 @@ public class TwoDimensionalKnapsack
 
                 merge(flowAssignments, residualAssignments, mergedAssignments);
 
-                Debug("After private initialPlacement1, residualAssignments=", residualAssignments, dynamicClusters, servers, 3);
-                Debug("After private initialPlacement1, mergedAssignments=", mergedAssignments, dynamicClusters, servers, 3);
+                Debug("After private initialPlacement1, residualAssignments=", residualAssignments, dynamicClusters, servers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                Debug("After private initialPlacement1, mergedAssignments=", mergedAssignments, dynamicClusters, servers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
                 // search for a better placement, keeping track of the least bad one so far
                 AssignmentList leastBadMergedAssignments = new AssignmentList(mergedAssignments);
@@ -3180,7 +3180,7 @@ public class TwoDimensionalKnapsack
                     float percentageGainInSatisfiedDemand =
                         ((assignedLoadDependentDemand - originalTotalLoadDependentDemandSatisfied) / assignedLoadDependentDemand) * 100;
 
-                    Debug(new StringBuffer().append("Checking for IsBetter newNumberOfChanges=").append(newNumberOfChanges).append(" (cost=").append(newCostOfChangesInTime).append(") oldNumberOfChanges=").append(leastBadNumberOfChanges).append(" (cost=").append(leastBadCostOfChangesInTime).append(") originalTotalLoadDependentDemandSatisfied=").append(originalTotalLoadDependentDemandSatisfied).append(" oldTotalLoadDependentDemandSatisfied=").append(leastBadTotalLoadDependentDemandSatisfied).append(" newTotalLoadDependentDemandSatisfied=").append(assignedLoadDependentDemand).append(", first=").append(first).toString(), 3);
+                    Debug(new StringBuffer().append("Checking for IsBetter newNumberOfChanges=").append(newNumberOfChanges).append(" (cost=").append(newCostOfChangesInTime).append(") oldNumberOfChanges=").append(leastBadNumberOfChanges).append(" (cost=").append(leastBadCostOfChangesInTime).append(") originalTotalLoadDependentDemandSatisfied=").append(originalTotalLoadDependentDemandSatisfied).append(" oldTotalLoadDependentDemandSatisfied=").append(leastBadTotalLoadDependentDemandSatisfied).append(" newTotalLoadDependentDemandSatisfied=").append(assignedLoadDependentDemand).append(", first=").append(first).toString(), MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                     boolean isBetter = false;
                     // The first round is never "better" but is always recorded below. A candidate
                     // that satisfies less demand than the least bad one is rejected. Otherwise
@@ -3190,14 +3190,14 @@ public class TwoDimensionalKnapsack
                     if (first || leastBadTotalLoadDependentDemandSatisfied > assignedLoadDependentDemand) {
                         //do nothing (i.e. first)
                     } else if (newNumberOfChanges < leastBadNumberOfChanges) {
-                        Debug(new StringBuffer().append("IsBetter newNumberOfChanges(").append(newNumberOfChanges).append(")<").append(leastBadNumberOfChanges).append("? ").append(newNumberOfChanges < leastBadNumberOfChanges ).toString(), 3);
+                        Debug(new StringBuffer().append("IsBetter newNumberOfChanges(").append(newNumberOfChanges).append(")<").append(leastBadNumberOfChanges).append("? ").append(newNumberOfChanges < leastBadNumberOfChanges ).toString(), MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                         isBetter = true;
                     } else if (leastBadTotalLoadDependentDemandSatisfied < assignedLoadDependentDemand) {
                         if (percentageLossInStopsAndStarts <= percentageGainInSatisfiedDemand) {
-                            Debug(new StringBuffer().append("IsBetter percentageLossInStopsAndStarts(").append(percentageLossInStopsAndStarts).append(")<=percentageGainInSatisfiedDemand(").append(percentageGainInSatisfiedDemand).append(")? ").append(percentageLossInStopsAndStarts <= percentageGainInSatisfiedDemand).toString(), 3);
+                            Debug(new StringBuffer().append("IsBetter percentageLossInStopsAndStarts(").append(percentageLossInStopsAndStarts).append(")<=percentageGainInSatisfiedDemand(").append(percentageGainInSatisfiedDemand).append(")? ").append(percentageLossInStopsAndStarts <= percentageGainInSatisfiedDemand).toString(), MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                             isBetter = true;
                         } else if (newNumberOfChanges <= (servers.length + dynamicClusters.length) / 5 + 1) {
-                            Debug(new StringBuffer().append("IsBetter newNumberOfChanges(").append(newNumberOfChanges).append(")<=").append((servers.length+dynamicClusters.length)/5+1).append("? ").append(newNumberOfChanges <= (((servers.length + dynamicClusters.length) / 5) + 1)).toString(), 3);
+                            Debug(new StringBuffer().append("IsBetter newNumberOfChanges(").append(newNumberOfChanges).append(")<=").append((servers.length+dynamicClusters.length)/5+1).append("? ").append(newNumberOfChanges <= (((servers.length + dynamicClusters.length) / 5) + 1)).toString(), MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                             isBetter = true;
                         }
                     }
@@ -3209,8 +3209,8 @@ public class TwoDimensionalKnapsack
                     }
 
                     if (first || isBetter) {
-                        Debug("At found Minimum residualDynamicClusters=", residualDynamicClusters, 3);
-                        Debug("At found Minimum residualServers=", residualServers, 3);
+                        Debug("At found Minimum residualDynamicClusters=", residualDynamicClusters, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                        Debug("At found Minimum residualServers=", residualServers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                         leastBadNumberOfChanges = newNumberOfChanges;
                         leastBadTotalLoadDependentDemandSatisfied = assignedLoadDependentDemand;
                         leastBadCostOfChangesInTime = newCostOfChangesInTime;
@@ -3222,30 +3222,30 @@ public class TwoDimensionalKnapsack
                     // residuals for them and reports failure; the placement returned is that least
                     // bad one.
                     if (flowAssignments.size() == 0 || countToRemove == 0) {
-                        Debug(new StringBuffer().append("ERROR: unable to find solution using TwoDimensionalKnapsack countToRemove=").append(countToRemove).toString(), 0);
-                        Debug("Returning best Assignment (with minimum unsatisfied LoadDependentDemand)", leastBadMergedAssignments, 0);
-                        Debug("load0Assignments", leastBadLoad0Assignments, 0);
+                        Debug(new StringBuffer().append("ERROR: unable to find solution using TwoDimensionalKnapsack countToRemove=").append(countToRemove).toString(), MESSAGE_ERROR);
+                        Debug("Returning best Assignment (with minimum unsatisfied LoadDependentDemand)", leastBadMergedAssignments, MESSAGE_ERROR);
+                        Debug("load0Assignments", leastBadLoad0Assignments, MESSAGE_ERROR);
                         mergedAssignments = leastBadMergedAssignments;
                         load0Assignments = leastBadLoad0Assignments;
                         residuals(servers, dynamicClusters, mergedAssignments, reassignedToLoad0Assignments, residualServers, residualDynamicClusters);
-                        Debug("residualDynamicClusters=", residualDynamicClusters, 0);
-                        Debug("residualServers=", residualServers, 0);
+                        Debug("residualDynamicClusters=", residualDynamicClusters, MESSAGE_ERROR);
+                        Debug("residualServers=", residualServers, MESSAGE_ERROR);
                         message =
                             "Error: Cannot create placement, residual server capacity cannot be matched with dynamicCluster demand.";
                         flowAssignmentsOK = false;
                         break;
                     }
 
-                    Debug("residualDynamicClusters in loop after residuals=", residualDynamicClusters, 3);
-                    Debug("residualServers in loop after residuals=", residualServers, 3);
+                    Debug("residualDynamicClusters in loop after residuals=", residualDynamicClusters, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                    Debug("residualServers in loop after residuals=", residualServers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
                     // Removal takes from the end of the list, so it depends on this ddc ordering.
                     flowAssignments.sort(ddc);
                     //remove the lowest density flow assignments first.
                     if
                         (first) {
-                        Debug("---REMOVING from the following flowAssignment:", 3);
-                        Debug(flowAssignments, 3);
+                        Debug("---REMOVING from the following flowAssignment:", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                        Debug(flowAssignments, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                         first = false;
                     }
 
@@ -3279,23 +3279,23 @@ public class TwoDimensionalKnapsack
                             }
                             boolean doPrint = loadDependentDemandRemoved >= loadDependentDemandRequired;
                             if (doPrint)
-                                Debug(new StringBuffer().append("-->flowAssignments.size()=").append(flowAssignments.size()).toString(), 4);
+                                Debug(new StringBuffer().append("-->flowAssignments.size()=").append(flowAssignments.size()).toString(), MESSAGE_DEBUG_HIGH_GRANULARITY);
                             Assignment a = (Assignment) flowAssignments.get(flowAssignments.size() - 1);
-                            Debug(new StringBuffer().append("Removing ").append(a).toString(), 4);
+                            Debug(new StringBuffer().append("Removing ").append(a).toString(), MESSAGE_DEBUG_HIGH_GRANULARITY);
                             loadDependentDemandRemoved += a.loadDependentUsage;
                             a.setLoadDependentUsage(0);
                             load0Assignments.add(a); //put in load0Assignments instead.
                             flowAssignments.remove(a);
                             if (doPrint)
-                                Debug(new StringBuffer().append("<--flowAssignments.size()=").append(flowAssignments.size()).toString(), 4);
+                                Debug(new StringBuffer().append("<--flowAssignments.size()=").append(flowAssignments.size()).toString(), MESSAGE_DEBUG_HIGH_GRANULARITY);
                         }
                     }
                     // the next round has to go below the size reached here
                     orgLength = flowAssignments.size();
 
-                    Debug(("---REMOVED " + (numberRemoved - 1) + " assignments with" + " lowest density loadDependentDemandRemoved=" + loadDependentDemandRemoved + " loadDependentDemandRequired=" + loadDependentDemandRequired), 3);
-                    Debug("After removal new reassignedToLoad0Assignments:", load0Assignments, 3);
-                    Debug("After removal flowAssignments:", flowAssignments, 3);
+                    Debug(("---REMOVED " + (numberRemoved - 1) + " assignments with" + " lowest density loadDependentDemandRemoved=" + loadDependentDemandRemoved + " loadDependentDemandRequired=" + loadDependentDemandRequired), MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                    Debug("After removal new reassignedToLoad0Assignments:", load0Assignments, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                    Debug("After removal flowAssignments:", flowAssignments, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                     // removalFactor is a field, so this decrement, down to no lower than 5,
                     // carries into later calls; countToRemove for this call was fixed before the
                     // loop.
@@ -3308,8 +3308,8 @@ public class TwoDimensionalKnapsack
 
                     residuals(servers, dynamicClusters, flowAssignments, reassignedToLoad0Assignments, residualServers, residualDynamicClusters);
 
-                    Debug("Before private initialPlacement2, residualDynamicClusters=", residualDynamicClusters, 3);
-                    Debug("Before private initialPlacement2, residualServers=", residualServers, 3);
+                    Debug("Before private initialPlacement2, residualDynamicClusters=", residualDynamicClusters, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                    Debug("Before private initialPlacement2, residualServers=", residualServers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
                     initialPlacement(residualServers, residualDynamicClusters, residualAssignments, load0Assignments,
                                      false, flowAssignments);
@@ -3318,7 +3318,7 @@ public class TwoDimensionalKnapsack
 
                     merge(flowAssignments, residualAssignments, mergedAssignments);
 
-                    Debug("After private initialPlacement2, residualAsssignments:", residualAssignments, dynamicClusters, servers, 3);
+                    Debug("After private initialPlacement2, residualAsssignments:", residualAssignments, dynamicClusters, servers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                     residuals(servers, dynamicClusters, mergedAssignments, reassignedToLoad0Assignments, residualServers, residualDynamicClusters);
                     int loopCount = 1;
                     // At most four extra placement passes run here: loopCount reaches 4 on the
@@ -3330,7 +3330,7 @@ public class TwoDimensionalKnapsack
 
                         residualAssignments.sort(lbp);
 
-                        Debug(new StringBuffer().append("After private initialPlacement2.").append(loopCount).append(", residualAsssignments:").toString(), residualAssignments, dynamicClusters, servers, 3);
+                        Debug(new StringBuffer().append("After private initialPlacement2.").append(loopCount).append(", residualAsssignments:").toString(), residualAssignments, dynamicClusters, servers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
                         AssignmentList oldM = mergedAssignments;
                         // The merge result goes into a new list because oldM is one of its inputs.
@@ -3339,12 +3339,12 @@ public class TwoDimensionalKnapsack
                         merge(oldM, residualAssignments, mergedAssignments);
 
                         if (loopCount++ >= 4) {
-                            Debug("Had to get out of anyServerHasUnassignedLoadDependentAndLoadIndependentCapacity loop residualServers=", residualServers, 3);
+                            Debug("Had to get out of anyServerHasUnassignedLoadDependentAndLoadIndependentCapacity loop residualServers=", residualServers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                             break;
                         }
                         residuals(servers, dynamicClusters, mergedAssignments, reassignedToLoad0Assignments, residualServers, residualDynamicClusters);
                     }
-                    Debug("After private initialPlacement2, mergedAssignments:", mergedAssignments, dynamicClusters, servers, 3);
+                    Debug("After private initialPlacement2, mergedAssignments:", mergedAssignments, dynamicClusters, servers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                 }
 
                 for (Iterator i = mergedAssignments.iterator(); i.hasNext();) {
@@ -3375,7 +3375,7 @@ public class TwoDimensionalKnapsack
             }
             addToList(savedAssignmentsToFill, reassignedToLoad0Assignments);
             savedAssignmentsToFill.sort(lbp);
-            Debug(savedAssignmentsToFill, 1);
+            Debug(savedAssignmentsToFill, MESSAGE_WARNING);
             this.savedAssignments = savedAssignmentsToFill;
             throw t;
         }
@@ -3409,7 +3409,7 @@ public class TwoDimensionalKnapsack
 
         savedAssignmentsToFill.sort(lbp);
 
-        Debug(savedAssignmentsToFill, 1);
+        Debug(savedAssignmentsToFill, MESSAGE_WARNING);
 
         this.savedAssignments = savedAssignmentsToFill;
 
@@ -3421,7 +3421,7 @@ public class TwoDimensionalKnapsack
             try {
                 Tr.error(tc, "PC_NOSOLUTIONErr", new Object[]{nodeGroupName});
             } catch (Throwable t2) {
-                Debug(new StringBuffer().append("PC_NOSOLUTIONErr:").append(message).toString(), 3);
+                Debug(new StringBuffer().append("PC_NOSOLUTIONErr:").append(message).toString(), MESSAGE_DEBUG_MEDIUM_GRANULARITY);
             }
         }
 
@@ -3495,7 +3495,7 @@ public class TwoDimensionalKnapsack
                                             AssignmentList reassignedToLoad0Assignments) {
         if (reassignAfterFlowSolveFlag && flowAssignments != null && flowAssignments.size() > 0) {
             int count = 4;
-            Debug("--------------- BEGIN reassignAfterFlowSolve -------------------", 3);
+            Debug("--------------- BEGIN reassignAfterFlowSolve -------------------", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
             boolean successful = true;
 
@@ -3507,26 +3507,26 @@ public class TwoDimensionalKnapsack
                                            reassignedToLoad0Assignments);
 
                 if (successful) {
-                    Debug("FlowAssignments in flowsolve after reassignAfterFlowSolve:", flowAssignments, 3);
-                    Debug("ReassignedToLoad0Assignments after reassignAfterFlowSolve:", load0Assignments, 3);
-                    Debug("FixedAssignments after reassignAfterFlowSolve:", reassignedToLoad0Assignments, 3);
-                    Debug(new StringBuffer().append("--------------- Next in Loop ").append(count).append(" -------------------").toString(), 3);
+                    Debug("FlowAssignments in flowsolve after reassignAfterFlowSolve:", flowAssignments, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                    Debug("ReassignedToLoad0Assignments after reassignAfterFlowSolve:", load0Assignments, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                    Debug("FixedAssignments after reassignAfterFlowSolve:", reassignedToLoad0Assignments, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+                    Debug(new StringBuffer().append("--------------- Next in Loop ").append(count).append(" -------------------").toString(), MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                 }
 
                 if (count-- <= 0) {
                     successful = false;
                 }
             } while (successful);
-            Debug("--------------- END reassignAfterFlowSolve -------------------", 3);
+            Debug("--------------- END reassignAfterFlowSolve -------------------", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
         }
 
         // The second pass runs once after the first, and like it is skipped for a null or empty
         // flowAssignments.
         if (reassignAfterFlowSolveFlag2 && flowAssignments != null && flowAssignments.size() > 0) {
-            Debug("--------------- BEGIN reassignAfterFlowSolve2 -------------------", 3);
+            Debug("--------------- BEGIN reassignAfterFlowSolve2 -------------------", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
             reassignAfterFlowSolve2(servers, dynamicClusters, flowAssignments, load0Assignments,
                                     reassignedToLoad0Assignments);
-            Debug("--------------- END reassignAfterFlowSolve2 -------------------", 3);
+            Debug("--------------- END reassignAfterFlowSolve2 -------------------", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
         }
     }
 
@@ -3634,7 +3634,7 @@ public class TwoDimensionalKnapsack
     	for(int i=0;i<demand.length;i++){
     		// Every demand entry must be a DynamicClusterNode, or this cast throws.
     		if (((DynamicClusterNode)demand[i]).isManuallyManaged()  ){
-    			Debug("There is no Assignment for Manually Managed "+demand[i]+", reducing demand to 0", 3);
+    			Debug("There is no Assignment for Manually Managed "+demand[i]+", reducing demand to 0", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
     			((DynamicClusterNode)demand[i]).setLoadDependentDemand(0);
     		}
     	}
@@ -3689,14 +3689,14 @@ public class TwoDimensionalKnapsack
         	}
         }
         
-        Debug("residualDynamicClusters=",residualDynamicClusters, 3);
-        Debug("residualServers=",residualServers, 3);
+        Debug("residualDynamicClusters=",residualDynamicClusters, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+        Debug("residualServers=",residualServers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
         
         // Stored even when placement fails, so callers must check the return value.
         this.savedAssignments=savedAssignments;
         if (!ok){
         	//Placement failed, savedAssignments may not be valid
-        	Debug("Returning Assignment ",savedAssignments,0);
+        	Debug("Returning Assignment ",savedAssignments,MESSAGE_ERROR);
         	message+="Error: Cannot create placement, Server capacity cannot be matched with dynamicCluster demand.";
             // If trace logging throws, the error goes to the debug output instead.
             try {
@@ -3745,7 +3745,7 @@ public class TwoDimensionalKnapsack
     	}
     	
     	if (this.DEBUG_LEVEL >= 5){
-    		compareDebug(a,b,5);
+    		compareDebug(a,b,MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
     	}
     	
     	return result;
@@ -3884,22 +3884,22 @@ public class TwoDimensionalKnapsack
 				sn.loadDependentCapacity -= delta;
 				sn.recomputeDensity();
 				if (sn.loadDependentCapacity > EPSILONLoadDependent) {
-					Debug("ERROR: should become 0 at Optimizer 1.1a", 0);
+					Debug("ERROR: should become 0 at Optimizer 1.1a", MESSAGE_ERROR);
 				}
 
 				ServerNode sna = (ServerNode) allServers[aOld.serverId];
 				sna.loadDependentCapacity -= delta;
 				if (sna.loadDependentCapacity > EPSILONLoadDependent) {
-					Debug("ERROR: should become 0 at Optimizer 1.1b", 0);
+					Debug("ERROR: should become 0 at Optimizer 1.1b", MESSAGE_ERROR);
 				}
 
 				sna.recomputeDensity();
 
 				//Update Assignment
-				Debug("[AAK] Optimizer1.1: Updating mainAssignment " + aOld, 3);
+				Debug("[AAK] Optimizer1.1: Updating mainAssignment " + aOld, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 				aOld.loadDependentUsage += delta;
 				aOld.recomputeDensity();
-				Debug("                     Updated mainAssignment " + aOld, 3);
+				Debug("                     Updated mainAssignment " + aOld, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 			} else {
 				DynamicClusterNode dna = (DynamicClusterNode) allDynamicClusters[dn.dynamicClusterId];
 				ServerNode sna = (ServerNode) allServers[sn.serverId];
@@ -3915,7 +3915,7 @@ public class TwoDimensionalKnapsack
 					// both lists.
 					Assignment aload0 = getAssignment(load0AssignmentList, a.dynamicClusterId, a.serverId);
 					if (aload0 != null) {
-						Debug("Removing1 :" + aload0 + " from reassignedToLoad0Assignments" + " because of " + a, 3);
+						Debug("Removing1 :" + aload0 + " from reassignedToLoad0Assignments" + " because of " + a, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 						load0AssignmentList.remove(aload0);
 					}
 				}
@@ -3927,7 +3927,7 @@ public class TwoDimensionalKnapsack
 					Debug(
 							"[AAK] Optimizer1: MaxPolicy check failed for " + dn + " maxPolicyForApp="
 									+ maxPolicyForApp + " < assignedServers=" + assignmentList.countOfServersForDynamicCluster[a.dynamicClusterId]
-									+ "+" + mainAssignmentList.countOfServersForDynamicCluster[a.dynamicClusterId], 3);
+									+ "+" + mainAssignmentList.countOfServersForDynamicCluster[a.dynamicClusterId], MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 					boolean keepTrying = true;
 					if (!keepTrying) {
 						assignmentList.remove(a);
@@ -3954,7 +3954,7 @@ public class TwoDimensionalKnapsack
 							sn.loadIndependentCapacity += oa.loadIndependentUsage;
 							sn.recomputeDensity();
 	
-							Debug("After releasing dynamicCluster, we get " + sn, 5);
+							Debug("After releasing dynamicCluster, we get " + sn, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 	
 							sna = (ServerNode) allServers[oa.serverId];
 							sna.loadDependentCapacity += oa.loadDependentUsage;
@@ -3968,12 +3968,12 @@ public class TwoDimensionalKnapsack
 							a.loadDependentUsage = Math.min(sn.loadDependentCapacity, dn.loadDependentDemand);
 							a.recomputeDensity();
 							Debug("[AAK] Optimizer1: Updated the created assignment after removing " + oa + " from mainAssignments: " + a
-									+ " (Note: OK even if it is lower because it will get reassigned again - gives us an opportunity to select another server)", 3);
+									+ " (Note: OK even if it is lower because it will get reassigned again - gives us an opportunity to select another server)", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 						} else {
-							Debug("[AAK] Optimizer1: currentMainAssignments", mainAssignmentList, 5);
-							Debug("[AAK] Optimizer1: currentResidualAssignments", assignmentList, 5);
-							Debug("[AAK] Optimizer1: remainingDynamicClusters", unassignedDynamicClusters, 5);
-							Debug("[AAK] Optimizer1: remainingServers", unassignedServers, 5);
+							Debug("[AAK] Optimizer1: currentMainAssignments", mainAssignmentList, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
+							Debug("[AAK] Optimizer1: currentResidualAssignments", assignmentList, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
+							Debug("[AAK] Optimizer1: remainingDynamicClusters", unassignedDynamicClusters, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
+							Debug("[AAK] Optimizer1: remainingServers", unassignedServers, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 							oa = getLowestDensityAssignmentForDynamicCluster(assignmentList, a);
 	
 							// Giving up one of this cluster's own residual assignments only helps
@@ -3986,7 +3986,7 @@ public class TwoDimensionalKnapsack
 							}
 	
 							if (oa == null) {
-								Debug("[AAK] Optimizer1: To satisfy Maxpolicy, could not use the assignment just tried, I am removing " + a + "; will now try next dynamicCluster", 3);
+								Debug("[AAK] Optimizer1: To satisfy Maxpolicy, could not use the assignment just tried, I am removing " + a + "; will now try next dynamicCluster", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 								assignmentList.remove(a);
 								// The cluster is abandoned: the search moves to the next dynamic
 								// cluster id and restarts at server id 0.
@@ -3994,7 +3994,7 @@ public class TwoDimensionalKnapsack
 								currentdacid++;
 								continue;
 							} else {
-								Debug("[AAK] Optimizer1: To satisfy MaxPolicy, I am removing " + oa, 3);
+								Debug("[AAK] Optimizer1: To satisfy MaxPolicy, I am removing " + oa, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 								//Undo removal
 								dn.loadDependentDemand += oa.loadDependentUsage;
 								dn.recomputeDensity();
@@ -4014,7 +4014,7 @@ public class TwoDimensionalKnapsack
 	
 								a.loadDependentUsage = Math.min(sn.loadDependentCapacity, dn.loadDependentDemand);
 								a.recomputeDensity();
-								Debug("[AAK] Optimizer1: Updated to " + a, 3);
+								Debug("[AAK] Optimizer1: Updated to " + a, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 							}
 						}
 					}
@@ -4029,7 +4029,7 @@ public class TwoDimensionalKnapsack
 				//the server's remaining load dependent capacity is not offered to other dynamic clusters
 				sn.setLoadDependentCapacity(0);
 	
-				Debug("[AAK] Optimizer1.2: Creating " + a, 3);
+				Debug("[AAK] Optimizer1.2: Creating " + a, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 			}
 		}
 
@@ -4154,7 +4154,7 @@ public class TwoDimensionalKnapsack
 				// then finds nothing for this cluster.
 				if (pq.isEmpty()) {
 					Debug("!!! Server Priority Queue is empty - LoadDependentDemand=" + unallocatedDC.loadDependentDemand + " for DynamicCluster "
-							+ unallocatedDC.dynamicClusterId + " unassigned !!!", 3);
+							+ unallocatedDC.dynamicClusterId + " unassigned !!!", MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 					message = "Error: Cannot create placement, residual server capacity cannot be matched with dynamicCluster demand.";
 					success = false;
 				}
@@ -4176,7 +4176,7 @@ public class TwoDimensionalKnapsack
 					// below, so the memory test is skipped.
 					if (inAssignmentsMain) {
 						memoryConstraintsOk = true;
-						Debug("Warning: inAssignmentsMain=true, allowMemory forced to true for " + unallocatedDC + " " + snTemp, 3);
+						Debug("Warning: inAssignmentsMain=true, allowMemory forced to true for " + unallocatedDC + " " + snTemp, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 					} else {
 						// Memory fits within tolerance. Example: capacity 1.0 and demand 1.0005
 						// give -0.0005, which passes against -0.001.
@@ -4200,7 +4200,7 @@ public class TwoDimensionalKnapsack
 
 							previouslyTriedDynClusterServers.add(thisAssignment);
 							if (!cpuConstraintsOk) {
-								Debug("Disallowing to allow nonConservative placement for " + thisAssignment, 5);
+								Debug("Disallowing to allow nonConservative placement for " + thisAssignment, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 								skippedDueToNonConservativePlacementPolicy++;
 							}
 						}
@@ -4211,9 +4211,9 @@ public class TwoDimensionalKnapsack
 					if (!memoryConstraintsOk || !cpuConstraintsOk) {
 						buffervector.add(snTemp);
 						Debug("Skipping ServerId=" + snTemp.serverId + " loadDependentCapacity=" + snTemp.loadDependentCapacity + " loadIndependentCapacity="
-								+ snTemp.loadIndependentCapacity + " density=" + snTemp.getDensity(), 5);
+								+ snTemp.loadIndependentCapacity + " density=" + snTemp.getDensity(), MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 						Debug("   No memory for DynamicClusterId=" + unallocatedDC.dynamicClusterId + " loadDependentDemand=" + unallocatedDC.loadDependentDemand + " loadIndependentDemand="
-								+ unallocatedDC.loadIndependentDemand + " density=" + unallocatedDC.getDensity(), 5);
+								+ unallocatedDC.loadIndependentDemand + " density=" + unallocatedDC.getDensity(), MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 						snTemp = null;
 
 					} else {
@@ -4224,7 +4224,7 @@ public class TwoDimensionalKnapsack
 
 						assignmentList.add(a);
 
-						Debug("Trying to create assignment " + a, 3);
+						Debug("Trying to create assignment " + a, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
 						// The main assignment is replaced: its usage goes back to the cluster and
 						// server, and the new assignment reuses its server node.
@@ -4246,12 +4246,12 @@ public class TwoDimensionalKnapsack
 							//Update
 							a.loadDependentUsage = Math.min(snTemp.loadDependentCapacity, unallocatedDC.loadDependentDemand);
 							a.recomputeDensity();
-							Debug("Updated the created assignment " + a, 3);
+							Debug("Updated the created assignment " + a, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 						} else if (assignmentList.countOfServersForDynamicCluster[a.dynamicClusterId]
 								+ mainAssignmentList.countOfServersForDynamicCluster[a.dynamicClusterId] > maxPolicyForApp) {
 							Debug("MaxPolicy check failed for " + unallocatedDC + " maxPolicyForApp=" + maxPolicyForApp + " < assignedServers="
 									+ assignmentList.countOfServersForDynamicCluster[a.dynamicClusterId] + "+"
-									+ mainAssignmentList.countOfServersForDynamicCluster[a.dynamicClusterId], 3);
+									+ mainAssignmentList.countOfServersForDynamicCluster[a.dynamicClusterId], MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
 							Assignment oa = removeLeastDensityAssignmentFromMainAssignments(mainAssignmentList, a, 2);
 							if (oa != null) {
@@ -4275,7 +4275,7 @@ public class TwoDimensionalKnapsack
 
 								//readd this server with its increased capacity into the pq
 								pq.addNode(sn);
-								Debug("Added " + sn + " back into priority queue", 5);
+								Debug("Added " + sn + " back into priority queue", MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 
 								ServerNode sna = (ServerNode) allServers[oa.serverId];
 								sna.loadDependentCapacity += oa.loadDependentUsage;
@@ -4284,12 +4284,12 @@ public class TwoDimensionalKnapsack
 
 								a.loadDependentUsage = Math.min(snTemp.loadDependentCapacity, unallocatedDC.loadDependentDemand);
 								a.recomputeDensity();
-								Debug("Updated the created assignment " + a, 3);
+								Debug("Updated the created assignment " + a, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 							} else {
-								Debug("[AAK] currentMainAssignments", mainAssignmentList, 5);
-								Debug("[AAK] currentResidualAssignments", assignmentList, 5);
-								Debug("[AAK] remainingDynamicClusters", unassignedDynamicClusters, 5);
-								Debug("[AAK] remainingServers", unassignedServers, 5);
+								Debug("[AAK] currentMainAssignments", mainAssignmentList, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
+								Debug("[AAK] currentResidualAssignments", assignmentList, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
+								Debug("[AAK] remainingDynamicClusters", unassignedDynamicClusters, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
+								Debug("[AAK] remainingServers", unassignedServers, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 								oa = getLowestDensityAssignmentForDynamicCluster(assignmentList, a);
 
 								if (oa != null && !(snTemp.loadDependentCapacity > oa.loadDependentUsage)) {
@@ -4297,7 +4297,7 @@ public class TwoDimensionalKnapsack
 								}
 
 								if (oa == null) {
-									Debug("To satisfy Maxpolicy, could not use the assignment just tried, I am removing " + a, 4);
+									Debug("To satisfy Maxpolicy, could not use the assignment just tried, I am removing " + a, MESSAGE_DEBUG_HIGH_GRANULARITY);
 									
 									assignmentList.remove(a);
 
@@ -4358,7 +4358,7 @@ public class TwoDimensionalKnapsack
 									continue;
 
 								} else {
-									Debug("To satisfy MaxPolicy, I am removing " + oa, 4);
+									Debug("To satisfy MaxPolicy, I am removing " + oa, MESSAGE_DEBUG_HIGH_GRANULARITY);
 									//Undo removal
 									unallocatedDC.loadDependentDemand += oa.loadDependentUsage;
 									unallocatedDC.recomputeDensity();
@@ -4377,25 +4377,25 @@ public class TwoDimensionalKnapsack
 									
 									a.loadDependentUsage = Math.min(snTemp.loadDependentCapacity, unallocatedDC.loadDependentDemand);
 									a.recomputeDensity();
-									Debug("Updated the created assignment " + a, 3);
+									Debug("Updated the created assignment " + a, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
 								}
 							}
 
 						} else {
-							Debug("   " + snTemp + ", " + unallocatedDC, 5);
+							Debug("   " + snTemp + ", " + unallocatedDC, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 							Debug("   maxPolicyForApp=" + maxPolicyForApp + " >= " + assignmentList.countOfServersForDynamicCluster[a.dynamicClusterId] + "+"
-									+ mainAssignmentList.countOfServersForDynamicCluster[a.dynamicClusterId], 5);
+									+ mainAssignmentList.countOfServersForDynamicCluster[a.dynamicClusterId], MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 						}
 
 						Debug("Assigning DynamicClusterId=" + a.dynamicClusterId + " serverId=" + a.serverId + " loadDependentUsage=" + a.loadDependentUsage
-								+ " loadIndependentUsage=" + a.loadIndependentUsage + " from " + snTemp + " to " + unallocatedDC, 3);
+								+ " loadIndependentUsage=" + a.loadIndependentUsage + " from " + snTemp + " to " + unallocatedDC, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
 						//Adjust load0Assignments
 						if (load0AssignmentList != null) {
 							Assignment aload0 = getAssignment(load0AssignmentList, a.dynamicClusterId, a.serverId);
 							if (aload0 != null) {
-								Debug("Removing :" + aload0 + " from load0AssignmentList" + " because of " + a, 3);
+								Debug("Removing :" + aload0 + " from load0AssignmentList" + " because of " + a, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 								load0AssignmentList.remove(aload0);
 							}
 						}
@@ -4408,7 +4408,7 @@ public class TwoDimensionalKnapsack
 							unallocatedDC.recomputeDensity();
 							dcpq.addNode(unallocatedDC);
 							Debug("   Returning DynamicClusterId=" + unallocatedDC.dynamicClusterId + " loadDependentDemand=" + unallocatedDC.loadDependentDemand
-									+ " loadIndependentDemand=" + unallocatedDC.loadIndependentDemand + " density=" + unallocatedDC.getDensity(), 3);
+									+ " loadIndependentDemand=" + unallocatedDC.loadIndependentDemand + " density=" + unallocatedDC.getDensity(), MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 							snTemp.loadDependentCapacity = 0;
 							snTemp.loadIndependentCapacity -= unallocatedDC.loadIndependentDemand;
 							snTemp.recomputeDensity();
@@ -4424,7 +4424,7 @@ public class TwoDimensionalKnapsack
 							float loadDependentDemandOfDynamicClusterToHost = 0;
 							DynamicClusterNode bestDynamicClusterToHostOtherThanPrescribed = null;
 
-							Debug("Length of DynamicClusters Priority Queue=" + dcpq.length(), 5);
+							Debug("Length of DynamicClusters Priority Queue=" + dcpq.length(), MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 							for (int j = 0; j < dcpq.length(); ++j) {
 								DynamicClusterNode tempDn = ((DynamicClusterNode) unassignedDynamicClusters[j]);
 								if (tempDn.loadIndependentDemand < minLoadIndependentDemand) {
@@ -4436,11 +4436,11 @@ public class TwoDimensionalKnapsack
 							//fill the rest of this server with the waiting dynamic cluster that has the highest load dependent demand
 							for (int j = 0; j < dcpq.length(); ++j) {
 								DynamicClusterNode dctemp = (DynamicClusterNode) dcpq.getNodeAt(j);
-								Debug("Comparing with " + dctemp, 5);
+								Debug("Comparing with " + dctemp, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 								if (dctemp.loadDependentDemand >= snTemp.loadDependentCapacity) {
 									if (snTemp.loadIndependentCapacity >= dctemp.loadIndependentDemand) {
 										if ((snTemp.loadIndependentCapacity - dctemp.loadIndependentDemand) < minLoadIndependentDemand) {
-											Debug("  ...possible good assignment " + dctemp + " to " + snTemp, 5);
+											Debug("  ...possible good assignment " + dctemp + " to " + snTemp, MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 											if (dctemp.loadDependentDemand > loadDependentDemandOfDynamicClusterToHost) {
 												if (assignmentList.countOfServersForDynamicCluster[dctemp.dynamicClusterId]
 														+ mainAssignmentList.countOfServersForDynamicCluster[dctemp.dynamicClusterId] < dctemp.getMaxInstances()) {
@@ -4463,7 +4463,7 @@ public class TwoDimensionalKnapsack
 
 								float delta = dc.loadDependentDemand - snTemp.loadDependentCapacity;
 								float diff = snTemp.loadDependentCapacity;
-								Debug("Best assignment of " + diff + " for " + dc + " to " + snTemp, 3);
+								Debug("Best assignment of " + diff + " for " + dc + " to " + snTemp, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
 								dc.setLoadDependentDemand(delta);
 								if (dc.loadDependentDemand > EPSILONLoadDependent) {
@@ -4475,7 +4475,7 @@ public class TwoDimensionalKnapsack
 
 								Assignment assignment = new Assignment(dc, snTemp, diff, dc.loadIndependentDemand);
 								assignmentList.add(assignment);
-								Debug("[AAK} Optimizer2 Creating " + assignment, 3);
+								Debug("[AAK} Optimizer2 Creating " + assignment, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 
 							} else //match to next server
 							{
@@ -4483,7 +4483,7 @@ public class TwoDimensionalKnapsack
 								// back for other clusters.
 								pq.addNode(snTemp);
 								Debug("   Returning ServerId=" + snTemp.serverId + " loadDependentCapacity=" + snTemp.loadDependentCapacity + " loadIndependentCapacity="
-										+ snTemp.loadIndependentCapacity + " density=" + snTemp.getDensity(), 5);
+										+ snTemp.loadIndependentCapacity + " density=" + snTemp.getDensity(), MESSAGE_DEBUG_VERYHIGH_GRANULARITY);
 							}
 						}
 
@@ -4512,7 +4512,7 @@ public class TwoDimensionalKnapsack
 				// failure.
 				if (!anyAssigned && skippedDueToNonConservativePlacementPolicy > 0) {
 					unassignedDynamicClusters2.add(unallocatedDC);
-					Debug("Skipping DynamicCluster " + unallocatedDC.dynamicClusterId, 3);
+					Debug("Skipping DynamicCluster " + unallocatedDC.dynamicClusterId, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 				} else if (snTemp == null) {
 					if (message == null) {
 						message = "";
@@ -4530,8 +4530,8 @@ public class TwoDimensionalKnapsack
 			}
 		}
 
-		Debug("unassignedDynamicClusters after private InitialPlacement=", unassignedDynamicClusters, 3);
-		Debug("unassignedServers after private InitialPlacement=", unassignedServers, 3);
+		Debug("unassignedDynamicClusters after private InitialPlacement=", unassignedDynamicClusters, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
+		Debug("unassignedServers after private InitialPlacement=", unassignedServers, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
 		// The flow solve runs only after a successful placement with more than two assignments,
 		// and its result replaces success. The load-0 list is cleared first.
 		if (assignmentList.size() > 2 && success) {
@@ -4701,7 +4701,7 @@ public class TwoDimensionalKnapsack
                 // dependent usages summed and a1's load independent usage kept unsummed. For
                 // example, 2.0 plus 1.5 gives 3.5.
                 Debug("Warning merged assignments are not disjoint for dynamicClusterId=" + a1Assignment.dynamicClusterId +
-                          " serverId=" + a1Assignment.serverId + " a1.proc=" + a1Assignment.loadDependentUsage + " a2.proc=" + a2Assignment.loadDependentUsage, 3);
+                          " serverId=" + a1Assignment.serverId + " a1.proc=" + a1Assignment.loadDependentUsage + " a2.proc=" + a2Assignment.loadDependentUsage, MESSAGE_DEBUG_MEDIUM_GRANULARITY);
                 // equal. Add first one with sum of processor usage
                 Assignment mergedAssignment = new Assignment(a1Assignment.getDynamicClusterNode(), a1Assignment.getServerNode(),
                     a1Assignment.loadDependentUsage + a2Assignment.loadDependentUsage,
@@ -4821,7 +4821,7 @@ public class TwoDimensionalKnapsack
                 if (compare == 0) {
                     // A duplicated pair is only logged; it stays in the list and reaches the
                     // merge.
-                    Debug("ERROR: assignment contains duplicated pair:" + a, 0);
+                    Debug("ERROR: assignment contains duplicated pair:" + a, MESSAGE_ERROR);
                 }
             }
             prevAssignment = a;
@@ -4860,7 +4860,7 @@ public class TwoDimensionalKnapsack
             // residual problem count as placeable. This must run before the check below.
             if (residualDynamicCluster[i].isManuallyManaged()) {
                 if (residualDynamicCluster[i].loadDependentDemand > EPSILONLoadDependent) {
-                    Debug("Warning: Manually Managed " + dynamicClusterNodes[i] + " demand=" + residualDynamicCluster[i].loadDependentDemand + " not satisfied, making 0.", 1);
+                    Debug("Warning: Manually Managed " + dynamicClusterNodes[i] + " demand=" + residualDynamicCluster[i].loadDependentDemand + " not satisfied, making 0.", MESSAGE_WARNING);
                     residualDynamicCluster[i].loadDependentDemand = 0;
                 }
             }
@@ -4892,7 +4892,7 @@ public class TwoDimensionalKnapsack
             // leaves 0.0005, which becomes 0.
             if (residualDynamicClusters[a.dynamicClusterId].loadDependentDemand < -EPSILONLoadDependent)
             {
-                Debug("ERROR: negative residual DynamicClusterId=" + a.dynamicClusterId + " proc=" + residualDynamicClusters[a.dynamicClusterId].loadDependentDemand, 0);
+                Debug("ERROR: negative residual DynamicClusterId=" + a.dynamicClusterId + " proc=" + residualDynamicClusters[a.dynamicClusterId].loadDependentDemand, MESSAGE_ERROR);
                 residualDynamicClusters[a.dynamicClusterId].loadDependentDemand = 0;
             }
             else if (residualDynamicClusters[a.dynamicClusterId].loadDependentDemand < EPSILONLoadDependent)
@@ -4908,7 +4908,7 @@ public class TwoDimensionalKnapsack
             residualServers[a.serverId].loadDependentCapacity -= a.loadDependentUsage;
             if (residualServers[a.serverId].loadDependentCapacity < -EPSILONLoadDependent)
             {
-                Debug("ERROR: negative residual ServerId=" + a.serverId + " proc=" + residualServers[a.serverId].loadDependentCapacity, 0);
+                Debug("ERROR: negative residual ServerId=" + a.serverId + " proc=" + residualServers[a.serverId].loadDependentCapacity, MESSAGE_ERROR);
                 residualServers[a.serverId].loadDependentCapacity = 0;
             }
             else if (residualServers[a.serverId].loadDependentCapacity < EPSILONLoadDependent)
@@ -4923,7 +4923,7 @@ public class TwoDimensionalKnapsack
             residualServers[a.serverId].loadIndependentCapacity -= residualDynamicClusters[a.dynamicClusterId].loadIndependentDemand;
             if (residualServers[a.serverId].loadIndependentCapacity < -EPSILONLoadIndependent)
             {
-                Debug("ERROR: negative residual ServerId=" + a.serverId + " mem=" + residualServers[a.serverId].loadIndependentCapacity, 0);
+                Debug("ERROR: negative residual ServerId=" + a.serverId + " mem=" + residualServers[a.serverId].loadIndependentCapacity, MESSAGE_ERROR);
                 residualServers[a.serverId].loadIndependentCapacity = 0;
             }
             else if (residualServers[a.serverId].loadIndependentCapacity < EPSILONLoadIndependent)

@@ -140,7 +140,7 @@ public class TwoDimensionalKnapsackTester {
             serverNodes[i] = new ServerNode(i, server_proc, server_mem);
             aggregatedServerProc += server_proc;
             aggregatedServerMem += server_mem;
-            tdk.Debug(serverNodes[i] + "", 1);
+            tdk.Debug(serverNodes[i] + "", TwoDimensionalKnapsack.MESSAGE_WARNING);
         }
 
         System.out.println("NAPPS=" + NAPPS);
@@ -153,7 +153,7 @@ public class TwoDimensionalKnapsackTester {
             appNodes[i] = new DynamicClusterNode(i, requiredProc, requiredMem);
             aggregatedRequiredProc += requiredProc;
             aggregatedRequiredMem += requiredMem;
-            tdk.Debug(appNodes[i] + "", 1);
+            tdk.Debug(appNodes[i] + "", TwoDimensionalKnapsack.MESSAGE_WARNING);
         }
 
         AssignmentList assignments1;
@@ -174,9 +174,9 @@ public class TwoDimensionalKnapsackTester {
         sumOfLoadDependentDemands = reduceLoadFactor(targetLoadFactor, serverNodes, stepping, appNodes, assignments);
 
         float loadFactor = sumOfLoadDependentDemands / aggregatedServerProc;
-        tdk.Debug("Startup Load Factor=" + loadFactor, 1);
+        tdk.Debug("Startup Load Factor=" + loadFactor, TwoDimensionalKnapsack.MESSAGE_WARNING);
         for (int i = 0; i < NAPPS; i++) {
-            tdk.Debug(appNodes[i] + "", 1);
+            tdk.Debug(appNodes[i] + "", TwoDimensionalKnapsack.MESSAGE_WARNING);
         }
 
         long timeDifferenceInitial;
@@ -187,11 +187,11 @@ public class TwoDimensionalKnapsackTester {
 
         startTime = System.currentTimeMillis();
         solution = tdk.initialPlacement(serverNodes, appNodes, assignments);
-        tdk.Debug("Return from initialPlacement\n", assignments, 1);
+        tdk.Debug("Return from initialPlacement\n", assignments, TwoDimensionalKnapsack.MESSAGE_WARNING);
 
         if (!solution) {
             countFailed++;
-            tdk.Debug("ERROR: Initial Placement Error", 0);
+            tdk.Debug("ERROR: Initial Placement Error", TwoDimensionalKnapsack.MESSAGE_ERROR);
         }
 
         timeDifferenceInitial = System.currentTimeMillis() - startTime;
@@ -203,7 +203,7 @@ public class TwoDimensionalKnapsackTester {
         // step is declared outside the loop because the summary records how many steps ran.
         for (step = 0; step < ITERATIONS; step++) {
             // Take a step
-            tdk.Debug("------------------------- STEP" + step + " ---------------------------", 1);
+            tdk.Debug("------------------------- STEP" + step + " ---------------------------", TwoDimensionalKnapsack.MESSAGE_WARNING);
 
             // Prepare for next step
             assignments1 = assignments;
@@ -237,7 +237,7 @@ public class TwoDimensionalKnapsackTester {
                 if (adding) {
                     int id = ran.nextInt(NAPPS);
                     int requiredProc = (ran.nextInt(PROCREQNOOFGRAN) + 1) * PROCREQGRAN;
-                    tdk.Debug("Adding " + requiredProc + " to ApplicationId " + id, 1);
+                    tdk.Debug("Adding " + requiredProc + " to ApplicationId " + id, TwoDimensionalKnapsack.MESSAGE_WARNING);
                     appNodes1[id].setLoadDependentDemand(appNodes1[id].getLoadDependentDemand() + requiredProc);
                     appNodes1[id].recomputeDensity();
                     sumOfLoadDependentDemands += requiredProc;
@@ -263,7 +263,7 @@ public class TwoDimensionalKnapsackTester {
                                 oldAssignments.remove(assignment);
                             }
                             
-                            tdk.Debug("Removing " + requiredProc + " from ApplicationId " + dynamicClusterId, 1);
+                            tdk.Debug("Removing " + requiredProc + " from ApplicationId " + dynamicClusterId, TwoDimensionalKnapsack.MESSAGE_WARNING);
                             appNodes1[dynamicClusterId].setLoadDependentDemand(appNodes1[dynamicClusterId].getLoadDependentDemand() - requiredProc);
                             appNodes1[dynamicClusterId].recomputeDensity();
                             sumOfLoadDependentDemands -= requiredProc;
@@ -280,7 +280,7 @@ public class TwoDimensionalKnapsackTester {
             // the band, unless a 100-round limit runs out first.
             sumOfLoadDependentDemands = reduceLoadFactor(maxLoadFactor, serverNodes, stepping, appNodes1, oldAssignments);
             loadFactor = sumOfLoadDependentDemands / aggregatedServerProc;
-            tdk.Debug("Load Factor=" + loadFactor, 1);
+            tdk.Debug("Load Factor=" + loadFactor, TwoDimensionalKnapsack.MESSAGE_WARNING);
            
 
             Hashtable representativeStatistics2 = new Hashtable();
@@ -293,13 +293,13 @@ public class TwoDimensionalKnapsackTester {
 
             if (!solution) {
                 countFailed++;
-                tdk.Debug("ERROR: Incremental placement Error", 1);
+                tdk.Debug("ERROR: Incremental placement Error", TwoDimensionalKnapsack.MESSAGE_WARNING);
             }
             timeDifferenceSteps += stepEnd - stepStart;
 
             representativeStatistics2.put("timeDifferenceSteps", new Long(stepEnd - stepStart));
-            tdk.Debug("Return from incrementalPlacement", 1);
-            tdk.Debug(assignments, 1);
+            tdk.Debug("Return from incrementalPlacement", TwoDimensionalKnapsack.MESSAGE_WARNING);
+            tdk.Debug(assignments, TwoDimensionalKnapsack.MESSAGE_WARNING);
 
             // Counts how many instances started and stopped between the previous and the new
             // placement.
@@ -341,7 +341,7 @@ public class TwoDimensionalKnapsackTester {
             // Integer division halves the draw before scaling. With PROCREQNOOFGRAN=10, (0..9 + 2)
             // / 2 gives 1..5, so 200 to 1000 is added per round.
             float requiredProc = (ran.nextInt(PROCREQNOOFGRAN) + 2) / 2 * (PROCREQGRAN);
-            tdk.Debug("Adding2 " + requiredProc + " to ApplicationId " + id, 1);
+            tdk.Debug("Adding2 " + requiredProc + " to ApplicationId " + id, TwoDimensionalKnapsack.MESSAGE_WARNING);
             ((DynamicClusterNode) appNodes[id]).setLoadDependentDemand(((DynamicClusterNode) appNodes[id]).getLoadDependentDemand() + requiredProc);
             ((DynamicClusterNode) appNodes[id]).recomputeDensity();
             sumOfLoadDependentDemands += requiredProc;
@@ -409,7 +409,7 @@ public class TwoDimensionalKnapsackTester {
                 requiredProc = ((DynamicClusterNode) appNodes[id]).getLoadDependentDemand();
             }
             if (requiredProc > 0) {
-                tdk.Debug("Removing2 " + requiredProc + " from ApplicationId " + id, 1);
+                tdk.Debug("Removing2 " + requiredProc + " from ApplicationId " + id, TwoDimensionalKnapsack.MESSAGE_WARNING);
                 ((DynamicClusterNode) appNodes[id]).setLoadDependentDemand(((DynamicClusterNode) appNodes[id]).getLoadDependentDemand() - requiredProc);
                 ((DynamicClusterNode) appNodes[id]).recomputeDensity();
                 sumOfLoadDependentDemands -= requiredProc;
@@ -442,7 +442,7 @@ public class TwoDimensionalKnapsackTester {
 			totalServerCapacity+=procRequirement;
 			memServerCapacity+=memRequirement;
 			
-			tdk.Debug(""+s[i],1);
+			tdk.Debug(""+s[i],TwoDimensionalKnapsack.MESSAGE_WARNING);
 		}
 		
 		System.out.println("NAPPS=" + NAPPS);
@@ -457,7 +457,7 @@ public class TwoDimensionalKnapsackTester {
 			totalAppLoad+=procRequirement;
 			memAppLoad+=memRequirement;
 			
-			tdk.Debug(""+a[i],1);
+			tdk.Debug(""+a[i],TwoDimensionalKnapsack.MESSAGE_WARNING);
 		}
 		
 		int minInst[]=new int[a.length];
@@ -472,12 +472,12 @@ public class TwoDimensionalKnapsackTester {
 		float previousSteadyStateLoadFactor = lf;
 		// lf is an absolute load; dividing by total server capacity turns it into a fraction for
 		// the log.
-		tdk.Debug("Startup Load Factor=" + previousSteadyStateLoadFactor/totalServerCapacity,1);
+		tdk.Debug("Startup Load Factor=" + previousSteadyStateLoadFactor/totalServerCapacity,TwoDimensionalKnapsack.MESSAGE_WARNING);
 		
 		
 		for(int i=0;i<NAPPS;i++)
 		{
-			tdk.Debug(""+a[i],1);
+			tdk.Debug(""+a[i],TwoDimensionalKnapsack.MESSAGE_WARNING);
 		}
 		
 		float smem[]=new float[s.length];
@@ -524,7 +524,7 @@ public class TwoDimensionalKnapsackTester {
 		if(retBooleanValue==false)
 		{
 			TOTALFAILED++;
-			tdk.Debug("ERROR: Initial Placement Error",0);
+			tdk.Debug("ERROR: Initial Placement Error",TwoDimensionalKnapsack.MESSAGE_ERROR);
 		}
 		
 		for(int i=0;i<a.length;i++)
@@ -545,7 +545,7 @@ public class TwoDimensionalKnapsackTester {
 		long timeEnd = System.currentTimeMillis();
 		long timeDifference = timeEnd-timeBeginn;
 		
-		tdk.Debug("Return from initialPlacement\n",as,1);
+		tdk.Debug("Return from initialPlacement\n",as,TwoDimensionalKnapsack.MESSAGE_WARNING);
 		
 		long timeDifferenceSteps = 0;
 		final int MAXSTEPS = 25;
@@ -557,7 +557,7 @@ public class TwoDimensionalKnapsackTester {
 			if(kk>=MAXSTEPS)
 				break;
 			
-			tdk.Debug("-------------------------"+" STEP"+kk+" ---------------------------",1);
+			tdk.Debug("-------------------------"+" STEP"+kk+" ---------------------------",TwoDimensionalKnapsack.MESSAGE_WARNING);
 			
 			// temp keeps the previous step's assignments for the comparison at line 285, while as
 			// collects the new ones.
@@ -603,7 +603,7 @@ public class TwoDimensionalKnapsackTester {
 							// cannot pick it again.
 							if(asss.loadDependentUsage<=0)
 								copyTemp.remove(asss);
-							tdk.Debug("Removing "+cc+" from ApplicationId "+appId,1);
+							tdk.Debug("Removing "+cc+" from ApplicationId "+appId,TwoDimensionalKnapsack.MESSAGE_WARNING);
 							// appId indexes a1 directly, which relies on each dynamic cluster's id
 							// equalling its array index, as set when line 71 creates it with id i.
 							a1[appId].setLoadDependentDemand(a1[appId].getLoadDependentDemand()-cc);
@@ -619,7 +619,7 @@ public class TwoDimensionalKnapsackTester {
 					//add a piece
 					int ii = ran.nextInt(NAPPS);
 					int cc = (ran.nextInt(PROCREQNOOFGRAN)+1)*PROCREQGRAN;
-					tdk.Debug("Adding "+cc+" to ApplicationId "+ii,1);
+					tdk.Debug("Adding "+cc+" to ApplicationId "+ii,TwoDimensionalKnapsack.MESSAGE_WARNING);
 					a1[ii].setLoadDependentDemand(a1[ii].getLoadDependentDemand()+cc);
 					a1[ii].recomputeDensity();
 					previousSteadyStateLoadFactor+=cc;
@@ -630,7 +630,7 @@ public class TwoDimensionalKnapsackTester {
 			lf1 = reduceLoadFactor(maxLoadFactor,s,lf1,a1,copyTemp);
 			previousSteadyStateLoadFactor = lf1;
 			
-			tdk.Debug("Load Factor="+ previousSteadyStateLoadFactor/totalServerCapacity,1);
+			tdk.Debug("Load Factor="+ previousSteadyStateLoadFactor/totalServerCapacity,TwoDimensionalKnapsack.MESSAGE_WARNING);
 			
 			Hashtable lhs = new Hashtable();
 			statisticsVector.addElement(lhs);
@@ -664,7 +664,7 @@ public class TwoDimensionalKnapsackTester {
 			if(retBooleanValue==false)
 			{
 				TOTALFAILED++;
-				tdk.Debug("ERROR: Incremental placement Error",1);
+				tdk.Debug("ERROR: Incremental placement Error",TwoDimensionalKnapsack.MESSAGE_WARNING);
 			}
 			
 			for(int i=0;i<a.length;i++)
@@ -688,7 +688,7 @@ public class TwoDimensionalKnapsackTester {
 			
 			lhs.put("timeDifferenceSteps",new Long(timeEnd-timeBeginn));
 			
-			tdk.Debug("Return from incrementalPlacement\n", as,1);
+			tdk.Debug("Return from incrementalPlacement\n", as,TwoDimensionalKnapsack.MESSAGE_WARNING);
 			
 			// Compare against the previous step's list, not copyTemp, whose usages were reduced
 			// above.
@@ -789,7 +789,7 @@ public class TwoDimensionalKnapsackTester {
 			
 			tdk.incrementalPlacement((Node[]) Node.clone(s), (Node[]) Node.clone(a), as);
 			System.out.println("Return from incrementalPlacement" );
-			tdk.Debug(as, 0);
+			tdk.Debug(as, TwoDimensionalKnapsack.MESSAGE_ERROR);
 			System.out.println("---");
 			
 			sasValue.add(TwoDimensionalKnapsack.compare(as2, as, null));
@@ -810,7 +810,7 @@ public class TwoDimensionalKnapsackTester {
 			
 			tdk.incrementalPlacement((Node[]) Node.clone(s), (Node[]) Node.clone(a), as);
 			System.out.println("Return from incrementalPlacement" );
-			tdk.Debug(as, 0);
+			tdk.Debug(as, TwoDimensionalKnapsack.MESSAGE_ERROR);
 			System.out.println("---");
 			
 			sasValue.add(TwoDimensionalKnapsack.compare(as2, as, null));
@@ -829,7 +829,7 @@ public class TwoDimensionalKnapsackTester {
 			
 			tdk.incrementalPlacement((Node[]) Node.clone(s), (Node[]) Node.clone(a), as);
 			System.out.println("Return from incrementalPlacement" );
-			tdk.Debug(as, 0);
+			tdk.Debug(as, TwoDimensionalKnapsack.MESSAGE_ERROR);
 			System.out.println("---");
 			
 			sasValue.add(TwoDimensionalKnapsack.compare(as2, as, null));
@@ -848,7 +848,7 @@ public class TwoDimensionalKnapsackTester {
 			
 			tdk.incrementalPlacement((Node[]) Node.clone(s), (Node[]) Node.clone(a), as);
 			System.out.println("Return from incrementalPlacement" );
-			tdk.Debug(as, 0);
+			tdk.Debug(as, TwoDimensionalKnapsack.MESSAGE_ERROR);
 			System.out.println("---");
 			
 			sasValue.add(TwoDimensionalKnapsack.compare(as2, as, null));
@@ -1056,7 +1056,7 @@ public class TwoDimensionalKnapsackTester {
 		boolean placed[][] = new boolean[app.length][srv.length];
 		boolean allowed[][] = new boolean[app.length][srv.length];
 		
-		tdk.Debug("------------------------- STEP1 ---------------------------", 1);
+		tdk.Debug("------------------------- STEP1 ---------------------------", TwoDimensionalKnapsack.MESSAGE_WARNING);
 		
 		// First step
 		//-- Transform input data
@@ -1113,7 +1113,7 @@ public class TwoDimensionalKnapsackTester {
 		TwoDimensionalKnapsack.placement(srvInd, appInd, srvDep, appDep, appManual, null, null, placed, load, allowed, tdk);
 
 		// Second step application load changes
-		tdk.Debug("------------------------- STEP2 ---------------------------", 1);
+		tdk.Debug("------------------------- STEP2 ---------------------------", TwoDimensionalKnapsack.MESSAGE_WARNING);
 		
 		// Order inside the loop matters: allowed copies placed before placed is cleared, so the
 		// next run may use only the servers the previous run chose. Swapping these two lines would
@@ -1140,7 +1140,7 @@ public class TwoDimensionalKnapsackTester {
 		TwoDimensionalKnapsack.placement(srvInd, appInd, srvDep, appDep, appManual, null, null, placed, load, allowed, tdk);
 		
 		// Third step application load changes
-		tdk.Debug("------------------------- STEP3 ---------------------------", 1);
+		tdk.Debug("------------------------- STEP3 ---------------------------", TwoDimensionalKnapsack.MESSAGE_WARNING);
 		for (int a=0; a < app.length; a++) {
 			for (int s=0; s < srv.length; s++) {
 				load[a][s] = 0;
@@ -1162,7 +1162,7 @@ public class TwoDimensionalKnapsackTester {
 		TwoDimensionalKnapsack.placement(srvInd, appInd, srvDep, appDep, appManual, null, null, placed, load, allowed, tdk);
 		
 		// Fourth step application load changes
-		tdk.Debug("------------------------- STEP4 ---------------------------", 1);
+		tdk.Debug("------------------------- STEP4 ---------------------------", TwoDimensionalKnapsack.MESSAGE_WARNING);
 		//all load dependent load application changes
 		for (int a=0; a < app.length; a++) {
 			for (int s=0; s < srv.length; s++) {
