@@ -1,5 +1,7 @@
 package com.ibm.ws.dwlm.impl;
 
+import com.ibm.ws.dwlm.WeightCalculator;
+
 /**
  * StatInfo class is Plain Old Java Object (POJO) to carry set of statistics and related information.
  */
@@ -42,7 +44,7 @@ public class StatInfo {
             for (int i = 0; i < numStats; i++) {
                 statDataElement[i] = 0.0f;
             }
-            statDataElement[0] = 50.0f;
+            statDataElement[WeightCalculator.CPU_UTILIZATION] = 50.0f;
         }
     }
 
@@ -60,10 +62,10 @@ public class StatInfo {
                 // average is their change since the last computation: last (1000, 10), now (1600,
                 // 13) gives 600 / 3 = 200. A negative change, as after a counter restart, uses the
                 // raw value instead.
-                float responseTimeDelta = statDataElement[1] - lastWebResponseTime;
-                if (responseTimeDelta < 0) responseTimeDelta = statDataElement[1];
-                float numberRequestsDelta = statDataElement[2] - lastWebNumberRequests;
-                if (numberRequestsDelta < 0) numberRequestsDelta = statDataElement[2];
+                float responseTimeDelta = statDataElement[WeightCalculator.WEB_CONTAINTER_TOTAL_RESPONSE_TIME] - lastWebResponseTime;
+                if (responseTimeDelta < 0) responseTimeDelta = statDataElement[WeightCalculator.WEB_CONTAINTER_TOTAL_RESPONSE_TIME];
+                float numberRequestsDelta = statDataElement[WeightCalculator.WEB_CONTAINTER_TOTAL_REQUESTS] - lastWebNumberRequests;
+                if (numberRequestsDelta < 0) numberRequestsDelta = statDataElement[WeightCalculator.WEB_CONTAINTER_TOTAL_REQUESTS];
                 // With no new requests the previous web time is kept, but the baselines still move
                 // and the time counts as updated.
                 if (numberRequestsDelta > 0) {
@@ -71,8 +73,8 @@ public class StatInfo {
                     // Only ever cleared here. Only setZeroRequests sets it back to true.
                     isZeroRequests = false;
                 }
-                lastWebResponseTime = statDataElement[1];
-                lastWebNumberRequests = statDataElement[2];
+                lastWebResponseTime = statDataElement[WeightCalculator.WEB_CONTAINTER_TOTAL_RESPONSE_TIME];
+                lastWebNumberRequests = statDataElement[WeightCalculator.WEB_CONTAINTER_TOTAL_REQUESTS];
                 isModifiedWebResponseTime = false;
                 isModifiedWebNumberRequests = false;
                 isWebResponseTimeUpdated = true;
@@ -83,17 +85,17 @@ public class StatInfo {
             if (index == 3) isModifiedEJBResponseTime = true;
             if (index == 4) isModifiedEJBNumberRequests = true;
             if (isModifiedEJBResponseTime && isModifiedEJBNumberRequests) {
-                float numberRequestsDelta = statDataElement[4] - lastEJBNumberRequests;
+                float numberRequestsDelta = statDataElement[WeightCalculator.EJB_TOTAL_REQUESTS] - lastEJBNumberRequests;
                 if (numberRequestsDelta > 0) {
                     // Slot 3 is treated as an average, so average times count gives the total.
                     // Last 100 over 10 requests (1000), now 110 over 20 (2200): 1200 / 10 = 120. A
                     // negative total change keeps the previous EJB time.
-                    float responseTimeDelta = statDataElement[3] * statDataElement[4] - lastEJBResponseTime * lastEJBNumberRequests;
+                    float responseTimeDelta = statDataElement[WeightCalculator.EJB_RESPONSE_TIME] * statDataElement[WeightCalculator.EJB_TOTAL_REQUESTS] - lastEJBResponseTime * lastEJBNumberRequests;
                     if (responseTimeDelta >= 0) EJBResponseTime = responseTimeDelta / numberRequestsDelta;
                     isZeroRequests = false;
                 }
-                lastEJBResponseTime = statDataElement[3];
-                lastEJBNumberRequests = statDataElement[4];
+                lastEJBResponseTime = statDataElement[WeightCalculator.EJB_RESPONSE_TIME];
+                lastEJBNumberRequests = statDataElement[WeightCalculator.EJB_TOTAL_REQUESTS];
                 isModifiedEJBResponseTime = false;
                 isModifiedEJBNumberRequests = false;
                 isEJBResponseTimeUpdated = true;
@@ -169,7 +171,7 @@ public class StatInfo {
     }
 
     public float getUtilization() {
-        return statDataElement[0];
+        return statDataElement[WeightCalculator.CPU_UTILIZATION];
     }
 
     public String getNodeName() {

@@ -208,7 +208,7 @@ public class WeightCalculatorImpl
 
         for (i=0; i<statistics.length; i++) {
             // Stat id 0 is a node stat; it is broadcast to each server in the node
-            if (statistics[i].id == 0) {
+            if (statistics[i].id == CPU_UTILIZATION) {
                 Enumeration enumNodes = stats.keys();
                 while (enumNodes.hasMoreElements()) {
                     String tempkey = (String) enumNodes.nextElement();

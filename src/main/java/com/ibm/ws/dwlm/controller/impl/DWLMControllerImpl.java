@@ -1073,8 +1073,8 @@ public class DWLMControllerImpl
                     // Each web module sends two values to the calculator: the count of the
                     // response time statistic with code 2, and its total time with code 1.
                     DWLMStat[] values = new DWLMStat[2];
-                    values[0] = new DWLMStat(2, ts.getCount());
-                    values[1] = new DWLMStat(1, ts.getTotalTime());
+                    values[0] = new DWLMStat(WeightCalculator.WEB_CONTAINTER_TOTAL_REQUESTS, ts.getCount());
+                    values[1] = new DWLMStat(WeightCalculator.WEB_CONTAINTER_TOTAL_RESPONSE_TIME, ts.getTotalTime());
                     calculator.supplyStatistics(cellName, nodeName, serverName, values);
 
                 }
@@ -1098,7 +1098,7 @@ public class DWLMControllerImpl
                     // method call count are present. If the count is missing, nothing is sent for
                     // this Stats object.
                     // slot 3 takes the average method time (StatInfo multiplies it by the count)
-                    values[0] = new DWLMStat(3, ts.getCount() > 0 ? (float) ts.getTotalTime() / ts.getCount() : 0);
+                    values[0] = new DWLMStat(WeightCalculator.EJB_RESPONSE_TIME, ts.getCount() > 0 ? (float) ts.getTotalTime() / ts.getCount() : 0);
 
                     //get total number of method calls
                     CountStatistic cs =
@@ -1108,7 +1108,7 @@ public class DWLMControllerImpl
                         if (tc.isDebugEnabled())
                             Tr.debug(tc, new StringBuffer().append("beanModule Total method calls = ").append(cs.getCount()).toString());
 
-                        values[1] = new DWLMStat(4, cs.getCount());
+                        values[1] = new DWLMStat(WeightCalculator.EJB_TOTAL_REQUESTS, cs.getCount());
                         calculator.supplyStatistics(cellName, nodeName, serverName, values);
                     }
 
@@ -1133,7 +1133,7 @@ public class DWLMControllerImpl
                         DWLMStat[] values = new DWLMStat[1];
                         // The value is supplied under the node agent's own node and server names,
                         // with code 0.
-                        values[0] = new DWLMStat(0, cpuLoad);
+                        values[0] = new DWLMStat(WeightCalculator.CPU_UTILIZATION, cpuLoad);
                         calculator.supplyStatistics(cellName, nodeName, serverName, values);
                     }
 
