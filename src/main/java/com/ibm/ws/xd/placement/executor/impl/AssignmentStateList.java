@@ -346,7 +346,7 @@ public class AssignmentStateList {
          else {
            warnMsg.append(" from ").append(AssignmentState.toString(as.state)).append(".");
            switch (as.state) {
-             case 1:  // Pending stop: may go to stopping (2) or stopped (3)
+             case AssignmentState.STOP:  // Pending stop: may go to stopping (2) or stopped (3)
                
                if (state == AssignmentState.STOPPING) {
                  as.state = state;
@@ -370,7 +370,7 @@ public class AssignmentStateList {
                warnMsg = null;
                break;
                
-             case 2:  // Stopping: may go to stopped (3) or fail (-2)
+             case AssignmentState.STOPPING:  // Stopping: may go to stopped (3) or fail (-2)
 
                if (state == AssignmentState.STOPPED) {
                  as.state = state;
@@ -391,7 +391,7 @@ public class AssignmentStateList {
                }
                break;
     
-             case 4: // Pending start: may go to starting (5) or started (6)
+             case AssignmentState.START: // Pending start: may go to starting (5) or started (6)
                
                // The configured counts and capacity rise already at starting. The entry stays in
                // the table until started (6) or a failure removes it.
@@ -420,7 +420,7 @@ public class AssignmentStateList {
                warnMsg = null;
                break;
              
-             case 5: // Starting: may go to started (6), fail (-5) or stopped (3)
+             case AssignmentState.STARTING: // Starting: may go to started (6), fail (-5) or stopped (3)
                // The configured counts were raised on entering starting, so only the starting
                // counters drop here.
                if (state == AssignmentState.STARTED) {
