@@ -1044,7 +1044,7 @@ public class DWLMControllerImpl
                 Tr.exit(tc, "updatedStats");
             return;
         }
-        com.ibm.ws.dwlm.WeightCalculator calculator = this.calculator;
+        WeightCalculator calculator = this.calculator;
         if (calculator == null) {
             if (tc.isDebugEnabled())
                 Tr.debug(tc, "calculator==null");
