@@ -833,37 +833,29 @@ public class PlacementControllerImpl extends HAManagedItem implements
      * With no running loop this and the setters below do nothing, and the values are not kept for
      * a loop started later.
      */
-    public void execute(TaskActionPlan taskActionPlan, long taskId, long planId) {
-        synchronized (this) {
-            if (this.plmtCntrl != null) {
-                this.plmtCntrl.execute(taskActionPlan, taskId, planId);
-            }
+    public synchronized void execute(TaskActionPlan taskActionPlan, long taskId, long planId) {
+        if (this.plmtCntrl != null) {
+            this.plmtCntrl.execute(taskActionPlan, taskId, planId);
         }
 
     }
     
     
-    public void setMinTimeBetweenPlacementChange(int minTimeIndBetweenPlcmtChangeInMin, int maxTimeIndBetweenPlcmtChangeInMin){
-        synchronized (this) {
-            if (this.plmtCntrl != null) {
-                this.plmtCntrl.setMinTimeBetweenPlacementChange(minTimeIndBetweenPlcmtChangeInMin, maxTimeIndBetweenPlcmtChangeInMin);
-            }
+    public synchronized void setMinTimeBetweenPlacementChange(int minTimeIndBetweenPlcmtChangeInMin, int maxTimeIndBetweenPlcmtChangeInMin){
+        if (this.plmtCntrl != null) {
+            this.plmtCntrl.setMinTimeBetweenPlacementChange(minTimeIndBetweenPlcmtChangeInMin, maxTimeIndBetweenPlcmtChangeInMin);
         }
     }
     
-    public void setServerOperationTimeOut(int serverOperationTimeOut){
-        synchronized (this) {
-            if (this.plmtCntrl != null) {
-                this.plmtCntrl.setServerOperationTimeOut(serverOperationTimeOut);
-            }
+    public synchronized void setServerOperationTimeOut(int serverOperationTimeOut){
+        if (this.plmtCntrl != null) {
+            this.plmtCntrl.setServerOperationTimeOut(serverOperationTimeOut);
         }
     }
     
-    public void setApprovalTimeOut(int approvalTimeOutInMin){
-        synchronized (this) {
-            if (this.plmtCntrl != null) {
-                this.plmtCntrl.setApprovalTimeOut(approvalTimeOutInMin);
-            }
+    public synchronized void setApprovalTimeOut(int approvalTimeOutInMin){
+        if (this.plmtCntrl != null) {
+            this.plmtCntrl.setApprovalTimeOut(approvalTimeOutInMin);
         }
     }
     
