@@ -98,7 +98,7 @@ class DWLMDeploymentManagerTest {
         assertTrue(configureSpecWithoutModule("server1", false).contains("initialSpecLevel=\"beanModule=H:webAppModule=H\""));
     }
 
-    /** 3.7: a failure to configure PMI is logged with its message. */
+    /** A failure to configure PMI is logged with its message. */
     @Test
     void pmiErrorMessage() throws Exception {
         cell.write("clusters/BadCluster/cluster.xml", Cell.cluster("BadCluster", "SampleNode").replace("server1", "ghost"));

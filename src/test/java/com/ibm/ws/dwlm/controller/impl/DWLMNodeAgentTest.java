@@ -83,7 +83,7 @@ class DWLMNodeAgentTest {
         DWLMControllerImpl controller = (DWLMControllerImpl) DWLMControllerFactory.controllers.get("SampleCluster");
         controller.clusterMemberStateChange("SampleCluster", new ServerKey("SampleCell", "SampleNode", "server1"), new ServerState(3));
         assertTrue(((Map) field(controller, "serverKey2DWLMAsyncID")).isEmpty());
-        // 3.4: enable after disable weights again
+        // enable after disable weights again
         assertEquals("null", invoke("enable"));
         // the HA manager deactivates the disabled member on its own thread, then activates it again
         Cell.await("enabled again", () -> "true".equals(invoke("isEnabled")));
@@ -100,7 +100,7 @@ class DWLMNodeAgentTest {
         Cell.await("NewCluster's controller removed", () -> !mbean("NewCluster"));
     }
 
-    /** 3.1: the gains of the controller document reach the calculator. */
+    /** The gains of the controller document reach the calculator. */
     @Test
     void gainsFromTheControllerDocument() throws Exception {
         cell.write("clusters/GainCluster/dynamicweightcontroller.xml", Cell.controller(true,
@@ -117,7 +117,7 @@ class DWLMNodeAgentTest {
         Cell.await("new gains", () -> info.getGainP() == 0.75f);
     }
 
-    /** 3.2: bean statistics fill the EJB slots (3 average time, 4 calls); the node agent's CPU goes to slot 0. */
+    /** Bean statistics fill the EJB slots (3 average time, 4 calls); the node agent's CPU goes to slot 0. */
     @Test
     void statisticsSlots() throws Exception {
         DWLMControllerImpl controller = (DWLMControllerImpl) DWLMControllerFactory.controllers.get("SampleCluster");

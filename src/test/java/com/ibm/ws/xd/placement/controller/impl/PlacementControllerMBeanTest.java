@@ -33,10 +33,10 @@ class PlacementControllerMBeanTest {
             assertTrue(Cell.out(start).contains("DCPC0009I: Placement Controller for SampleNodeGroup: minTimeBetweenPlacementChanges has been set to 3 min."));
             assertTrue(Cell.out(start).contains("DCPC0010I: Placement Controller for SampleNodeGroup: serverStateChangeTimeout has been set to 4 min."));
 
-            // B3: a node of the group is in use, a cluster name is no node
+            // a node of the group is in use, a cluster name is no node
             assertEquals("true", cell.invoke(Cell.PC, "isNodeInUse SampleNode"));
             assertEquals("false", cell.invoke(Cell.PC, "isNodeInUse SampleCluster"));
-            // B2: the excluded node, then the cluster
+            // the excluded node, then the cluster
             assertTrue(cell.invoke(Cell.PC, "findBestLocation nope SampleCluster").contains("excludedNodeName=nope not found"));
             assertTrue(cell.invoke(Cell.PC, "findBestLocation SampleNode nope").contains("dynamicClusterName=nope not found"));
 
