@@ -54,6 +54,9 @@ public class AssignmentStateList {
   
   /** This is a HashTable of AssignmentStates, keyed by "dynamicClusterId serverId". */
   Hashtable stopsAndStartsHT = new Hashtable();
+
+  /** Whether a pair, keyed as in stopsAndStartsHT, is counted as configured while it has no entry there. */
+  Hashtable countedHT = new Hashtable();
   
   /**This is a computed minimumInstances, see getMinInstances. */
   int[] minInstancesModified = null;
@@ -186,6 +189,7 @@ public class AssignmentStateList {
       countOfServerNodesForDynamicCluster[a.dynamicClusterId]++;
       countOfDynamicClustersForServerNode[a.serverId]++;
       allocatedServerLoadIndependentCapacity[a.serverId] += a.loadIndependentUsage;
+      countedHT.put(new StringBuffer().append(a.dynamicClusterId).append(" ").append(a.serverId).toString(), Boolean.TRUE);
     }
 
     // Compute modified minimum and maximum instances values.
@@ -292,8 +296,8 @@ public class AssignmentStateList {
          as = (AssignmentState)stopsAndStartsHT.get(uniqueId);
          // With no table entry, only states 2, 3, 5 and 6 change counts. In these cases a message
          // is always returned. Once a transition removes an entry, a later call for the same pair
-         // lands here again. For example, a repeated stopped (3) decrements the counts a second
-         // time.
+         // lands here again; countedHT keeps a repeated stopped (3) or started (6) from changing
+         // the counts a second time.
          if (as == null) {
            warnMsg.append(". The assignment does not exist.");
            
@@ -303,7 +307,7 @@ public class AssignmentStateList {
              as = new AssignmentState(new Assignment((DynamicClusterNode)dynamicClusterNodes[dynamicClusterId], (ServerNode)serverNodes[serverId]), AssignmentState.STOPPING);
              stopsAndStartsHT.put(uniqueId,as);
              warnMsg.append(" (State maintenance, Why?) Stopping ").append(dynamicClusterId).append(" on ").append(serverId).append(" NewCountOfDynamicClustersStoppingOnServer=").append(countOfDynamicClustersStoppingOnServerNode[serverId]);         
-           } else if (state == AssignmentState.STOPPED) { 
+           } else if (state == AssignmentState.STOPPED && !Boolean.FALSE.equals(countedHT.put(uniqueId, Boolean.FALSE))) {
              // Stopped: remove from the counts.
              countOfServerNodesForDynamicCluster[dynamicClusterId]--;
              countOfDynamicClustersForServerNode[serverId]--;
@@ -331,7 +335,7 @@ public class AssignmentStateList {
              .append(" allocatedServerLoadIndependentCapacity=").append(allocatedServerLoadIndependentCapacity[serverId])
              .append(" countOfDynamicClustersStartingOnAnyNode=").append(countOfServerNodesForDynamicClusterInStartingState[dynamicClusterId]);
         	 
-           } else if (state == AssignmentState.STARTED) {
+           } else if (state == AssignmentState.STARTED && !Boolean.TRUE.equals(countedHT.put(uniqueId, Boolean.TRUE))) {
              // Started: add to the counts.
              countOfServerNodesForDynamicCluster[dynamicClusterId]++; 
              countOfDynamicClustersForServerNode[serverId]++;
@@ -449,6 +453,11 @@ public class AssignmentStateList {
              default:
                break;
            }  
+           // A transition that removed the entry leaves the pair counted only if it ended started
+           // or its stop failed.
+           if (!stopsAndStartsHT.containsKey(uniqueId)) {
+             countedHT.put(uniqueId, Boolean.valueOf(state == AssignmentState.STARTED || state == -AssignmentState.STOPPING));
+           }
          }
        }
      }

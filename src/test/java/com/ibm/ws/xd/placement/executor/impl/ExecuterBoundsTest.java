@@ -1,5 +1,6 @@
 package com.ibm.ws.xd.placement.executor.impl;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -49,5 +50,16 @@ class ExecuterBoundsTest {
     void startAboveTheMaximumOrWithoutMemoryIsNotDone() {
         assertFalse(canExecute(new AssignmentState(new Assignment(dc, n2), AssignmentState.START)));
         assertFalse(canExecute(new AssignmentState(new Assignment(dc, small), AssignmentState.START), new AssignmentState(new Assignment(dc, n1), AssignmentState.STOP)));
+    }
+
+    @Test
+    void aRepeatedStartedOrStoppedIsCountedOnce() {
+        AssignmentStateList asl = new AssignmentStateList(clusters, nodes, placed, List.of(new AssignmentState(new Assignment(dc, n2), AssignmentState.START), new AssignmentState(new Assignment(dc, n1), AssignmentState.STOP)));
+        for (int state : new int[] {AssignmentState.STARTING, AssignmentState.STARTED, AssignmentState.STARTED}) asl.setState(0, 1, state);
+        for (int state : new int[] {AssignmentState.STOPPING, AssignmentState.STOPPED, AssignmentState.STOPPED}) asl.setState(0, 0, state);
+        assertEquals(1, asl.countOfServerNodesForDynamicCluster[0]);
+        assertEquals(0, asl.countOfDynamicClustersForServerNode[0]);
+        assertEquals(1, asl.countOfDynamicClustersForServerNode[1]);
+        assertEquals(400f, asl.allocatedServerLoadIndependentCapacity[1]);
     }
 }
