@@ -93,7 +93,7 @@ public class BBComponentImpl extends ComponentImpl {
         	if ( tc.isDebugEnabled() ) { 
         		Tr.debug(tc,"BB Initialization failed: "+e.getMessage());
         	}
-        	return;
+        	throw new RuntimeError(e);
         }
 
         if ( tc.isDebugEnabled() ) { 

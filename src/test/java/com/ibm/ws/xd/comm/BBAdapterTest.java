@@ -1,11 +1,15 @@
 package com.ibm.ws.xd.comm;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.ws.exception.RuntimeError;
 import com.ibm.ws.runtime.Launcher;
+import com.ibm.ws.runtime.component.ComponentImpl;
 import com.ibm.wsmm.comm.CommAdapter;
 import com.ibm.wsmm.comm.CommSubscriber;
+import com.ibm.wsspi.hamanager.corestack.CoreStack;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,5 +85,17 @@ class BBAdapterTest {
         adapter.doPost("filtered", new String[] {"ng1"}, "match2");
         await(() -> r.messages.contains("filtered:match2"));
         assertFalse(r.messages.contains("filtered:nomatch"));
+    }
+
+    @Test
+    void aStartWithoutTheCoreStackFails() {
+        BBComponentImpl running = BBComponentImpl.instance;
+        Object coreStack = ComponentImpl.SERVICES.remove(CoreStack.class);
+        try {
+            assertThrows(RuntimeError.class, () -> new BBComponentImpl().start());
+        } finally {
+            ComponentImpl.SERVICES.put(CoreStack.class, coreStack);
+            BBComponentImpl.instance = running;
+        }
     }
 }
