@@ -335,9 +335,9 @@ public class Placer {
 	}
 	
 	/**
-	 * Row i of loadDistribution must add up to within ±0.1% of loadIndependentCapacity[i]. For
-	 * example, a capacity of 100 accepts sums from 99.9 to 100.1. Every row is checked even after
-	 * one fails.
+	 * Column i of loadDistribution, the load placed on node i, must add up to within ±0.1% of
+	 * loadIndependentCapacity[i]. For example, a capacity of 100 accepts sums from 99.9 to 100.1.
+	 * Every node is checked even after one fails.
 	 */
 	public static boolean isExhaustive(float[] loadIndependentCapacity, boolean[][] instancePlacement, float[][] loadDistribution)
 	{
@@ -347,14 +347,13 @@ public class Placer {
 		{
 			temp+=loadIndependentCapacity[i];
 		}
-		for(int i=0; i<loadDistribution.length; i++)
+		for(int i=0; i<loadIndependentCapacity.length; i++)
 		{
 			float temp2=0;
 			
-			// Every row is assumed to be as long as row 0.
-			for(int j=0; j<loadDistribution[0].length; j++)
+			for(int j=0; j<loadDistribution.length; j++)
 			{
-				temp2+=loadDistribution[i][j];
+				temp2+=loadDistribution[j][i];
 			}
 			
 			if (temp2>1.001*loadIndependentCapacity[i] ||temp2<0.999*loadIndependentCapacity[i])

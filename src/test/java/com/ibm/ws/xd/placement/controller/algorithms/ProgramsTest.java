@@ -129,6 +129,7 @@ class ProgramsTest {
         float[][] share = new float[3][3];
         assertTrue(Placer.canSolve(cpu, demand, next, share, log));
         assertEquals(150, share[0][0] + share[0][1] + share[0][2], 0.01);
+        assertTrue(Placer.isExhaustive(new float[] {10, 20}, new boolean[3][2], new float[][] {{5, 5}, {5, 5}, {0, 10}}));
     }
 
     @Test
